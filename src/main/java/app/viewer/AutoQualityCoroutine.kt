@@ -1,0 +1,20 @@
+package app.viewer
+
+import androidx.compose.runtime.MutableState
+import app.playback.PlaybackPreferences
+
+suspend fun AutoQualityCoroutine(
+    preferences: PlaybackPreferences,
+    qualityMode: MutableState<String?>,
+    selectedIndex: MutableState<Int>,
+    lastSeenTime: S.h0_2,
+) {
+    // Only auto mode resets the selection; any other mode keeps the current index.
+    if (qualityMode.value == "auto") {
+        selectedIndex.value = 1
+        val now = System.currentTimeMillis()
+        updateLastSeenTime(lastSeenTime, now)
+        // The preference is applied after the index is set to 1, so it stores that value.
+        applyQualityIndex(preferences, selectedIndex.value)
+    }
+}

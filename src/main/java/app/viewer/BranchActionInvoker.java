@@ -1,0 +1,48 @@
+package app.viewer;
+
+import action.Action;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that runs exactly one of two listeners, chosen by a boolean captured at creation.
+ */
+public final class BranchActionInvoker extends SuspendLambda implements Function2 {
+    public final Action $falseListener;
+    public final Action $trueListener;
+    public final boolean $value;
+
+    public BranchActionInvoker(boolean z, Action action, Action action2, Continuation continuation) {
+        super(2, continuation);
+        this.$value = z;
+        this.$trueListener = action;
+        this.$falseListener = action2;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new BranchActionInvoker(this.$value, this.$trueListener, this.$falseListener, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BranchActionInvoker) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwIfFailed(obj);
+        // The choice is fixed when the coroutine is built; a later change to the source value has
+        // no effect on this instance.
+        if (this.$value) {
+            this.$trueListener.run();
+        } else {
+            this.$falseListener.run();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,17 @@
+package app.viewer
+
+import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
+import software.brareza.vxplay.data.model.ZenteVelMediaItem
+
+/**
+ * categoryItems and categoryLoading are both keyed by category id; an id in categoryLoading marks
+ * a fetch still in progress.
+ */
+data class CatalogScreenState(
+    val loading: Boolean = false,
+    val latest: List<ZenteVelMediaItem> = emptyList(),
+    val categories: List<ZenteVelCatalogCategory> = emptyList(),
+    val categoryItems: Map<String, List<ZenteVelMediaItem>> = emptyMap(),
+    val categoryLoading: Set<String> = emptySet(),
+    val focusRestore: CatalogFocusRestoreState = CatalogFocusRestoreState(0, 0, "", ""),
+)

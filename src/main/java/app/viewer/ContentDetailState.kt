@@ -1,0 +1,15 @@
+package app.viewer
+
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
+
+/**
+ * loading stays true until the cast request finishes, whether it succeeds or fails.
+ */
+internal data class ContentDetailState(
+    val item: ZenteVelCatalogItem? = null,
+    val payload: ZenteVelContentDetailResponse? = null,
+    val cast: List<DoNotInlineOptionCall> = emptyList(),
+    val returnScreen: ViewerScreen = ViewerScreen.Home,
+    val loading: Boolean = false
+)

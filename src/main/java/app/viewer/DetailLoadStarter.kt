@@ -1,0 +1,32 @@
+package app.viewer
+
+import android.app.Application
+import kotlinx.coroutines.coroutineScope
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
+
+internal suspend fun launchNewTopLevelPlayback(
+    cast: List<DoNotInlineOptionCall>,
+    payload: ZenteVelContentDetailResponse?,
+    viewModel: MainViewModel,
+    seriesId: String,
+    contentType: String,
+    catalogItem: ZenteVelCatalogItem,
+    application: Application,
+    itemKey: String
+) {
+    // coroutineScope makes this call wait for both parallel requests and lets a failure in one
+    // cancel the other.
+    coroutineScope {
+        loadContentDetail(
+            cast,
+            payload,
+            viewModel,
+            seriesId,
+            contentType,
+            catalogItem,
+            application,
+            itemKey
+        )
+    }
+}

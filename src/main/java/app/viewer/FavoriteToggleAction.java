@@ -1,0 +1,57 @@
+package app.viewer;
+
+import compose.MutableState;
+import core.Unit;
+import functions.Callback;
+
+/**
+ * Menu action: adds or removes the selected favorite when that is available, otherwise closes the
+ * submenus and toggles the main menu.
+ */
+public final class FavoriteToggleAction implements Callback {
+    public final boolean favoriteAvailable;
+    public final MainViewModel viewModel;
+    public final boolean isFavorite;
+    public final MutableState message;
+    public final MutableState menuOpen;
+    public final MutableState controlsVisible;
+    public final MutableState optionsOpen;
+    public final MutableState tracksOpen;
+    public final MutableState focusIndex;
+
+    public FavoriteToggleAction(boolean z, MainViewModel mainViewModel, boolean z2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6) {
+        this.favoriteAvailable = z;
+        this.viewModel = mainViewModel;
+        this.isFavorite = z2;
+        this.message = mutableState;
+        this.menuOpen = mutableState2;
+        this.controlsVisible = mutableState3;
+        this.optionsOpen = mutableState4;
+        this.tracksOpen = mutableState5;
+        this.focusIndex = mutableState6;
+    }
+
+    @Override
+    public final Object invoke() {
+        MutableState menuOpen = this.menuOpen;
+        MutableState controlsVisible = this.controlsVisible;
+        if (this.favoriteAvailable) {
+            ViewerPlayHelpers.toggleFavoriteSelected(this.viewModel);
+            // isFavorite holds the state before the toggle, so true means the entry was just
+            // removed.
+            this.message.setValue(this.isFavorite ? "Removed from favorites" : "Added to favorites");
+            menuOpen.setValue(Boolean.FALSE);
+            controlsVisible.setValue(Boolean.TRUE);
+        } else {
+            Boolean closed = Boolean.FALSE;
+            this.optionsOpen.setValue(closed);
+            this.tracksOpen.setValue(closed);
+            // Throws if menuOpen holds null or a non-Boolean, because it is unboxed directly.
+            menuOpen.setValue(Boolean.valueOf(!((Boolean) menuOpen.getValue()).booleanValue()));
+            // Focus returns to the first control whenever the menu is toggled this way.
+            this.focusIndex.setValue(0);
+            controlsVisible.setValue(Boolean.TRUE);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,46 @@
+package app.viewer;
+
+import action.Action;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that runs the listener only if the captured flag reads true at the moment it
+ * executes.
+ */
+public final class FlagTriggeredAction extends SuspendLambda implements Function2 {
+    public final MutableState $flag;
+    public final Action $listener;
+
+    public FlagTriggeredAction(Action action, MutableState mutableState, Continuation continuation) {
+        super(2, continuation);
+        this.$listener = action;
+        this.$flag = mutableState;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new FlagTriggeredAction(this.$listener, this.$flag, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((FlagTriggeredAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwIfFailed(obj);
+        // The flag is read when the coroutine runs, not when it was created, so a later change to
+        // the flag is honoured.
+        if (((Boolean) this.$flag.getValue()).booleanValue()) {
+            this.$listener.run();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,164 @@
+package app.viewer
+
+import android.app.Application
+import android.os.Build
+import androidx.lifecycle.AndroidViewModel
+import app.offline.OfflineLibrary
+import app.zentevel.ZenteVelService
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.sync.Semaphore
+import java.util.LinkedHashMap
+
+/**
+ * Holds the in-memory catalog caches and the single UI state flow that every loader updates.
+ */
+class MainViewModel(
+    application: Application,
+) : AndroidViewModel(application) {
+    private var loadJob: Job? = null
+    private var refreshJob: Job? = null
+    private var epgJob: Job? = null
+
+    val apiClient = ZenteVelService()
+    val sessionStore = AnalyticsLogger(application)
+    /**
+     * Lazy so the offline library is only built when first used, not on every view model start.
+     */
+    val offlineLibrary: OfflineLibrary by lazy {
+        OfflineLibrary(application)
+    }
+    val appVersionName: String
+    val appVersionCode: Int
+
+    init {
+        val packageInfo = application.packageManager.getPackageInfo(application.packageName, 0)
+        appVersionName = packageInfo.versionName ?: "1.0.0"
+        // longVersionCode exists only from API 28; older devices fall back to the deprecated int
+        // field. The final toInt truncates any high bits of a long version code.
+        appVersionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            packageInfo.longVersionCode
+        } else {
+            @Suppress("DEPRECATION")
+            packageInfo.versionCode.toLong()
+        }.toInt()
+    }
+
+    var sessionToken: String? = null
+    var sessionStatus: String? = null
+
+    /**
+     * Linked maps keep insertion order, so iteration follows the order items were loaded in.
+     */
+    val categoriesById = LinkedHashMap<Int, ZenteVelCategory>()
+    val channelsById = linkedMapOf<Int, ZenteVelChannel>()
+    val episodesById = linkedMapOf<Int, ZenteVelEpisode>()
+    val seriesById = linkedMapOf<Int, ZenteVelSeries>()
+    val moviesById = linkedMapOf<Int, ZenteVelMovie>()
+    val streamsById = linkedMapOf<Int, ZenteVelStream>()
+    val playlistsById = linkedMapOf<Int, ZenteVelPlaylist>()
+    val favoriteIds = linkedSetOf<String>()
+    val hiddenIds = linkedSetOf<String>()
+    /**
+     * Allows at most four holders at once, despite the name suggesting a single lock.
+     */
+    val mutex = Semaphore(4)
+
+    var lastContentRefresh: Long = 0L
+    var lastEpgRefresh: Long = 0L
+    var contentRefreshMillis: Long = 0L
+    var epgRefreshMillis: Long = 0L
+    var screen: ContentType? = null
+
+    /**
+     * This initial state must be built after appVersionName and appVersionCode are set, because
+     * property initializers run in declaration order with the init block above.
+     */
+    val _uiState = MutableStateFlow(
+        ViewerPlayUiState(
+            isBusy = false,
+            screen = ContentType.Auth,
+            fingerprint = "panel.example:9123",
+            statusMessage = null,
+            providerTransfers = emptyList(),
+            muxProxyHeadlineError = null,
+            code = null,
+            muxProxySourceInfoMessage = null,
+            muxProxySettingsKey = "showcase",
+            muxProxySettingsInitialized = true,
+            mode = LoginMode.Code,
+            username = "",
+            password = "",
+            playlistName = "",
+            showProfileSelector = true,
+            startMessage = "Preparing Viewer-X",
+            errorMessage = null,
+            null,
+            playlists = emptyList(),
+            false,
+            emptyList(),
+            userInfoState = UserInfoState(),
+            null,
+            null,
+            muxProxyVersionInfo = emptyList(),
+            emptyList(),
+            currentPlaylist = null,
+            currentSession = null,
+            liveState = LiveScreenState(),
+            contentDetailState = ContentDetailState(),
+            seriesDetailState = SeriesDetailState(),
+            playerState = PlayerState(),
+            actorContentState = ActorContentState(),
+            searchState = SearchState(),
+            moviesState = CatalogScreenState(),
+            seriesState = CatalogScreenState(),
+            categoryCatalogState = CategoryCatalogState(),
+            updatePanelState = UpdatePanelState(),
+            updateDownloadState = UpdateDownloadState(),
+            refreshSettingsState = RefreshSettingsState(
+                sessionStore.prefs.getInt("content_refresh_minutes", 720)
+                    .takeIf { it == 0 || it == 60 || it == 360 || it == 720 } ?: 720,
+                sessionStore.prefs.getInt("epg_refresh_minutes", 30)
+                    .takeIf { it == 0 || it == 15 || it == 30 || it == 60 } ?: 30,
+            ),
+            autoInstallUpdates = sessionStore.settingsPrefs.getBoolean("auto_install_updates", false),
+            scrollTarget = null,
+            appVersionName = appVersionName,
+            appVersionCode = appVersionCode,
+            toastMessages = emptyList(),
+            pendingRootScreen = ContentType.Settings,
+            deepLinkState = null,
+        ),
+    )
+    val uiState: StateFlow<ViewerPlayUiState> = _uiState.asStateFlow()
+
+    /**
+     * Runs after _uiState exists; moving it above the state declaration would update an
+     * uninitialised flow.
+     */
+    init {
+        val currentSession = sessionStore.currentSession()
+        // With no saved session the auth screen is shown and the profile selector and start
+        // message are dropped.
+        if (currentSession == null) {
+            _uiState.update {
+                it.copy(
+                    isBusy = true,
+                    screen = ContentType.Auth,
+                    showProfileSelector = false,
+                    startMessage = null,
+                )
+            }
+        } else {
+            // The token is set before the restore task starts so the loader can read it.
+            sessionToken = currentSession.token
+            runTask(
+                message = "Restoring line session",
+                action = AppAccessLoader(this, currentSession),
+            )
+        }
+    }
+}

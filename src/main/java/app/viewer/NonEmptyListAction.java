@@ -1,0 +1,44 @@
+package app.viewer;
+
+import action.Action;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Coroutine body that runs the listener only when the captured list has at least one element.
+ */
+public final class NonEmptyListAction extends SuspendLambda implements Function2 {
+    public final List $items;
+    public final Action $listener;
+
+    public NonEmptyListAction(List list, Action action, Continuation continuation) {
+        super(2, continuation);
+        this.$items = list;
+        this.$listener = action;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return new NonEmptyListAction(this.$items, this.$listener, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((NonEmptyListAction) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultUtils.throwIfFailed(obj);
+        // An empty list is a no-op, so the listener never sees an empty batch.
+        if (!this.$items.isEmpty()) {
+            this.$listener.run();
+        }
+        return Unit.INSTANCE;
+    }
+}

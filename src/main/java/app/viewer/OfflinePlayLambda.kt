@@ -1,0 +1,68 @@
+package app.viewer
+
+import android.net.Uri
+import app.offline.OfflineVideoEntry
+import java.io.File
+import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
+
+/**
+ * Kind 0 plays the downloaded entry, any other kind removes it from the offline library.
+ */
+private class OfflinePlayLambda(
+    private val kind: Int,
+    private val viewModel: MainViewModel,
+    private val entry: OfflineVideoEntry
+) : () -> Unit {
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val library = viewModel.offlineLibrary()
+                val localFile = File(library.videoDir, entry.localFileName)
+                // A missing file is reported and the library refreshed so the stale entry shows
+                // up, instead of starting playback that would fail.
+                if (!localFile.exists()) {
+                    setStatusMessage(viewModel, "Offline file missing. Remove the download and try again.")
+                    refreshOfflineLibrary(viewModel)
+                    return
+                }
+                val url = Uri.fromFile(localFile).toString()
+                val rawMimeType = entry.mimeType
+                // A blank stored MIME type falls back to HLS.
+                val mimeType = if (rawMimeType.isBlank()) "application/x-mpegURL" else rawMimeType
+                val info = ZenteVelLivePlaybackInfo(
+                    streamUrl = url,
+                    mimeType = mimeType,
+                    streamKind = "vod"
+                )
+                // Only a content type of "episode", in any case, plays as an episode; anything
+                // else plays as a movie.
+                val contentTypeEnum = if (entry.contentType.equals("episode", ignoreCase = true)) PlaybackMode.Episode else PlaybackMode.Movie
+                // Starts from position zero; the trailing number is passed to startPlayback
+                // unchanged.
+                startPlayback(
+                    viewModel,
+                    entry.title,
+                    info,
+                    PlaybackSource.OfflineLibrary,
+                    contentTypeEnum,
+                    0L,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    entry.seriesTitle,
+                    null,
+                    null,
+                    false,
+                    61392
+                )
+            }
+            else -> {
+                removeOfflineEntry(viewModel, entry.id)
+            }
+        }
+    }
+}

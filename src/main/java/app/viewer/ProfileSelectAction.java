@@ -1,0 +1,33 @@
+package app.viewer;
+
+import functions.Function1;
+import functions.Callback;
+
+import core.Unit;
+
+/**
+ * Passes a fixed profile type to onSelect: "standard" for variant 0, "kids" for any other value.
+ */
+public final class ProfileSelectAction implements Callback {
+    public final int variant;
+    public final Function1 onSelect;
+
+    public ProfileSelectAction(int i, Function1 function1) {
+        this.variant = i;
+        this.onSelect = function1;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.variant;
+        Function1 function1 = this.onSelect;
+        switch (i) {
+            case 0:
+                function1.invoke("standard");
+                return Unit.INSTANCE;
+            default:
+                function1.invoke("kids");
+                return Unit.INSTANCE;
+        }
+    }
+}

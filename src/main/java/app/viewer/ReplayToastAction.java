@@ -1,0 +1,41 @@
+package app.viewer;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgEntry;
+
+/**
+ * Click handler for an EPG entry: shows a toast when replay is unavailable, otherwise opens the
+ * recording unless $token$delegate blocks it.
+ */
+public final class ReplayToastAction implements m5.a_2 {
+    public final /* synthetic */ Context $context;
+    public final /* synthetic */ m5.c_2 $onOpenRecording;
+    public final /* synthetic */ boolean $token;
+    public final /* synthetic */ boolean $token$delegate;
+    public final /* synthetic */ ZenteVelLiveEpgEntry $watching;
+    public final /* synthetic */ boolean this$0;
+
+    public /* synthetic */ ReplayToastAction(boolean z, boolean z2, Context context, boolean z3, m5.c_2 function1, ZenteVelLiveEpgEntry zenteVelLiveEpgEntry) {
+        this.this$0 = z;
+        this.$token = z2;
+        this.$context = context;
+        this.$token$delegate = z3;
+        this.$onOpenRecording = function1;
+        this.$watching = zenteVelLiveEpgEntry;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The toast case wins; the open callback runs only when this$0 is false or $token is true.
+        if (this.this$0 && !this.$token) {
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.$context, "Replay not available for this programme.", 0).show();
+        } else if (!this.$token$delegate) {
+            // When $token$delegate is true the click does nothing.
+            this.$onOpenRecording.invoke(this.$watching);
+        }
+        return a5.p_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package software.brareza.vxplay.data.model
+
+import R4.b_2
+
+/**
+ * The b_2 annotation on sortOrder takes the value from "sort_order" or any of three alternate
+ * keys; when none of them is present, sortOrder stays 0.
+ */
+data class ZenteVelCatalogCategory(
+    val id: Int,
+    val name: String,
+    val type: String,
+    val icon: String? = null,
+    val providerLogo: String? = null,
+    val parentId: Int? = null,
+    val hasChildren: Boolean = false,
+    val childrenCount: Int = 0,
+    val isProvider: Boolean = false,
+    val contentCount: Int = 0,
+    @field:b_2(value = "sort_order", alternate = ["sortOrder", "displayOrder", "position"])
+    val sortOrder: Int = 0
+)
