@@ -1,6 +1,6 @@
 package software.brareza.vxplay.data.model
 
-import R4.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * The b_2 annotation on sortOrder takes the value from "sort_order" or any of three alternate

@@ -1,6 +1,6 @@
 package software.brareza.vxplay.data.model
 
-import R4.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The SerializedName alternates map any of six replay key spellings onto hasReplay, which stays

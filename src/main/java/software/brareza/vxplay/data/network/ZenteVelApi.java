@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import T5.n_2;
+import retrofit2.http.PATCH;
 
 import kotlin.Unit;
 
@@ -171,11 +171,8 @@ public interface ZenteVelApi {
     @POST("api/viewer-x/profiles")
     public abstract Object createProfile(@Header("Authorization") String authorization, @Body ZenteVelCreateProfileRequest body, Continuation<? super Response<ZenteVelProfileMutationResponse>> continuation);
 
-    /**
-     * Unlike the other profile calls, this method's request annotation is n_2, not one of the
-     * Retrofit method annotations imported above.
-     */
-    @n_2("api/viewer-x/profiles/{profileId}")
+    /** A partial update: only the fields that are set are sent. */
+    @PATCH("api/viewer-x/profiles/{profileId}")
     public abstract Object updateProfile(@Header("Authorization") String authorization, @Path("profileId") int profileId, @Body ZenteVelUpdateProfileRequest body, Continuation<? super Response<ZenteVelProfileMutationResponse>> continuation);
 
     @DELETE("api/viewer-x/profiles/{profileId}")
