@@ -3,7 +3,7 @@ package app.viewer
 /**
  * Keys and indices of the row and item to refocus when the catalog is shown again.
  */
-internal data class CatalogFocusRestoreState(
+data class CatalogFocusRestoreState(
     val rowKey: String,
     val itemKey: String,
     val rowIndex: Int,

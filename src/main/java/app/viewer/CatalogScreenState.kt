@@ -13,5 +13,5 @@ data class CatalogScreenState(
     val categories: List<ZenteVelCatalogCategory> = emptyList(),
     val categoryItems: Map<String, List<ZenteVelMediaItem>> = emptyMap(),
     val categoryLoading: Set<String> = emptySet(),
-    val focusRestore: CatalogFocusRestoreState = CatalogFocusRestoreState(0, 0, "", ""),
+    val focusRestore: CatalogFocusRestoreState = CatalogFocusRestoreState("", "", 0, 0),
 )

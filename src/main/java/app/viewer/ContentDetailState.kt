@@ -2,11 +2,12 @@ package app.viewer
 
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
+import software.brareza.vxplay.data.model.DoNotInlineOptionCall
 
 /**
  * loading stays true until the cast request finishes, whether it succeeds or fails.
  */
-internal data class ContentDetailState(
+data class ContentDetailState(
     val item: ZenteVelCatalogItem? = null,
     val payload: ZenteVelContentDetailResponse? = null,
     val cast: List<DoNotInlineOptionCall> = emptyList(),

@@ -2,11 +2,12 @@ package app.viewer
 
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
+import software.brareza.vxplay.data.model.ZenteVelSeriesEpisodeDto
 
 /**
  * Defaults describe an empty, not-loading screen that returns to Home.
  */
-internal data class SeriesDetailState(
+data class SeriesDetailState(
   val series: ZenteVelCatalogItem? = null,
   val detail: ZenteVelContentDetailResponse? = null,
   val seasons: List<Int> = emptyList(),

@@ -4,6 +4,9 @@ import software.brareza.vxplay.data.model.ZenteVelHomeResponse
 import software.brareza.vxplay.data.model.ZenteVelLineSummary
 import software.brareza.vxplay.data.model.ZenteVelProfile
 import software.brareza.vxplay.data.model.ZenteVelUserPreferencesResponse
+import software.brareza.vxplay.BuildConfig
+import software.brareza.vxplay.data.model.ZenteVelAvatarPreset
+import software.brareza.vxplay.data.model.ZenteVelContentItem
 
 /**
  * Single immutable snapshot of the viewer screen; derive changes with copy() so every field not
