@@ -1,10 +1,10 @@
 package app.zentevel
 
-import C5.z_2
+import okhttp3.Protocol
 
-import G1.C_2
+import androidx.emoji2.text.EmojiSpan
 
-import P5.D_2
+import okio.Path
 
 import zentevel.ZenteVelException
 
@@ -15,7 +15,7 @@ import android.text.Selection
 import java.nio.charset.StandardCharsets
 import java.util.concurrent.ConcurrentHashMap
 
-import network.ViewerXApiFactory
+import app.viewer.DetailRefresher
 
 import org.json.JSONObject
 
@@ -34,6 +34,43 @@ import software.brareza.vxplay.data.model.ZenteVelUpdateDownloadTokenRequest
 import software.brareza.vxplay.data.model.ZenteVelUpdateProfileRequest
 import software.brareza.vxplay.data.network.ZenteVelApi
 
+import android.view.inputmethod.InputConnection
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.GenericFontFamily
+import androidx.media3.common.Format
+import androidx.media3.extractor.text.SubtitleParser
+import androidx.media3.extractor.text.dvb.DvbParser
+import androidx.media3.extractor.text.pgs.PgsParser
+import androidx.media3.extractor.text.ssa.SsaParser
+import androidx.media3.extractor.text.subrip.SubripParser
+import androidx.media3.extractor.text.ttml.TtmlParser
+import androidx.media3.extractor.text.tx3g.Tx3gParser
+import androidx.media3.extractor.text.webvtt.Mp4WebvttParser
+import androidx.media3.extractor.text.webvtt.WebvttParser
+import okio.Buffer
+import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
+import okio.ByteString.Companion.toByteString
+import okio.Path.Companion.toPath
+import software.brareza.vxplay.data.model.ZenteVelAppAccessResponse
+import software.brareza.vxplay.data.model.ZenteVelCastCollectionResponse
+import software.brareza.vxplay.data.model.ZenteVelCatalogCollectionResponse
+import software.brareza.vxplay.data.model.ZenteVelCatalogPageResponse
+import software.brareza.vxplay.data.model.ZenteVelCategoriesResponse
+import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
+import software.brareza.vxplay.data.model.ZenteVelEnterProfileResponse
+import software.brareza.vxplay.data.model.ZenteVelHomeResponse
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchResponse
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgResponse
+import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
+import software.brareza.vxplay.data.model.ZenteVelLoginResponse
+import software.brareza.vxplay.data.model.ZenteVelPersonAvailableContentResponse
+import software.brareza.vxplay.data.model.ZenteVelProfilesResponse
+import software.brareza.vxplay.data.model.ZenteVelSeriesDetailResponse
+import software.brareza.vxplay.data.model.ZenteVelUpdateCheckResponse
+import software.brareza.vxplay.data.model.ZenteVelUpdateDownloadResponse
+import software.brareza.vxplay.data.model.ZenteVelUserPreferencesResponse
+
 /**
  * Client for the Viewer-X API.  Each call authenticates with a bearer token and
  * returns the response body.  Failed requests result in thrown
@@ -42,17 +79,12 @@ import software.brareza.vxplay.data.network.ZenteVelApi
  * Depending on [kind], an instance also acts as a subtitle parser factory,
  * a typeface resolver, a clock and a collection factory.
  */
-public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.q_2, S4.m_2, w0.a_2 {
+public class ZenteVelService(@JvmField public val kind: Int) : SubtitleParser.Factory {
 
     public constructor() : this(16) {
-        G1.v_2()
-        val defaults = Q0.b_2()
-        defaults.a = Q0.a_2.a
-        defaults.b = Q0.a_2.b
-        defaults.c = 0
     }
 
-    public suspend fun login(baseUrl: String, username: String, password: String): Any {
+    public suspend fun login(baseUrl: String, username: String, password: String): ZenteVelLoginResponse {
         // The username is trimmed but the password is sent exactly as entered, because spaces can
         // be part of a password.
         val request = ZenteVelLoginRequest(username = username.trim(), password = password)
@@ -65,16 +97,16 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         code: String,
         deviceId: String,
         deviceName: String,
-        platform: String,
-        version: String?,
-    ): Any {
+        deviceType: String?,
+        appInstanceId: String?,
+    ): ZenteVelLoginResponse {
         // The login code is trimmed, while the device fields are passed unchanged.
         val request = ZenteVelCodeLoginRequest(
             code = code.trim(),
             deviceId = deviceId,
             deviceName = deviceName,
-            platform = platform,
-            version = version,
+            deviceType = deviceType,
+            appInstanceId = appInstanceId,
         )
         val response = api(baseUrl).codeLogin(request)
         return unwrapResponse(response)
@@ -84,21 +116,21 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         currentVersion: Int,
         baseUrl: String,
         token: String,
-        platform: String?,
-        profileId: String?,
-    ): Any {
+        targetBuildId: String,
+        packageName: String,
+    ): ZenteVelUpdateDownloadResponse {
         val response = api(baseUrl).requestUpdateDownload(
             authorization = bearerHeader(token),
             request = ZenteVelUpdateDownloadTokenRequest(
-                profileId = profileId,
-                currentVersion = currentVersion,
-                platform = platform,
+                packageName = packageName,
+                currentVersionCode = currentVersion,
+                targetBuildId = targetBuildId,
             ),
         )
         return unwrapResponse(response)
     }
 
-    public suspend fun bootstrap(baseUrl: String, token: String): Any {
+    public suspend fun bootstrap(baseUrl: String, token: String): ZenteVelAppAccessResponse {
         val response = api(baseUrl).bootstrap(
             authorization = bearerHeader(token),
             request = ZenteVelAppBootstrapRequest("com.demobrand.app", "demobrand", "demobrand"),
@@ -106,7 +138,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchProfiles(baseUrl: String, token: String): Any {
+    public suspend fun fetchProfiles(baseUrl: String, token: String): ZenteVelProfilesResponse {
         val response = api(baseUrl).profiles(bearerHeader(token))
         return unwrapResponse(response)
     }
@@ -115,20 +147,20 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         name: String,
-        emoji: String?,
-        color: String?,
+        avatar: String?,
+        showAdult: Boolean?,
         isKids: Boolean,
-        hasPin: Boolean?,
+        showKids: Boolean?,
         pin: String?,
     ): Any? {
         val response = api(baseUrl).createProfile(
             authorization = bearerHeader(token),
             request = ZenteVelCreateProfileRequest(
                 name = name.trim(),
-                emoji = emoji,
-                color = color,
-                isKids = isKids,
-                hasPin = hasPin,
+                avatar = avatar,
+                showAdult = showAdult,
+                profileType = if (isKids) "kids" else "standard",
+                showKids = showKids,
                 pin = pin,
             ),
         )
@@ -141,24 +173,24 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         token: String,
         profileId: Int,
         name: String,
-        emoji: String?,
-        color: String?,
+        avatar: String?,
+        showAdult: Boolean?,
         isKids: Boolean,
-        hasPin: Boolean?,
+        showKids: Boolean?,
         pin: String?,
-        exitPin: Boolean?,
+        clearPin: Boolean?,
     ): Any? {
         val response = api(baseUrl).updateProfile(
             authorization = bearerHeader(token),
             profileId = profileId,
             request = ZenteVelUpdateProfileRequest(
                 name = name.trim(),
-                emoji = emoji,
-                color = color,
-                isKids = isKids,
-                hasPin = hasPin,
+                avatar = avatar,
+                showAdult = showAdult,
+                profileType = if (isKids) "kids" else "standard",
+                showKids = showKids,
                 pin = pin,
-                exitPin = exitPin,
+                clearPin = clearPin,
             ),
         )
         return unwrapResponse<ZenteVelProfileMutationResponse>(response).profile
@@ -175,16 +207,16 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         }
     }
 
-    public suspend fun enterProfile(baseUrl: String, token: String, profileId: Int): Any {
+    public suspend fun enterProfile(baseUrl: String, token: String, profileId: Int, pin: String? = null): ZenteVelEnterProfileResponse {
         val response = api(baseUrl).enterProfile(
             authorization = bearerHeader(token),
             profileId = profileId,
-            request = ZenteVelEnterProfileRequest(),
+            request = ZenteVelEnterProfileRequest(pin = pin),
         )
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchHome(baseUrl: String, token: String): Any {
+    public suspend fun fetchHome(baseUrl: String, token: String): ZenteVelHomeResponse {
         val response = api(baseUrl).home(bearerHeader(token))
         return unwrapResponse(response)
     }
@@ -199,16 +231,16 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         page: Int,
         pageSize: Int,
         includeCategories: Boolean? = null,
-    ): Any {
+    ): ZenteVelCatalogPageResponse {
         val response = api(baseUrl).catalog(
             authorization = bearerHeader(token),
             type = type,
             categoryId = categoryId,
-            filter = filter,
+            search = filter,
             sort = sort,
             page = page,
-            pageSize = pageSize,
-            includeCategories = includeCategories,
+            perPage = pageSize,
+            includeDescendants = includeCategories,
         )
         return unwrapResponse(response)
     }
@@ -218,7 +250,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         token: String,
         type: String,
         limit: Int,
-    ): Any {
+    ): ZenteVelCatalogCollectionResponse {
         val response = api(baseUrl).catalogLatest(
             authorization = bearerHeader(token),
             type = type,
@@ -231,22 +263,22 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         type: String,
-        filter: String? = null,
-        limit: Int? = null,
-    ): Any {
+        view: String? = null,
+        parentId: Int? = null,
+    ): ZenteVelCategoriesResponse {
         val response = api(baseUrl).categories(
             bearerHeader(token),
             type,
-            filter,
-            limit,
+            view,
+            parentId,
         )
         return unwrapResponse(response)
     }
 
-    public suspend fun continueWatching(baseUrl: String, token: String, profileId: Int): Any {
+    public suspend fun continueWatching(baseUrl: String, token: String, limit: Int): ZenteVelCatalogCollectionResponse {
         val response = api(baseUrl).continueWatching(
             authorization = bearerHeader(token),
-            profileId = profileId,
+            limit = limit,
         )
         return unwrapResponse(response)
     }
@@ -255,14 +287,14 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         personId: Int,
-        role: String,
-        profileId: Int,
-    ): Any {
+        name: String,
+        limit: Int,
+    ): ZenteVelPersonAvailableContentResponse {
         val response = api(baseUrl).personAvailableContent(
             bearerHeader(token),
             personId,
-            role,
-            profileId,
+            name,
+            limit,
         )
         return unwrapResponse(response)
     }
@@ -270,19 +302,19 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     public suspend fun fetchContentDetail(
         baseUrl: String,
         token: String,
-        contentId: String,
-        profileId: Int,
-    ): Any {
+        contentType: String,
+        contentId: Int,
+    ): ZenteVelContentDetailResponse {
         val response = api(baseUrl).contentDetail(
             authorization = bearerHeader(token),
-            id = contentId,
-            profileId = profileId,
-            responseFormat = "summary",
+            contentType = contentType,
+            contentId = contentId,
+            mode = "summary",
         )
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchContentCast(baseUrl: String, token: String, type: String, contentId: Int): Any {
+    public suspend fun fetchContentCast(baseUrl: String, token: String, type: String, contentId: Int): ZenteVelCastCollectionResponse {
         val response = api(baseUrl).contentCast(
             bearerHeader(token),
             type,
@@ -291,7 +323,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchUserPreferences(baseUrl: String, token: String): Any {
+    public suspend fun fetchUserPreferences(baseUrl: String, token: String): ZenteVelUserPreferencesResponse {
         val response = api(baseUrl).userPreferences(bearerHeader(token))
         return unwrapResponse(response)
     }
@@ -299,11 +331,11 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     public suspend fun fetchFavorites(
         baseUrl: String,
         token: String,
-        profileId: Int,
-    ): Any {
+        limit: Int,
+    ): ZenteVelCatalogCollectionResponse {
         val response = api(baseUrl).favorites(
             authorization = bearerHeader(token),
-            profileId = profileId,
+            limit = limit,
         )
         return unwrapResponse(response)
     }
@@ -311,14 +343,14 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     public suspend fun addFavorite(
         baseUrl: String,
         token: String,
-        contentId: String,
-        profileId: Int,
-    ): Any {
+        contentType: String,
+        contentId: Int,
+    ): ZenteVelCatalogCollectionResponse {
         val response = api(baseUrl).addFavorite(
             authorization = bearerHeader(token),
             request = ZenteVelFavoriteToggleRequest(
+                contentType = contentType,
                 contentId = contentId,
-                profileId = profileId,
             ),
         )
         return unwrapResponse(response)
@@ -327,18 +359,18 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     public suspend fun checkUpdates(
         baseUrl: String,
         token: String,
-        version: String,
-        platform: Int,
-        channel: String,
-        uuid: String,
-    ): Any {
+        versionName: String,
+        versionCode: Int,
+        buildId: String,
+        packageName: String,
+    ): ZenteVelUpdateCheckResponse {
         val response = api(baseUrl).checkUpdates(
             authorization = bearerHeader(token),
             request = ZenteVelUpdateCheckRequest(
-                uuid = uuid,
-                version = version,
-                platform = platform,
-                channel = channel,
+                packageName = packageName,
+                currentVersionName = versionName,
+                currentVersionCode = versionCode,
+                currentBuildId = buildId,
             ),
         )
         return unwrapResponse(response)
@@ -348,13 +380,13 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     public suspend fun removeProgress(
         baseUrl: String,
         token: String,
-        contentId: String,
-        profileId: Int,
+        contentType: String,
+        contentId: Int,
     ) {
         val response = api(baseUrl).removeProgress(
             authorization = bearerHeader(token),
+            contentType = contentType,
             contentId = contentId,
-            profileId = profileId,
         )
         if (!response.isSuccessful) {
             throw ZenteVelException(errorMessage(response))
@@ -365,13 +397,13 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     public suspend fun removeFavorite(
         baseUrl: String,
         token: String,
-        contentId: String,
-        profileId: Int,
+        contentType: String,
+        contentId: Int,
     ) {
         val response = api(baseUrl).removeFavorite(
             authorization = bearerHeader(token),
+            contentType = contentType,
             contentId = contentId,
-            profileId = profileId,
         )
         if (!response.isSuccessful) {
             throw ZenteVelException(errorMessage(response))
@@ -387,7 +419,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         position: Int,
         duration: Int,
         completed: Boolean,
-        profileId: Int?,
+        streamId: Int?,
         seriesId: Int?,
         episodeId: Int?,
     ) {
@@ -396,7 +428,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
             ZenteVelProgressUpdateRequest(
                 type,
                 contentId,
-                profileId,
+                streamId,
                 seriesId,
                 episodeId,
                 position,
@@ -410,17 +442,17 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
     }
 
     public suspend fun search(
-        profileId: Int,
+        limit: Int,
         baseUrl: String,
         token: String,
         query: String,
         type: String?,
-    ): Any {
+    ): ZenteVelCatalogCollectionResponse {
         val response = api(baseUrl).search(
             authorization = bearerHeader(token),
             q = query,
             type = type,
-            profileId = profileId,
+            limit = limit,
         )
         return unwrapResponse(response)
     }
@@ -429,7 +461,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         movieId: Int,
-    ): Any {
+    ): ZenteVelLivePlaybackInfo {
         val response = api(baseUrl).moviePlaybackInfo(bearerHeader(token), movieId)
         return unwrapResponse(response)
     }
@@ -438,12 +470,12 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         episodeId: Int,
-    ): Any {
+    ): ZenteVelLivePlaybackInfo {
         val response = api(baseUrl).episodePlaybackInfo(bearerHeader(token), episodeId)
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchSeriesDetail(baseUrl: String, token: String, seriesId: Int): Any {
+    public suspend fun fetchSeriesDetail(baseUrl: String, token: String, seriesId: Int): ZenteVelSeriesDetailResponse {
         val response = api(baseUrl).seriesDetail(
             authorization = bearerHeader(token),
             seriesId = seriesId,
@@ -455,15 +487,15 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         channelId: Int,
-    ): Any {
+    ): ZenteVelLivePlaybackInfo {
         val response = api(baseUrl).livePlaybackInfo(bearerHeader(token), channelId)
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchLiveEpg(baseUrl: String, token: String, channelId: Int): Any {
+    public suspend fun fetchLiveEpg(baseUrl: String, token: String, channelId: Int): ZenteVelLiveEpgResponse {
         val response = api(baseUrl).liveEpg(
             authorization = bearerHeader(token),
-            channelId = channelId,
+            streamId = channelId,
         )
         return unwrapResponse(response)
     }
@@ -472,24 +504,24 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         baseUrl: String,
         token: String,
         channelId: Int,
-        epgId: Long,
-        freetv: Long,
-    ): Any {
+        start: Long,
+        end: Long,
+    ): ZenteVelLivePlaybackInfo {
         val response = api(baseUrl).liveEpgPlayback(
             authorization = bearerHeader(token),
-            channelId = channelId,
-            epgId = epgId,
-            freetv = freetv,
+            streamId = channelId,
+            start = start,
+            end = end,
         )
         return unwrapResponse(response)
     }
 
-    public suspend fun fetchLiveEpgBatch(baseUrl: String, token: String, channelIds: List<Int>): Any {
+    public suspend fun fetchLiveEpgBatch(baseUrl: String, token: String, channelIds: List<Int>): ZenteVelLiveEpgBatchResponse {
         // For example, [3, 7] is sent as "3,7", and an empty list sends an empty string.
         val ids = channelIds.map { it.toString() }.filter { it.isNotBlank() }.joinToString(",")
         val response = api(baseUrl).liveEpgBatch(
             authorization = bearerHeader(token),
-            channelIds = ids,
+            streamIds = ids,
         )
         return unwrapResponse(response)
     }
@@ -498,8 +530,8 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
      * The MIME types here must stay in step with e() and h(). Each type maps to 2 or 1, and any
      * other type, including null, throws, so callers should check h() first.
      */
-    override fun b(format: U1.q_2): Int {
-        val mimeType = format.n
+    override fun getCueReplacementBehavior(format: Format): Int {
+        val mimeType = format.sampleMimeType
         if (mimeType != null) {
             when (mimeType) {
                 "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return 2
@@ -511,38 +543,38 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         throw IllegalArgumentException("Unsupported MIME type: $mimeType")
     }
 
-    override fun c(): Long = System.currentTimeMillis()
+    public fun c(): Long = System.currentTimeMillis()
 
-    override fun d(weight: R0.k_2, style: Int): Typeface = createTypeface(null, weight, style)
+    public fun d(weight: FontWeight, style: Int): Typeface = createTypeface(null, weight, style)
 
     /**
      * Unlisted or null MIME types throw. Only the dvbsubs, tx3g and ssa parsers receive the
      * format's initialization data.
      */
-    override fun e(format: U1.q_2): Q2.k_2 {
-        val mimeType = format.n
+    override fun create(format: Format): SubtitleParser {
+        val mimeType = format.sampleMimeType
         if (mimeType != null) {
-            val initializationData = format.q
+            val initializationData = format.initializationData
             when (mimeType) {
-                "application/dvbsubs" -> return S2.h_2(initializationData)
-                "application/pgs" -> return A3.p_2(3)
-                "application/x-mp4-vtt" -> return Y2.a_2(0)
-                "text/vtt" -> return S0.j(4, 0.toByte())
-                "application/x-quicktime-tx3g" -> return X2.a_2(initializationData)
-                "text/x-ssa" -> return U2.b_2(initializationData)
-                "application/x-subrip" -> return V2.a_2()
-                "application/ttml+xml" -> return W2.e()
+                "application/dvbsubs" -> return DvbParser(initializationData)
+                "application/pgs" -> return PgsParser()
+                "application/x-mp4-vtt" -> return Mp4WebvttParser()
+                "text/vtt" -> return WebvttParser()
+                "application/x-quicktime-tx3g" -> return Tx3gParser(initializationData)
+                "text/x-ssa" -> return SsaParser(initializationData)
+                "application/x-subrip" -> return SubripParser()
+                "application/ttml+xml" -> return TtmlParser()
             }
         }
         throw IllegalArgumentException("Unsupported MIME type: $mimeType")
     }
 
-    override fun f(family: R0.m_2, weight: R0.k_2, style: Int): Typeface {
+    public fun f(family: GenericFontFamily, weight: FontWeight, style: Int): Typeface {
         // Try a weight-specific variant of the family first, e.g. "sans-serif-light".
-        var name = family.d
+        var name = family.name
         // For example, weight 300 gives group 3 and the suffix "-light". Groups 4, 6 and 7 get no
         // suffix, so the plain family name is tried as the variant.
-        val weightGroup = weight.o / 100
+        val weightGroup = weight.weight / 100
         if (weightGroup in 0..1) {
             name += "-thin"
         } else if (weightGroup in 2..3) {
@@ -557,18 +589,18 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         if (name.length != 0) {
             val candidate = createTypeface(name, weight, style)
             // A result equal to a default typeface means the variant does not exist.
-            if (candidate != Typeface.create(Typeface.DEFAULT, v0.d_2.l(weight, style)) &&
+            if (candidate != Typeface.create(Typeface.DEFAULT, typefaceStyle(weight, style)) &&
                 candidate != createTypeface(null, weight, style)
             ) {
                 typeface = candidate
             }
         }
         // If the variant is missing, fall back to the family name without the suffix.
-        return typeface ?: createTypeface(family.d, weight, style)
+        return typeface ?: createTypeface(family.name, weight, style)
     }
 
-    override fun h(format: U1.q_2): Boolean {
-        val mimeType = format.n
+    override fun supportsFormat(format: Format): Boolean {
+        val mimeType = format.sampleMimeType
         return mimeType == "text/x-ssa" || mimeType == "text/vtt" ||
             mimeType == "application/x-mp4-vtt" || mimeType == "application/x-subrip" ||
             mimeType == "application/x-quicktime-tx3g" || mimeType == "application/pgs" ||
@@ -581,19 +613,19 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
      * Only kinds 18, 19 and 20 pick another collection. Every other kind, including 16 from the
      * no-arg constructor, yields a LinkedHashMap.
      */
-    override fun n(): Any = when (kind) {
+    public fun n(): Any = when (kind) {
         18 -> LinkedHashSet<Any>()
         19 -> ArrayList<Any>()
         20 -> ConcurrentHashMap<Any, Any>()
         else -> LinkedHashMap<Any, Any>()
     }
 
-    private fun api(baseUrl: String): ZenteVelApi = ViewerXApiFactory.create(baseUrl)
+    private fun api(baseUrl: String): ZenteVelApi = DetailRefresher.createApi(baseUrl)
 
     public companion object {
 
         @JvmStatic
-        public fun decodeHex(hex: String): P5.l_2 {
+        public fun decodeHex(hex: String): ByteString {
             // Hex input must come in pairs of characters. For example, "0aff" gives two bytes, and
             // an odd length is rejected before any decoding.
             require(hex.length % 2 == 0) { "Unexpected hex string: $hex" }
@@ -601,17 +633,16 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
             for (i in result.indices) {
                 // The first character of each pair supplies the high four bits and the second the
                 // low four bits.
-                val high = Q5.b_2.a(hex[i * 2]) shl 4
-                result[i] = (Q5.b_2.a(hex[i * 2 + 1]) + high).toByte()
+                val high = hexDigit(hex[i * 2]) shl 4
+                result[i] = (hexDigit(hex[i * 2 + 1]) + high).toByte()
             }
-            return P5.l_2(result)
+            return result.toByteString()
         }
 
         @JvmStatic
-        public fun encodeUtf8(text: String): P5.l_2 {
-            val byteString = P5.l_2(text.toByteArray(Charsets.UTF_8))
+        public fun encodeUtf8(text: String): ByteString {
             // Cache the source text so it does not need to be decoded again.
-            byteString.q = text
+            val byteString = text.encodeUtf8()
             return byteString
         }
 
@@ -637,7 +668,7 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
          */
         @JvmStatic
         public fun handleDeleteSurroundingText(
-            inputConnection: I1.b_2,
+            inputConnection: InputConnection,
             editable: Editable?,
             beforeLength: Int,
             afterLength: Int,
@@ -742,9 +773,9 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
                 start = maxOf(selectionStart - beforeLength, 0)
                 end = minOf(selectionEnd + afterLength, editable.length)
             }
-            // Only ranges that touch a C_2 span are handled here. Each such span widens the range
+            // Only ranges that touch an EmojiSpan are handled here. Each such span widens the range
             // to cover the span completely, so it is never cut in half.
-            val spans = editable.getSpans(start, end, C_2::class.java)
+            val spans = editable.getSpans(start, end, EmojiSpan::class.java)
             if (spans != null && spans.isNotEmpty()) {
                 for (span in spans) {
                     start = minOf(editable.getSpanStart(span), start)
@@ -768,11 +799,11 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         public fun isDalvik(): Boolean = "Dalvik" == System.getProperty("java.vm.name")
 
         @JvmStatic
-        public fun removeBase(path: D_2, base: D_2): D_2 {
-            val prefix = base.o.p()
+        public fun removeBase(path: Path, base: Path): Path {
+            val prefix = base.toString()
             // The base's text is removed only when it is a leading prefix, and backslashes become
             // forward slashes. For example, "root\a\b" with base "root\" gives "a/b".
-            return Q5.i.d.e(path.o.p().removePrefix(prefix).replace('\\', '/'))
+            return path.toString().removePrefix(prefix).replace('\\', '/').toPath()
         }
 
         /**
@@ -883,25 +914,16 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         }
 
         @JvmStatic
-        public fun keepPath(path: D_2): Boolean {
-            var name = path.o
-            var index = P5.l_2.j(name, Q5.f_2.a)
-            if (index == -1) {
-                index = P5.l_2.j(name, Q5.f_2.b)
-            }
-            if (index != -1) {
-                name = P5.l_2.n(name, index + 1, 0, 2)
-            } else if (path.h() != null && name.c() == 2) {
-                name = P5.l_2.r
-            }
+        public fun keepPath(path: Path): Boolean {
+            val name = path.name
             // Only the final path name is tested, and any name ending in ".class" in any case is
             // excluded.
-            return !name.p().endsWith(".class", ignoreCase = true)
+            return !name.endsWith(".class", ignoreCase = true)
         }
 
         @JvmStatic
-        public fun alpnProtocolNames(protocols: List<z_2>): ArrayList<String> =
-            protocols.filter { it != z_2.HTTP_1_0 }.mapTo(ArrayList()) { it.o }
+        public fun alpnProtocolNames(protocols: List<Protocol>): ArrayList<String> =
+            protocols.filter { it != Protocol.HTTP_1_0 }.mapTo(ArrayList()) { it.toString() }
 
         // The token is trimmed so that surrounding whitespace never reaches the Authorization
         // header.
@@ -909,32 +931,53 @@ public class ZenteVelService(@JvmField public val kind: Int) : D3.a_2, Q2.i, R0.
         public fun bearerHeader(token: String): String = "Bearer ${token.trim()}"
 
         @JvmStatic
-        public fun concatLengthPrefixed(protocols: List<z_2>): ByteArray {
-            val result = P5.i()
+        public fun concatLengthPrefixed(protocols: List<Protocol>): ByteArray {
+            val result = Buffer()
             for (name in alpnProtocolNames(protocols)) {
                 // Each name is written after its length, as in the ALPN wire format. For example,
                 // "h2" becomes a length of 2 followed by 'h' and '2'. The length is the count of
                 // characters.
-                result.O(name.length)
-                result.S(name)
+                result.writeByte(name.length)
+                result.writeUtf8(name)
             }
-            return result.z(result.p)
+            return result.readByteArray()
         }
 
         @JvmStatic
-        public fun createTypeface(familyName: String?, weight: R0.k_2, style: Int): Typeface {
+        public fun createTypeface(familyName: String?, weight: FontWeight, style: Int): Typeface {
             // Normal style at the default weight with no family returns the shared default
             // typeface directly.
-            if (R0.i.a(style, 0) && weight == R0.k_2.r && familyName.isNullOrEmpty()) {
+            if (style == 0 && weight == FontWeight.Normal && familyName.isNullOrEmpty()) {
                 return Typeface.DEFAULT
             }
-            val typefaceStyle = v0.d_2.l(weight, style)
+            val typefaceStyle = typefaceStyle(weight, style)
             // A null or empty family name goes through defaultFromStyle instead of a name lookup.
             return if (!familyName.isNullOrEmpty()) {
                 Typeface.create(familyName, typefaceStyle)
             } else {
                 Typeface.defaultFromStyle(typefaceStyle)
             }
+        }
+
+        // Android typeface style for a weight and a FontStyle value (0 normal, 1 italic): bold from
+        // weight 600 up.
+        private fun typefaceStyle(weight: FontWeight, style: Int): Int {
+            val bold = weight >= FontWeight.W600
+            val italic = style == 1
+            return when {
+                bold && italic -> Typeface.BOLD_ITALIC
+                bold -> Typeface.BOLD
+                italic -> Typeface.ITALIC
+                else -> Typeface.NORMAL
+            }
+        }
+
+        // One hex digit's value; anything but 0-9, a-f and A-F is rejected.
+        private fun hexDigit(c: Char): Int = when (c) {
+            in '0'..'9' -> c - '0'
+            in 'a'..'f' -> c - 'a' + 10
+            in 'A'..'F' -> c - 'A' + 10
+            else -> throw IllegalArgumentException("Unexpected hex digit: $c")
         }
     }
 }
