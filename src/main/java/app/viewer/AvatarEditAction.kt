@@ -1,6 +1,7 @@
 package app.viewer
 
 import android.app.Activity
+import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -59,8 +60,8 @@ class AvatarEditAction(private val kind: Int, private val first: Any?, private v
             4 -> {
                 // Copies only a true value into the second state; a false first value leaves the
                 // second unchanged.
-                if ((first as S.c0_2).value as Boolean) {
-                    (second as S.c0_2).value = true
+                if ((first as MutableState<Boolean>).value as Boolean) {
+                    (second as MutableState<Boolean>).value = true
                 }
             }
             5 -> {
@@ -84,7 +85,7 @@ class AvatarEditAction(private val kind: Int, private val first: Any?, private v
                     it.copy(
                         errorMessage = null,
                         playerState = it.playerState.copy(),
-                        navigationState = NavigationState(),
+                        detailState = ContentDetailState(),
                     )
                 }
                 (second as Activity?)?.finish()

@@ -23,11 +23,11 @@ class CastContentLoader(
             // A failed request is skipped; only successful results are cached.
             runCatching {
                 viewModel.apiClient.fetchPersonAvailableContent(
-                    serverUrl = serverUrl,
-                    authToken = authToken,
-                    personId = pid,
-                    personName = person.name,
-                    limit = 12,
+                    serverUrl,
+                    authToken,
+                    pid,
+                    person.name,
+                    12,
                 ).items
             }.onSuccess { items ->
                 viewModel.seriesById[key] = items

@@ -20,6 +20,7 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusProperties
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -79,7 +80,7 @@ class ExitPromptContent(
                     text = "Exit Viewer-X?",
                     color = Color(4294374122L),
                     fontSize = 24.sp,
-                    fontWeight = R0.k_2.t,
+                    fontWeight = FontWeight.Bold,
                 )
                 Text(
                     text = "Press Exit to close the app, or Stay to continue watching.",

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 public final class LoginActionDispatcher implements Function0 {
     public final int $authState;
     public final MainViewModel $vm;
-    public final S.c0_2 $visible;
+    public final androidx.compose.runtime.MutableState<Boolean> $visible;
 
-    public LoginActionDispatcher(MainViewModel mainViewModel, S.c0_2 mutableState, int i) {
+    public LoginActionDispatcher(MainViewModel mainViewModel, androidx.compose.runtime.MutableState<Boolean> mutableState, int i) {
         this.$authState = i;
         this.$vm = mainViewModel;
         this.$visible = mutableState;

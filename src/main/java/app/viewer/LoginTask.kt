@@ -38,7 +38,7 @@ private suspend fun MainViewModel.LoginTask(
         val model = android.os.Build.MODEL?.trim().orEmpty()
         listOf(mfr, model).filter { it.isNotBlank() }.joinTo(this, " ")
     }.ifBlank { device.deviceName }
-    val response = apiClient.login(
+    val response = apiClient.codeLogin(
         username,
         uiState.accessCode.trim(),
         androidIdForDevice ?: instanceId,
@@ -52,3 +52,6 @@ private suspend fun MainViewModel.LoginTask(
         response.authToken
     )
 }
+
+/** Signs in with the access code typed into [state], on [server]. */
+internal suspend fun MainViewModel.signInWithAccessCode(server: String, state: ViewerUiState) = LoginTask(server, state)

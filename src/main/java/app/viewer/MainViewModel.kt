@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Semaphore
 import java.util.LinkedHashMap
+import software.brareza.vxplay.BuildConfig
 
 /**
  * Holds the in-memory catalog caches and the single UI state flow that every loader updates.
@@ -19,9 +20,9 @@ import java.util.LinkedHashMap
 class MainViewModel(
     application: Application,
 ) : AndroidViewModel(application) {
-    private var loadJob: Job? = null
-    private var refreshJob: Job? = null
-    private var epgJob: Job? = null
+    var loadJob: Job? = null
+    var refreshJob: Job? = null
+    var epgJob: Job? = null
 
     val apiClient = ZenteVelService()
     val sessionStore = AnalyticsLogger(application)
@@ -48,6 +49,13 @@ class MainViewModel(
     }
 
     var sessionToken: String? = null
+    /** The profile token from entering a profile: content calls and media send it. */
+    var authToken: String? = null
+    /** Dropped when the line session changes, so no client keeps an old token. */
+    var authorizedApiClient: software.brareza.vxplay.data.network.ZenteVelApi? = null
+    /** The running update download, so two never run at once, and the file a check found. */
+    var updateJob: Job? = null
+    var pendingUpdateUrl: String? = null
     var sessionStatus: String? = null
 
     /**
@@ -55,8 +63,8 @@ class MainViewModel(
      */
     val categoriesById = LinkedHashMap<Int, ZenteVelCategory>()
     val channelsById = linkedMapOf<Int, ZenteVelChannel>()
-    val episodesById = linkedMapOf<Int, ZenteVelEpisode>()
-    val seriesById = linkedMapOf<Int, ZenteVelSeries>()
+    val episodesById = linkedMapOf<String, ZenteVelEpisode>()
+    val seriesById = linkedMapOf<String, ZenteVelSeries>()
     val moviesById = linkedMapOf<Int, ZenteVelMovie>()
     val streamsById = linkedMapOf<Int, ZenteVelStream>()
     val playlistsById = linkedMapOf<Int, ZenteVelPlaylist>()
@@ -79,61 +87,61 @@ class MainViewModel(
      */
     val _uiState = MutableStateFlow(
         ViewerPlayUiState(
-            isBusy = false,
+            initialized = false,
             screen = ContentType.Auth,
-            fingerprint = "panel.example:9123",
-            statusMessage = null,
-            providerTransfers = emptyList(),
-            muxProxyHeadlineError = null,
-            code = null,
-            muxProxySourceInfoMessage = null,
-            muxProxySettingsKey = "showcase",
-            muxProxySettingsInitialized = true,
-            mode = LoginMode.Code,
+            host = BuildConfig.DEFAULT_HOST,
+            canonicalHost = null,
+            effectiveHosts = emptyList(),
+            appDeliveryBaseUrl = null,
+            appDeliveryChannel = null,
+            configVersion = null,
+            homeShowcaseMode = "showcase",
+            watchHistoryEnabled = true,
+            loginMode = LoginMode.Code,
+            accessCode = "",
             username = "",
             password = "",
-            playlistName = "",
-            showProfileSelector = true,
-            startMessage = "Preparing Viewer-X",
+            busy = true,
+            loadingMessage = "Preparing Viewer-X",
             errorMessage = null,
             null,
-            playlists = emptyList(),
+            profiles = emptyList(),
             false,
             emptyList(),
-            userInfoState = UserInfoState(),
+            profileEditor = AvatarSettings(),
             null,
             null,
-            muxProxyVersionInfo = emptyList(),
+            continueWatching = emptyList(),
             emptyList(),
-            currentPlaylist = null,
-            currentSession = null,
+            userPreferences = null,
+            featuredHero = null,
             liveState = LiveScreenState(),
-            contentDetailState = ContentDetailState(),
-            seriesDetailState = SeriesDetailState(),
+            detailState = ContentDetailState(),
+            seriesDetail = SeriesDetailState(),
             playerState = PlayerState(),
-            actorContentState = ActorContentState(),
+            actorState = ActorContentState(),
             searchState = SearchState(),
             moviesState = CatalogScreenState(),
             seriesState = CatalogScreenState(),
-            categoryCatalogState = CategoryCatalogState(),
-            updatePanelState = UpdatePanelState(),
-            updateDownloadState = UpdateDownloadState(),
-            refreshSettingsState = RefreshSettingsState(
+            categoryCatalog = CategoryCatalogState(),
+            updatePanel = UpdatePanelState(),
+            updateDownload = UpdateDownloadState(),
+            refreshSettings = RefreshSettingsState(
                 sessionStore.prefs.getInt("content_refresh_minutes", 720)
                     .takeIf { it == 0 || it == 60 || it == 360 || it == 720 } ?: 720,
                 sessionStore.prefs.getInt("epg_refresh_minutes", 30)
                     .takeIf { it == 0 || it == 15 || it == 30 || it == 60 } ?: 30,
             ),
             autoInstallUpdates = sessionStore.settingsPrefs.getBoolean("auto_install_updates", false),
-            scrollTarget = null,
-            appVersionName = appVersionName,
-            appVersionCode = appVersionCode,
-            toastMessages = emptyList(),
-            pendingRootScreen = ContentType.Settings,
-            deepLinkState = null,
+            pendingInstallApkPath = null,
+            versionName = appVersionName,
+            versionCode = appVersionCode,
+            offlineEntries = emptyList(),
+            offlineLibraryReturnScreen = ContentType.Settings,
+            offlineDownload = null,
         ),
     )
-    val uiState: StateFlow<ViewerPlayUiState> = _uiState.asStateFlow()
+    val uiState: MutableStateFlow<ViewerPlayUiState> = _uiState
 
     /**
      * Runs after _uiState exists; moving it above the state declaration would update an
@@ -146,10 +154,10 @@ class MainViewModel(
         if (currentSession == null) {
             _uiState.update {
                 it.copy(
-                    isBusy = true,
+                    initialized = true,
                     screen = ContentType.Auth,
-                    showProfileSelector = false,
-                    startMessage = null,
+                    busy = false,
+                    loadingMessage = null,
                 )
             }
         } else {

@@ -10,3 +10,6 @@ suspend fun runDelayedFocusRequest(
     // Being suspend, this must be called from a coroutine.
     FocusRequestHelpers.requestFocusAfterDelay(focusRequester, 120L)
 }
+
+/** The exit prompt's name for the delayed focus request. */
+suspend fun PlaybackWarmupCoroutine(focusRequester: FocusRequester) = runDelayedFocusRequest(focusRequester)

@@ -8,7 +8,7 @@ suspend fun SessionRefreshCoroutine(
     block: suspend () -> Unit,
 ) {
     // The in-progress flag and label are set, and the old error cleared, before the block runs.
-    viewModel.uiState.update { it.copy(sessionInProgress = true, statusMessage = label, sessionError = null) }
+    viewModel.uiState.update { it.copy(busy = true, loadingMessage = label, errorMessage = null) }
     val cause = runCatching { block() }.exceptionOrNull()
     if (cause != null) {
         // Auth failure is recognised only by the message prefix, ignoring case.
@@ -17,41 +17,35 @@ suspend fun SessionRefreshCoroutine(
         ) {
             // If the session cannot be restored, the token, status and store are dropped and the
             // state returns to the Auth section.
-            if (!restoreSession(viewModel)) {
+            if (!viewModel.restoreSession()) {
                 viewModel.sessionToken = null
                 viewModel.sessionStatus = null
                 viewModel.sessionStore.clear()
                 viewModel.uiState.update {
                     it.copy(
                         busy = true,
-                        section = AppSection.Auth,
-                        sessionError = "Session expired. Sign in again.",
-                        selectedProfileId = null,
-                        releases = emptyList(),
-                        kidMode = false,
-                        resume = emptyList(),
-                        detailItem = null,
-                        pendingResumeLoad = null,
-                        homeRows = emptyList(),
-                        completedHomeRows = emptyList(),
-                        detailPlaybackSource = null,
-                        detailProgress = null,
-                        homeProgress = HomeProgressState(),
-                        featuredHero = FeaturedHeroState(),
+                        screen = ContentType.Auth,
+                        errorMessage = "Session expired. Sign in again.",
+                        currentProfile = null,
+                        profiles = emptyList(),
+                        home = null,
+                        continueWatching = emptyList(),
+                        favorites = emptyList(),
+                        detailState = ContentDetailState(),
+                        featuredHero = null,
                         updateDownload = UpdateDownloadState(),
-                        selectedAvatarId = null,
                     )
                 }
             }
         } else {
             viewModel.uiState.update {
                 it.copy(
-                    sessionError = cause.message ?: "Viewer-X request failed",
-                    updateDownload = if (it.updateDownload.visible) it.updateDownload.copy(progress = null) else it.updateDownload,
+                    errorMessage = cause.message ?: "Viewer-X request failed",
+                    updateDownload = if (it.updateDownload.visible) it.updateDownload.copy(running = false) else it.updateDownload,
                 )
             }
         }
     }
     // This runs after success and after both failure paths.
-    viewModel.uiState.update { it.copy(sessionInProgress = false, statusMessage = null) }
+    viewModel.uiState.update { it.copy(busy = false, loadingMessage = null) }
 }

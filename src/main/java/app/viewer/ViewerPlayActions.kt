@@ -24,7 +24,6 @@ import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.overscroll
-import androidx.compose.foundation.rememberOverscrollEffect
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -61,16 +60,10 @@ import androidx.core.text.PrecomputedTextCompat
 import androidx.core.util.Preconditions
 import androidx.lifecycle.viewModelScope
 import androidx.media3.exoplayer.trackselection.ExoTrackSelection
-import checks.throwIllegalArgument
-import compat.SelectionCallbackWrapper
-import compat.TextViewApi28
-import dialog.DialogHost
-import dialog.DialogMeasurePolicy
 import http.RequestInterceptor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import loaderror.TrackFallbackOptions
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okio.Buffer
@@ -79,7 +72,6 @@ import playback.clearPlayback
 import software.brareza.vxplay.data.model.ZenteVelAppAccessResponse
 import software.brareza.vxplay.data.model.ZenteVelLineSummary
 import software.brareza.vxplay.data.model.ZenteVelUpdateDownloadResponse
-import textlayout.LinesConstrainer
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -87,32 +79,6 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-@JvmField
-var cachedArrowBackIcon: ImageVector? = null
-
-@JvmField
-var cachedIcon: ImageVector? = null
-
-// True when neither packed float has an all-ones exponent (both are finite).
-internal fun areBothFinite(packed: Long): Boolean {
-    val exponents = (packed and 0x7f8000007f800000L) xor 0x7f8000007f800000L
-    return (exponents.inv() and (exponents - 0x100000001L) and (Long.MIN_VALUE or 0x80000000L)) == 0L
-}
-
-internal fun Constraints.fitsSize(size: IntSize): Boolean {
-    val width = size.width
-    if (minWidth <= width && width <= maxWidth) {
-        val height = size.height
-        if (minHeight <= height && height <= maxHeight) {
-            return true
-        }
-    }
-    return false
-}
-
-internal fun isSpecifiedPacked(packed: Long): Boolean = (packed and 0x7fffffff7fffffffL) != 9205357640488583168L
-
-internal fun isUnspecifiedPacked(packed: Long): Boolean = (packed and 0x7fffffff7fffffffL) == 9205357640488583168L
 
 internal fun MainViewModel.launchTask(
     progressMessage: String?,
@@ -140,34 +106,6 @@ internal fun MainViewModel.reopenProfiles() {
     }
 }
 
-internal fun Constraints.offsetBy(
-    horizontal: Int = 0,
-    vertical: Int = 0,
-): Constraints {
-    var newMinWidth = minWidth + horizontal
-    if (newMinWidth < 0) {
-        newMinWidth = 0
-    }
-    var newMaxWidth = maxWidth
-    if (newMaxWidth != Int.MAX_VALUE) {
-        newMaxWidth += horizontal
-        if (newMaxWidth < 0) {
-            newMaxWidth = 0
-        }
-    }
-    var newMinHeight = minHeight + vertical
-    if (newMinHeight < 0) {
-        newMinHeight = 0
-    }
-    var newMaxHeight = maxHeight
-    if (newMaxHeight != Int.MAX_VALUE) {
-        newMaxHeight += vertical
-        if (newMaxHeight < 0) {
-            newMaxHeight = 0
-        }
-    }
-    return constraintsOf(newMinWidth, newMaxWidth, newMinHeight, newMaxHeight)
-}
 
 internal fun MainViewModel.installDownloadedUpdate(): Boolean {
     val application = getApplication<Application>()
@@ -215,18 +153,18 @@ internal suspend fun MainViewModel.loadProfiles(
     hiddenIds.clear()
     uiState.update {
         it.copy(
-            signedIn = true,
+            initialized = true,
             screen = if (showProfiles) ContentType.Profiles else it.screen,
             host = host,
-            statusMessage = null,
-            lineSummary = it.lineSummary,
-            profilesCatalog = profilesResponse.items.sortedBy { profile -> profile.name.lowercase() },
+            errorMessage = null,
+            line = it.line,
+            profiles = profilesResponse.items.sortedBy { profile -> profile.name.lowercase() },
             canCreateProfile =
                 profilesResponse.canCreateKids ||
                     profilesResponse.canCreateStandard ||
                     profilesResponse.items.size < profilesResponse.maxProfiles,
-            avatarCatalog =
-                buildMap {
+            avatarPresets =
+                buildList {
                     putAvatarSet("kids", "bluey", 10, "Bluey")
                     putAvatarSet("kids", "toon", 10, "Toon")
                     putAvatarSet("cartoon", "memo", 35, "Memo")
@@ -236,19 +174,19 @@ internal suspend fun MainViewModel.loadProfiles(
                     putAvatarSet("heroes", "3d", 5, "3D")
                     putAvatarSet("heroes", "upstream", 22, "Upstream")
                 },
-            selectedCategory = null,
-            selectedProfile = null,
-            continueWatch = emptyList(),
-            myList = emptyList(),
-            selectedChannel = null,
-            selectedEpisode = null,
-            homeData = HomeData(),
-            contentDetail = ContentDetailState(),
-            actorContent = ActorContentState(),
-            updateCheck = UpdateCheckState(),
+            categoryCatalog = CategoryCatalogState(),
+            currentProfile = null,
+            continueWatching = emptyList(),
+            favorites = emptyList(),
+            liveState = LiveScreenState(),
+            seriesDetail = SeriesDetailState(),
+            home = null,
+            detailState = ContentDetailState(),
+            actorState = ActorContentState(),
+            updatePanel = UpdatePanelState(),
             updateDownload = UpdateDownloadState(),
-            downloadedUpdatePath = null,
-            activeOfflineStreamId = null,
+            pendingInstallApkPath = null,
+            offlineDownload = null,
         )
     }
 }
@@ -272,147 +210,9 @@ internal fun MainViewModel.resolveAccessHost(
     return if (port != null && !canonicalHost.contains(":")) "$canonicalHost:$port" else canonicalHost
 }
 
-@OptIn(ExperimentalFoundationApi::class)
-@Composable
-internal fun Modifier.scrollableContainer(
-    state: ScrollableState,
-    orientation: Orientation,
-    enabled: Boolean,
-    reverseScrolling: Boolean,
-    flingBehavior: FlingBehavior?,
-    interactionSource: MutableInteractionSource?,
-): Modifier {
-    val overscrollEffect = rememberOverscrollEffect()
-    val reverseDirection =
-        if (LocalLayoutDirection.current == LayoutDirection.Rtl && orientation != Orientation.Vertical) {
-            reverseScrolling
-        } else {
-            !reverseScrolling
-        }
-    return clipScrollableContainer(orientation)
-        .overscroll(overscrollEffect)
-        .scrollable(
-            state = state,
-            orientation = orientation,
-            overscrollEffect = overscrollEffect,
-            enabled = enabled,
-            reverseDirection = reverseDirection,
-            flingBehavior = flingBehavior,
-            interactionSource = interactionSource,
-        )
-}
-
-internal fun setFirstBaselineHeight(
-    textView: TextView,
-    height: Int,
-) {
-    Preconditions.checkArgumentNonnegative(height)
-    if (Build.VERSION.SDK_INT >= 28) {
-        TextViewApi28.setFirstBaselineToTopHeight(textView, height)
-        return
-    }
-    val fontMetrics = textView.paint.fontMetricsInt
-    val fontMetricsTop =
-        if (textView.includeFontPadding) {
-            fontMetrics.top
-        } else {
-            fontMetrics.ascent
-        }
-    if (height > abs(fontMetricsTop)) {
-        textView.setPadding(textView.paddingLeft, height + fontMetricsTop, textView.paddingRight, textView.paddingBottom)
-    }
-}
-
-internal fun setLastBaselineHeight(
-    textView: TextView,
-    height: Int,
-) {
-    Preconditions.checkArgumentNonnegative(height)
-    val fontMetrics = textView.paint.fontMetricsInt
-    val fontMetricsBottom =
-        if (textView.includeFontPadding) {
-            fontMetrics.bottom
-        } else {
-            fontMetrics.descent
-        }
-    if (height > abs(fontMetricsBottom)) {
-        textView.setPadding(textView.paddingLeft, textView.paddingTop, textView.paddingRight, height - fontMetricsBottom)
-    }
-}
 
 internal fun authorizationHeader(token: String): Pair<String, String> = Pair("Authorization", token)
 
-internal fun unwrapSelectionCallback(callback: ActionMode.Callback?): ActionMode.Callback? =
-    if (callback is SelectionCallbackWrapper && Build.VERSION.SDK_INT >= 26) callback.wrapped else callback
-
-internal fun wrapSelectionCallback(
-    callback: ActionMode.Callback?,
-    textView: TextView,
-): ActionMode.Callback? {
-    val sdkInt = Build.VERSION.SDK_INT
-    if (sdkInt >= 26 && sdkInt <= 27 && callback !is SelectionCallbackWrapper && callback != null) {
-        return SelectionCallbackWrapper(callback, textView)
-    }
-    return callback
-}
-
-internal fun constraintsOf(
-    minWidth: Int = 0,
-    maxWidth: Int = Int.MAX_VALUE,
-    minHeight: Int = 0,
-    maxHeight: Int = Int.MAX_VALUE,
-): Constraints {
-    if (maxWidth < minWidth) {
-        throwIllegalArgument("maxWidth($maxWidth) must be >= than minWidth($minWidth)")
-    }
-    if (maxHeight < minHeight) {
-        throwIllegalArgument("maxHeight($maxHeight) must be >= than minHeight($minHeight)")
-    }
-    if (!(minWidth >= 0 && minHeight >= 0)) {
-        throwIllegalArgument("minWidth($minWidth) and minHeight($minHeight) must be >= 0")
-    }
-    return packConstraints(minWidth, maxWidth, minHeight, maxHeight)
-}
-
-@Composable
-internal fun ModalDialog(
-    onDismissRequest: () -> Unit,
-    properties: DialogProperties = DialogProperties(),
-    content: @Composable () -> Unit,
-) {
-    val view = LocalView.current
-    val density = LocalDensity.current
-    val layoutDirection = LocalLayoutDirection.current
-    val parentComposition = rememberCompositionContext()
-    val currentContent by rememberUpdatedState(content)
-    val dialogId = rememberSaveable { UUID.randomUUID() }
-    val dialog =
-        remember(view, density) {
-            DialogHost(onDismissRequest, properties, view, layoutDirection, density, dialogId).apply {
-                setContent(parentComposition) {
-                    DialogContentLayout(Modifier) { currentContent() }
-                }
-            }
-        }
-    DisposableEffect(dialog) {
-        dialog.show()
-        onDispose {
-            dialog.dismiss()
-            dialog.disposeComposition()
-        }
-    }
-    SideEffect {
-        dialog.updateParameters(onDismissRequest, properties, layoutDirection)
-    }
-}
-
-internal fun packFloats(
-    first: Float,
-    second: Float,
-): Long {
-    val high = java.lang.Float.floatToRawIntBits(first).toLong()
-    return (java.lang.Float.floatToRawIntBits(second).toLong() and 0xffffffffL) or (high shl 32)
-}
 
 @Composable
 internal fun PillButton(onClick: () -> Unit) {
@@ -433,13 +233,6 @@ internal fun PillButton(onClick: () -> Unit) {
     }
 }
 
-@Composable
-internal fun DialogContentLayout(
-    modifier: Modifier,
-    content: @Composable () -> Unit,
-) {
-    Layout(content = content, modifier = modifier, measurePolicy = DialogMeasurePolicy)
-}
 
 internal suspend fun MainViewModel.restoreSession(): Boolean {
     val token = sessionToken
@@ -461,9 +254,8 @@ internal suspend fun MainViewModel.restoreSession(): Boolean {
             uiState.update {
                 it.copy(
                     screen = ContentType.Profiles,
-                    profileEditorVisible = false,
-                    editingProfile = null,
-                    statusMessage = "Profile session refreshed. Select your profile again.",
+                    profileEditor = ProfileEditorState(),
+                    errorMessage = "Profile session refreshed. Select your profile again.",
                 )
             }
         }
@@ -471,130 +263,6 @@ internal suspend fun MainViewModel.restoreSession(): Boolean {
     }.getOrDefault(false)
 }
 
-internal fun maxAllowedFor(size: Int): Int =
-    if (size < 8191) {
-        262142
-    } else if (size < 32767) {
-        65534
-    } else if (size < 65535) {
-        32766
-    } else {
-        if (size >= 262143) {
-            throw IllegalArgumentException("Can't represent a size of $size in Constraints")
-        }
-        8190
-    }
-
-internal fun bitsNeededFor(size: Int): Int =
-    if (size < 8191) 13 else if (size < 32767) 15 else if (size < 65535) 16 else if (size < 262143) 18 else 255
-
-// Writes one node of a byte-string lookup trie; child nodes are written after this node.
-internal fun writeTrieNode(
-    nodeOffset: Long,
-    node: Buffer,
-    byteStringOffset: Int,
-    byteStrings: ArrayList<ByteString>,
-    fromIndex: Int,
-    toIndex: Int,
-    indexes: ArrayList<Int>,
-) {
-    require(fromIndex < toIndex)
-    for (i in fromIndex until toIndex) {
-        require(byteStrings[i].size >= byteStringOffset)
-    }
-    var from = fromIndex
-    var first = byteStrings[from]
-    val last = byteStrings[toIndex - 1]
-    var prefixIndex = -1
-    if (byteStringOffset == first.size) {
-        prefixIndex = indexes[from]
-        from++
-        first = byteStrings[from]
-    }
-    if (first[byteStringOffset] != last[byteStringOffset]) {
-        var selectChoiceCount = 1
-        for (i in from + 1 until toIndex) {
-            if (byteStrings[i - 1][byteStringOffset] != byteStrings[i][byteStringOffset]) {
-                selectChoiceCount++
-            }
-        }
-        val childNodesOffset = node.size / 4 + nodeOffset + 2 + selectChoiceCount * 2
-        node.writeInt(selectChoiceCount)
-        node.writeInt(prefixIndex)
-        for (i in from until toIndex) {
-            val rangeByte = byteStrings[i][byteStringOffset]
-            if (i == from || rangeByte != byteStrings[i - 1][byteStringOffset]) {
-                node.writeInt(rangeByte.toInt() and 0xff)
-            }
-        }
-        val childNodes = Buffer()
-        var rangeStart = from
-        while (rangeStart < toIndex) {
-            val rangeByte = byteStrings[rangeStart][byteStringOffset]
-            var rangeEnd = toIndex
-            for (i in rangeStart + 1 until toIndex) {
-                if (rangeByte != byteStrings[i][byteStringOffset]) {
-                    rangeEnd = i
-                    break
-                }
-            }
-            if (rangeStart + 1 == rangeEnd && byteStringOffset + 1 == byteStrings[rangeStart].size) {
-                node.writeInt(indexes[rangeStart])
-            } else {
-                node.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
-                writeTrieNode(childNodesOffset, childNodes, byteStringOffset + 1, byteStrings, rangeStart, rangeEnd, indexes)
-            }
-            rangeStart = rangeEnd
-        }
-        node.writeAll(childNodes)
-    } else {
-        val min = minOf(first.size, last.size)
-        var compactChoiceCount = 0
-        var i = byteStringOffset
-        while (i < min && first[i] == last[i]) {
-            compactChoiceCount++
-            i++
-        }
-        val childNodesOffset = node.size / 4 + nodeOffset + 2 + compactChoiceCount + 1L
-        node.writeInt(-compactChoiceCount)
-        node.writeInt(prefixIndex)
-        val end = compactChoiceCount + byteStringOffset
-        for (j in byteStringOffset until end) {
-            node.writeInt(first[j].toInt() and 0xff)
-        }
-        if (from + 1 == toIndex) {
-            check(end == byteStrings[from].size)
-            node.writeInt(indexes[from])
-        } else {
-            val childNodes = Buffer()
-            node.writeInt((childNodes.size / 4 + childNodesOffset).toInt() * -1)
-            writeTrieNode(childNodesOffset, childNodes, end, byteStrings, from, toIndex, indexes)
-            node.writeAll(childNodes)
-        }
-    }
-}
-
-internal fun isHorizontallyArranged(nodes: ArrayList<SemanticsNode>): Boolean {
-    if (nodes.size < 2) {
-        return true
-    }
-    val deltas =
-        nodes.zipWithNext { previous, next ->
-            Offset(
-                packFloats(
-                    abs(previous.boundsInRoot.center.x - next.boundsInRoot.center.x),
-                    abs(previous.boundsInRoot.center.y - next.boundsInRoot.center.y),
-                ),
-            )
-        }
-    val total =
-        if (deltas.size == 1) {
-            deltas.first()
-        } else {
-            deltas.reduce { sum, delta -> sum + delta }
-        }
-    return total.y < total.x
-}
 
 internal fun MainViewModel.refreshSessionData() {
     val host = uiState.value.host
@@ -612,98 +280,34 @@ internal suspend fun MainViewModel.activateAppAccess(
     sessionToken = token
     authorizedApiClient = null
     sessionStore.saveLastProfileId(null)
-    val access = apiClient.fetchAppAccess(host, token)
+    val access = apiClient.bootstrap(host, token)
     val resolvedHost = resolveAccessHost(host, access)
     sessionStore.save(resolvedHost, token, access.configVersion)
     uiState.update { state ->
         state.copy(
-            signedIn = true,
+            initialized = true,
             host = resolvedHost,
             canonicalHost = access.canonicalHost,
             effectiveHosts = access.effectiveHosts,
-            deliveryBaseUrl = access.delivery?.baseUrl?.trim()?.takeIf { it.isNotBlank() },
-            deliveryChannel = access.delivery?.channel?.trim()?.takeIf { it.isNotBlank() },
+            appDeliveryBaseUrl = access.delivery?.baseUrl?.trim()?.takeIf { it.isNotBlank() },
+            appDeliveryChannel = access.delivery?.channel?.trim()?.takeIf { it.isNotBlank() },
             configVersion = access.configVersion,
-            showcaseMode =
+            homeShowcaseMode =
                 access.policy.home.showcaseMode
                     ?.trim()
                     ?.lowercase(Locale.ROOT)
                     ?.takeIf { it.isNotBlank() }
                     ?: "showcase",
             watchHistoryEnabled = access.policy.general.watchHistoryEnabled,
-            loginUsername = "",
-            loginPassword = "",
-            loginCode = "",
-            lineSummary = lineSummary,
+            username = "",
+            password = "",
+            accessCode = "",
+            line = lineSummary,
         )
     }
     loadProfiles(resolvedHost, token, true)
 }
 
-internal fun Constraints.clampSize(size: IntSize): IntSize =
-    IntSize(
-        size.width.coerceIn(minWidth, maxWidth),
-        size.height.coerceIn(minHeight, maxHeight),
-    )
-
-internal fun Constraints.clampConstraints(other: Constraints): Constraints =
-    constraintsOf(
-        other.minWidth.coerceIn(minWidth, maxWidth),
-        other.maxWidth.coerceIn(minWidth, maxWidth),
-        other.minHeight.coerceIn(minHeight, maxHeight),
-        other.maxHeight.coerceIn(minHeight, maxHeight),
-    )
-
-internal fun Constraints.clampHeight(height: Int): Int = height.coerceIn(minHeight, maxHeight)
-
-internal fun Constraints.clampWidth(width: Int): Int = width.coerceIn(minWidth, maxWidth)
-
-// Packs the four bounds into one Long; the low two bits tell how the bits are split between width and height.
-internal fun packConstraints(
-    minWidth: Int,
-    maxWidth: Int,
-    minHeight: Int,
-    maxHeight: Int,
-): Constraints {
-    val heightValue = if (maxHeight == Int.MAX_VALUE) minHeight else maxHeight
-    val heightBits = bitsNeededFor(heightValue)
-    val widthValue = if (maxWidth == Int.MAX_VALUE) minWidth else maxWidth
-    val widthBits = bitsNeededFor(widthValue)
-    if (heightBits + widthBits > 31) {
-        throw IllegalArgumentException("Can't represent a width of $widthValue and height of $heightValue in Constraints")
-    }
-    val maxWidthPlusOne = maxWidth + 1
-    val encodedMaxWidth = maxWidthPlusOne and (maxWidthPlusOne shr 31).inv()
-    val maxHeightPlusOne = maxHeight + 1
-    val encodedMaxHeight = maxHeightPlusOne and (maxHeightPlusOne shr 31).inv()
-    val focus =
-        when (widthBits) {
-            13 -> 0
-            18 -> 3
-            15 -> 1
-            16 -> 2
-            else -> 0
-        }
-    val minHeightOffset = ((focus and 2) shr 1) * 3 + ((focus and 1) shl 1)
-    return Constraints(
-        (encodedMaxWidth.toLong() shl 33) or
-            (focus.toLong() or (minWidth.toLong() shl 2)) or
-            (minHeight.toLong() shl (minHeightOffset + 15)) or
-            (encodedMaxHeight.toLong() shl (minHeightOffset + 46)),
-    )
-}
-
-internal fun fallbackOptionsFor(trackSelection: ExoTrackSelection): TrackFallbackOptions {
-    val nowMs = SystemClock.elapsedRealtime()
-    val numberOfTracks = trackSelection.length()
-    var numberOfExcludedTracks = 0
-    for (i in 0 until numberOfTracks) {
-        if (trackSelection.isTrackExcluded(i, nowMs)) {
-            numberOfExcludedTracks++
-        }
-    }
-    return TrackFallbackOptions(numberOfTracks, numberOfExcludedTracks)
-}
 
 internal fun MainViewModel.prepareUpdateDownload() {
     val downloadedPath = uiState.value.downloadedUpdatePath
@@ -713,7 +317,7 @@ internal fun MainViewModel.prepareUpdateDownload() {
                 updateDownload =
                     it.updateDownload.copy(
                         visible = true,
-                        downloading = false,
+                        running = false,
                         message = "Update ready to install",
                     ),
             )
@@ -723,16 +327,16 @@ internal fun MainViewModel.prepareUpdateDownload() {
     val host = uiState.value.host
     val token = sessionToken ?: return
     val buildId =
-        uiState.value.updateCheck.response
+        uiState.value.updatePanel.payload
             ?.latest
             ?.buildId
             ?.trim() ?: ""
     if (buildId.isBlank()) {
-        uiState.update { it.copy(statusMessage = "No update build is available yet.") }
+        uiState.update { it.copy(errorMessage = "No update build is available yet.") }
         return
     }
     launchTask("Preparing update download") {
-        downloadUpdate(apiClient.fetchUpdateDownload(host, token, buildId))
+        downloadUpdate(apiClient.requestUpdateDownload(appVersionCode, host, token, buildId, getApplication<Application>().packageName))
     }
 }
 
@@ -740,7 +344,7 @@ internal fun MainViewModel.downloadUpdate(response: ZenteVelUpdateDownloadRespon
     val context: Context = getApplication<Application>()
     var fileName = response.fileName
     if (fileName.isBlank()) {
-        fileName = "software.brareza.vxplay-${response.versionName ?: versionName}-${response.versionCode ?: versionCode}.apk"
+        fileName = "software.brareza.vxplay-${response.versionName ?: appVersionName}-${response.versionCode ?: appVersionCode}.apk"
     }
     var updatesDir = context.getExternalFilesDir("updates")
     if (updatesDir == null) {
@@ -780,7 +384,7 @@ internal fun MainViewModel.downloadUpdate(response: ZenteVelUpdateDownloadRespon
     uiState.update {
         it.copy(
             updateDownload = UpdateDownloadState(true, true, 0, 0L, null, "Downloading " + (response.versionName ?: "update")),
-            downloadedUpdatePath = null,
+            pendingInstallApkPath = null,
         )
     }
     client.newCall(request).execute().use { httpResponse ->
@@ -808,7 +412,7 @@ internal fun MainViewModel.downloadUpdate(response: ZenteVelUpdateDownloadRespon
                             updateDownload =
                                 state.updateDownload.copy(
                                     visible = true,
-                                    downloading = true,
+                                    running = true,
                                     progressPercent = progress,
                                     downloadedBytes = downloadedBytes,
                                     totalBytes = totalBytes,
@@ -825,112 +429,11 @@ internal fun MainViewModel.downloadUpdate(response: ZenteVelUpdateDownloadRespon
     uiState.update {
         it.copy(
             updateDownload = UpdateDownloadState(true, false, 100, file.length(), file.length(), "Download completed"),
-            downloadedUpdatePath = file.absolutePath,
+            pendingInstallApkPath = file.absolutePath,
         )
     }
 }
 
-internal fun resolveLinesConstrainer(
-    cached: LinesConstrainer?,
-    layoutDirection: LayoutDirection,
-    style: TextStyle,
-    density: Density,
-    fontFamilyResolver: FontFamily.Resolver,
-): LinesConstrainer {
-    if (cached != null &&
-        layoutDirection == cached.layoutDirection &&
-        style == cached.textStyle &&
-        density.density == cached.density.density &&
-        fontFamilyResolver === cached.fontFamilyResolver
-    ) {
-        return cached
-    }
-    val last = LinesConstrainer.last
-    if (last != null &&
-        layoutDirection == last.layoutDirection &&
-        style == last.textStyle &&
-        density.density == last.density.density &&
-        fontFamilyResolver === last.fontFamilyResolver
-    ) {
-        return last
-    }
-    val resolvedStyle = resolveDefaults(style, layoutDirection)
-    val created = LinesConstrainer(layoutDirection, resolvedStyle, Density(density.density, density.fontScale), fontFamilyResolver)
-    LinesConstrainer.last = created
-    return created
-}
-
-internal fun arrowBackIcon(): ImageVector {
-    cachedArrowBackIcon?.let { return it }
-    val icon =
-        ImageVector
-            .Builder(
-                name = "AutoMirrored.Outlined.ArrowBack",
-                defaultWidth = 24.dp,
-                defaultHeight = 24.dp,
-                viewportWidth = 24.0f,
-                viewportHeight = 24.0f,
-                autoMirror = true,
-            ).apply {
-                path(fill = SolidColor(Color.Black)) {
-                    moveTo(20.0f, 11.0f)
-                    horizontalLineTo(7.83f)
-                    lineToRelative(5.59f, -5.59f)
-                    lineTo(12.0f, 4.0f)
-                    lineToRelative(-8.0f, 8.0f)
-                    lineToRelative(8.0f, 8.0f)
-                    lineToRelative(1.41f, -1.41f)
-                    lineTo(7.83f, 13.0f)
-                    horizontalLineTo(20.0f)
-                    verticalLineToRelative(-2.0f)
-                    close()
-                }
-            }.build()
-    cachedArrowBackIcon = icon
-    return icon
-}
-
-internal fun textMetricsParamsOf(textView: TextView): PrecomputedTextCompat.Params {
-    val sdkInt = Build.VERSION.SDK_INT
-    if (sdkInt >= 28) {
-        return PrecomputedTextCompat.Params(TextViewApi28.getTextMetricsParams(textView))
-    }
-    val paint = TextPaint(textView.paint)
-    var heuristic: TextDirectionHeuristic = TextDirectionHeuristics.FIRSTSTRONG_LTR
-    val breakStrategy = textView.breakStrategy
-    val hyphenationFrequency = textView.hyphenationFrequency
-    if (textView.transformationMethod is PasswordTransformationMethod) {
-        heuristic = TextDirectionHeuristics.LTR
-    } else if (sdkInt >= 28 && (textView.inputType and 0xf) == 3) {
-        val directionality =
-            Character.getDirectionality(
-                TextViewApi28.getDigitStrings(DecimalFormatSymbols.getInstance(textView.textLocale))[0].codePointAt(0),
-            )
-        heuristic =
-            if (directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT &&
-                directionality != Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC
-            ) {
-                TextDirectionHeuristics.LTR
-            } else {
-                TextDirectionHeuristics.RTL
-            }
-    } else {
-        val isRtl = textView.layoutDirection == 1
-        when (textView.textDirection) {
-            2 -> heuristic = TextDirectionHeuristics.ANYRTL_LTR
-            3 -> heuristic = TextDirectionHeuristics.LTR
-            4 -> heuristic = TextDirectionHeuristics.RTL
-            5 -> heuristic = TextDirectionHeuristics.LOCALE
-            6 -> Unit
-            7 -> heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL
-            else ->
-                if (isRtl) {
-                    heuristic = TextDirectionHeuristics.FIRSTSTRONG_RTL
-                }
-        }
-    }
-    return PrecomputedTextCompat.Params(paint, heuristic, breakStrategy, hyphenationFrequency)
-}
 
 internal fun MainViewModel.navigateBack() {
     uiState.update { state ->
@@ -942,23 +445,10 @@ internal fun MainViewModel.navigateBack() {
             else ->
                 clearPlayback(state).copy(
                     screen = ContentType.Home,
-                    contentDetail = ContentDetailState(),
-                    actorContent = ActorContentState(),
+                    detailState = ContentDetailState(),
+                    actorState = ActorContentState(),
                 )
         }
     }
 }
 
-internal fun insetsTypeIndex(type: Int): Int =
-    when (type) {
-        1 -> 0
-        2 -> 1
-        4 -> 2
-        8 -> 3
-        16 -> 4
-        32 -> 5
-        64 -> 6
-        128 -> 7
-        256 -> 8
-        else -> throw IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=$type")
-    }

@@ -1,5 +1,7 @@
 package app.viewer
 
+import android.content.Context
+import android.os.Build
 import app.offline.OfflineVideoEntry
 import app.session.ProviderSessionStore
 
@@ -37,7 +39,17 @@ typealias ViewerUiState = ViewerPlayUiState
 typealias ViewerPlayState = ViewerPlayUiState
 typealias MainUiState = ViewerPlayUiState
 typealias AnalyticsLogger = ProviderSessionStore
-typealias SessionStore = ProviderSessionStore
+
+/** What the sign-in tells the server about this device. */
+data class DeviceInfo(val deviceName: String, val appVersionName: String)
+
+/** Reads the device facts that the sign-in sends. */
+object SessionStore {
+    fun deviceInfo(context: Context): DeviceInfo = DeviceInfo(
+        listOf(Build.MANUFACTURER, Build.MODEL).filter { !it.isNullOrBlank() }.joinToString(" ").ifBlank { "Android TV" },
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: "1.0.0",
+    )
+}
 typealias AvatarSettings = ProfileEditorState
 typealias OfflineDownloadSummary = OfflineVideoEntry
 
