@@ -7,14 +7,14 @@ import software.brareza.vxplay.data.model.ZenteVelCatalogItem
  * Any error from the fetch, cache write or image prefetch is returned as a failure instead of
  * thrown.
  */
-private suspend fun loadCastCollection(
+internal suspend fun loadCastCollection(
     viewModel: MainViewModel,
     apiBaseUrl: String,
     apiKey: String,
     catalogItem: ZenteVelCatalogItem,
     application: Application,
     cacheKey: String
-): Result<List<ZenteVelCatalogItem>> {
+): Result<List<software.brareza.vxplay.data.model.ZenteVelCastPerson>> {
     return try {
         val response = viewModel.apiClient.fetchContentCast(
             apiBaseUrl,

@@ -1,5 +1,7 @@
 package app.viewer
 
+import software.brareza.vxplay.data.model.DoNotInlineOptionCall
+
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -40,7 +42,7 @@ internal suspend fun CoroutineScope.loadContentDetail(
             if (state.screen == ViewerScreen.Detail &&
                 state.contentDetail.item?.let { catalogItemKey(it) } == itemKey
             ) {
-                state.copy(contentDetail = state.contentDetail.copy(payload = response))
+                state.copy(detailState = state.contentDetail.copy(payload = response))
             } else {
                 state
             }
@@ -55,7 +57,7 @@ internal suspend fun CoroutineScope.loadContentDetail(
                 state.contentDetail.item?.let { catalogItemKey(it) } == itemKey
             ) {
                 // Cast completion, not the detail response, is what ends the loading flag.
-                state.copy(contentDetail = state.contentDetail.copy(cast = castList, loading = false))
+                state.copy(detailState = state.contentDetail.copy(cast = castList, loading = false))
             } else {
                 state
             }
@@ -72,7 +74,7 @@ internal suspend fun CoroutineScope.loadContentDetail(
                 // even after navigating away; loading is cleared only on the matching screen.
                 state.copy(
                     errorMessage = error.message ?: "Unable to prepare details right now.",
-                    contentDetail = state.contentDetail.copy(loading = false)
+                    detailState = state.contentDetail.copy(loading = false)
                 )
             } else {
                 state.copy(errorMessage = error.message ?: "Unable to prepare details right now.")

@@ -6,7 +6,7 @@ import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
 /**
  * Any exception from the detail fetch is wrapped in a failed Result instead of thrown.
  */
-private suspend fun loadContentDetail(
+internal suspend fun loadContentDetail(
     viewModel: MainViewModel,
     apiBaseUrl: String,
     apiKey: String,

@@ -1,5 +1,7 @@
 package app.viewer
 
+import software.brareza.vxplay.data.model.DoNotInlineOptionCall
+
 import android.app.Application
 import kotlinx.coroutines.coroutineScope
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem

@@ -17,8 +17,8 @@ fun resumeEpisodePlayback(
     viewModel.viewModelScope.launch {
         runCatching {
             viewModel.apiClient.fetchEpisodePlaybackInfo(
-                deviceId = deviceId,
-                sessionToken = sessionToken,
+                baseUrl = deviceId,
+                token = sessionToken,
                 episodeId = catalogItem.id
             )
         }.onSuccess { playback ->

@@ -20,29 +20,29 @@ internal class EpisodeProgressSaver(
             val apiClient = viewModel.apiClient
             // For any content kind other than Episode, both the series id and the episode id are
             // sent as null.
-            val seriesItemId = if (playerState.contentKind == ContentKind.Episode) {
+            val seriesItemId = if (playerState.mode == PlaybackMode.Episode) {
                 // The series id comes from the shared UI state at save time, not from playerState.
                 // It is null when no series detail item is loaded.
-                viewModel.uiState.value.seriesDetail.item?.id
+                viewModel.uiState.value.seriesDetail.series?.id
             } else {
                 null
             }
-            val episodeId = if (playerState.contentKind == ContentKind.Episode) {
+            val episodeId = if (playerState.mode == PlaybackMode.Episode) {
                 playerState.currentEpisode?.id
             } else {
                 null
             }
             apiClient.updateProgress(
-                xHost = streamId,
-                xStreamId = m3uHash,
-                kind = itemId,
-                positionMsVal = positionMs,
-                totalWatchedMsVal = durationMs,
-                watchedMsVal = totalWatchedMs,
-                finished = finished,
-                videoUrl = null,
-                streamId = seriesItemId,
-                episodeId = episodeId
+                streamId,
+                m3uHash,
+                itemId,
+                positionMs,
+                durationMs,
+                totalWatchedMs,
+                finished,
+                null,
+                seriesItemId,
+                episodeId
             )
         }
     }

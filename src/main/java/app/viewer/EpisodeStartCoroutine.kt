@@ -19,8 +19,8 @@ fun startEpisodePlayback(
     viewModel.viewModelScope.launch {
         runCatching {
             viewModel.apiClient.fetchEpisodePlaybackInfo(
-                deviceId = deviceId,
-                sessionToken = sessionToken,
+                baseUrl = deviceId,
+                token = sessionToken,
                 episodeId = episode.id
             )
         }.onSuccess { playback ->

@@ -33,7 +33,7 @@ internal class LivePlaybackLauncher(
                     // Both bounds are inclusive. With start 100 and end 200, a current time of 200
                     // still matches.
                     entry.isLive || (start != null && end != null && start <= currentTime && currentTime <= end)
-                } ?: b5.o_2.h0(epg.entries)
+                } ?: epg.entries.firstOrNull()
                 // The stream logo is used first, and the catalogue poster only when the stream has
                 // none.
                 ViewerPlayHelpers.startPlayback(

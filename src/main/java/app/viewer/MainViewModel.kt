@@ -69,6 +69,9 @@ class MainViewModel(
     val streamsById = linkedMapOf<Int, ZenteVelStream>()
     val playlistsById = linkedMapOf<Int, ZenteVelPlaylist>()
     val favoriteIds = linkedSetOf<String>()
+    /** Full detail answers by item key, and the cast photos already fetched. */
+    val contentDetailCache = linkedMapOf<String, software.brareza.vxplay.data.model.ZenteVelContentDetailResponse>()
+    val loadedCastImages = linkedSetOf<String>()
     val hiddenIds = linkedSetOf<String>()
     /**
      * Allows at most four holders at once, despite the name suggesting a single lock.

@@ -21,17 +21,17 @@ suspend fun CoroutineScope.refreshSeriesDetail(viewModel: MainViewModel, content
         val seriesDetail = seriesWrapped.getOrNull()
         // The automatic season is used only if none was chosen, so a user choice survives a
         // refresh.
-        val autoSeason = seriesDetail?.seasons?.let { b5.o_2.h0(it) as ZenteVelSeriesSeason? }?.seasonNum
+        val autoSeason = seriesDetail?.seasons?.firstOrNull()?.seasonNum
         val updatedDetail = ui.seriesDetail.copy(
             series = seriesDetail?.series ?: ui.seriesDetail.series,
             detail = detail.getOrNull(),
-            seasons = seriesDetail?.seasons ?: emptyList(),
+            seasons = seriesDetail?.seasons?.map { it.seasonNum } ?: emptyList(),
             episodes = seriesDetail?.episodes ?: emptyList(),
             selectedSeason = ui.seriesDetail.selectedSeason ?: autoSeason
         )
         ui.copy(
             seriesDetail = updatedDetail,
-            error = seriesWrapped.exceptionOrNull()?.message ?: detail.exceptionOrNull()?.message
+            errorMessage = seriesWrapped.exceptionOrNull()?.message ?: detail.exceptionOrNull()?.message
         )
     }
 }

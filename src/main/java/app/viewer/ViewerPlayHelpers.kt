@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
-import androidx.compose.foundation.BorderModifierNodeElement
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
@@ -86,15 +85,9 @@ import software.brareza.vxplay.data.model.ZenteVelViewerState
 
 abstract class ViewerPlayHelpers {
 
-    abstract fun select(key: String, items: List<*>): List<*>
 
     companion object {
 
-        @JvmField
-        var cachedIcon: ImageVector? = null
-
-        @JvmField
-        var cachedFlag: Boolean? = null
 
         @JvmStatic
         fun ViewerPlayViewModel.openCatalogItem(item: ZenteVelCatalogItem) {
@@ -119,7 +112,7 @@ abstract class ViewerPlayHelpers {
             }
 
             val cachedCast = episodesById[itemKey] ?: emptyList()
-            val cachedDetail = seriesById[itemKey]
+            val cachedDetail = contentDetailCache[itemKey]
 
             // Only when both the cast and the detail are cached is the detail shown without a
             // token. The cast refresh below is then skipped when there is no token.
@@ -127,7 +120,7 @@ abstract class ViewerPlayHelpers {
                 uiState.update {
                     it.copy(
                         screen = ViewerScreen.Detail,
-                        statusMessage = null,
+                        errorMessage = null,
                         detailState = DetailState(
                             item = item,
                             detail = cachedDetail,
@@ -150,7 +143,7 @@ abstract class ViewerPlayHelpers {
             uiState.update {
                 it.copy(
                     screen = ViewerScreen.Detail,
-                    statusMessage = null,
+                    errorMessage = null,
                     detailState = DetailState(
                         item = item,
                         detail = cachedDetail,
@@ -196,9 +189,9 @@ abstract class ViewerPlayHelpers {
                     // Without meta, the episode is treated as season 1, episode 1.
                     val episode = ZenteVelSeriesEpisode(
                         id = item.id, title = item.title,
-                        seasonNumber = item.meta?.seasonNum ?: 1,
-                        episodeNumber = item.meta?.episodeNum ?: 1,
-                        poster = item.poster
+                        seasonNum = item.meta?.seasonNum ?: 1,
+                        episodeNum = item.meta?.episodeNum ?: 1,
+                        cover = item.poster
                     )
                     viewModelScope.launch(Dispatchers.IO) {
                         playEpisodeCoroutine(host, token, item, resumeMillis, episode)
@@ -216,16 +209,16 @@ abstract class ViewerPlayHelpers {
             // The token and host are read before this check, so a missing token ends the call even
             // when history is enabled.
             if (!uiState.value.watchHistoryEnabled) return
-            if (state.playbackMode == PlaybackMode.Live || state.playbackMode == PlaybackMode.Replay) return
+            if (state.mode == PlaybackMode.Live || state.mode == PlaybackMode.Replay) return
             val displayItem = state.item ?: return
             // Live and Replay are already rejected above. These branches only keep the when
             // exhaustive.
-            val contentType = when (state.playbackMode) {
+            val contentType = when (state.mode) {
                 PlaybackMode.Movie -> "movie"
                 PlaybackMode.Episode -> "episode"
                 PlaybackMode.Live, PlaybackMode.Replay -> return
             }
-            val contentId = when (state.playbackMode) {
+            val contentId = when (state.mode) {
                 PlaybackMode.Movie -> displayItem.id
                 // An episode reports under the current episode's id and falls back to the display
                 // item's id when no episode is set.
@@ -256,24 +249,24 @@ abstract class ViewerPlayHelpers {
                 // filter above rather than reinserted.
                 val shouldMoveToFront = !isFinished && progressValue > 2.0 && progressValue < 95.0
                 val updatedViewer = (displayItem.viewer ?: ZenteVelViewerState()).copy(
-                    progress = progressValue, position = base, duration = safeDurationKey, finished = isFinished
+                    progressPercent = progressValue, watchedDuration = base / 1000, totalDuration = safeDurationKey / 1000, completed = isFinished
                 )
                 val updatedItem = displayItem.copy(
                     viewer = updatedViewer,
                     meta = displayItem.meta ?: ZenteVelCatalogMeta()
                 )
-                val remaining = it.liveChannels.filterNot { row -> row.toKey() == displayItem.toKey() }
+                val remaining = it.continueWatching.filterNot { row -> row.toKey() == displayItem.toKey() }
                 val updatedList = if (shouldMoveToFront) {
                     (listOf(updatedItem) + remaining).distinctBy { row -> row.toKey() }.take(24)
                 } else remaining
                 it.copy(
-                    liveChannels = updatedList,
+                    continueWatching = updatedList,
                     detailState = it.detailState.copy(
                         item = it.detailState.item?.takeIf { row -> row.toKey() == displayItem.toKey() }
                             ?.let { row ->
                                 row.copy(
                                     viewer = (row.viewer ?: ZenteVelViewerState()).copy(
-                                        progress = progressValue, position = base, duration = safeDurationKey, finished = isFinished
+                                        progressPercent = progressValue, watchedDuration = base / 1000, totalDuration = safeDurationKey / 1000, completed = isFinished
                                     )
                                 )
                             }
@@ -284,7 +277,7 @@ abstract class ViewerPlayHelpers {
                             ?.let { row ->
                                 row.copy(
                                     viewer = (row.viewer ?: ZenteVelViewerState()).copy(
-                                        progress = progressValue, position = base, duration = safeDurationKey, finished = isFinished
+                                        progressPercent = progressValue, watchedDuration = base / 1000, totalDuration = safeDurationKey / 1000, completed = isFinished
                                     )
                                 )
                             }
@@ -295,7 +288,7 @@ abstract class ViewerPlayHelpers {
                             ?.let { row ->
                                 row.copy(
                                     viewer = (row.viewer ?: ZenteVelViewerState()).copy(
-                                        progress = progressValue, position = base, duration = safeDurationKey, finished = isFinished
+                                        progressPercent = progressValue, watchedDuration = base / 1000, totalDuration = safeDurationKey / 1000, completed = isFinished
                                     )
                                 )
                             }
@@ -315,7 +308,7 @@ abstract class ViewerPlayHelpers {
             // was opened from.
             val screen = uiState.value.screen
             uiState.update {
-                it.copy(screen = ViewerScreen.SeriesDetail, seriesDetail = SeriesDetailState(series = item, returnScreen = screen, showSplash = true))
+                it.copy(screen = ViewerScreen.SeriesDetail, seriesDetail = SeriesDetailState(series = item, returnScreen = screen, loading = true))
             }
             viewModelScope.launch(Dispatchers.IO) { startSeriesLoad(host, token, item) }
         }
@@ -370,7 +363,7 @@ abstract class ViewerPlayHelpers {
             // following one in that order. It is null for the last episode or for an episode not
             // in the list.
             val episodes = uiState.value.seriesDetail.episodes
-                .sortedWith(compareBy<ZenteVelSeriesEpisode> { it.seasonNumber }.thenBy { it.episodeNumber })
+                .sortedWith(compareBy<ZenteVelSeriesEpisode> { it.seasonNum }.thenBy { it.episodeNum })
             val currentIndex = episodes.indexOfFirst { it.id == episodeId }
             val nextEpisode = if (currentIndex >= 0) episodes.getOrNull(currentIndex + 1) else null
             val seriesItem = ItemUtils.fromEpisode(episode, contextItem)
@@ -426,7 +419,8 @@ abstract class ViewerPlayHelpers {
             seriesTitle: String? = null,
             currentEpisode: ZenteVelSeriesEpisode? = null,
             nextEpisode: ZenteVelSeriesEpisode? = null,
-            isPreview: Boolean = false
+            isPreview: Boolean = false,
+            liveLogoUrl: String? = null
         ) {
             if (playback.href.isBlank()) {
                 setStatusMessage("Playback link unavailable for this content.")
@@ -448,36 +442,56 @@ abstract class ViewerPlayHelpers {
                     screen = ViewerScreen.Player,
                     playerState = PlayerState(
                         title = title,
-                        url = playback.href,
-                        startedAtMillis = System.currentTimeMillis(),
-                        seekMillis = seekMillis.coerceAtLeast(0L),
+                        playbackUrl = playback.href,
+                        playbackSessionKey = System.currentTimeMillis(),
+                        initialPositionMs = seekMillis.coerceAtLeast(0L),
                         mimeType = playback.mimeType,
-                        auth = authHeader,
+                        authHeader = authHeader,
                         returnScreen = returnScreen,
-                        playbackMode = mode,
-                        liveMode = playback.mode,
+                        mode = mode,
+                        playbackMode = playback.mode,
                         item = item,
                         liveChannels = liveChannels,
                         liveChannelEpg = liveChannelEpg,
-                        streamDuration = streamDuration,
-                        currentProgram = liveProgram,
-                        channelDescription = description,
-                        programStart = startTime,
+                        liveEntry = liveProgram,
+                        liveLogoUrl = liveLogoUrl,
                         seriesTitle = seriesTitle,
                         currentEpisode = currentEpisode,
                         nextEpisode = nextEpisode,
-                        isPreview = isPreview
+                        isReplay = mode == PlaybackMode.Replay
                     )
                 )
             }
         }
+
+        // The playback starters call startPlayback with these argument names.
+        @JvmStatic
+        fun startPlayback(
+            viewModel: ViewerPlayViewModel, title: String, playback: ZenteVelLivePlaybackInfo, returnScreen: ViewerScreen,
+            mode: PlaybackMode, startPositionMs: Long, item: ZenteVelCatalogItem?, seriesTitle: String?,
+            currentEpisode: ZenteVelSeriesEpisode?, nextEpisode: ZenteVelSeriesEpisode? = null,
+        ) = viewModel.startPlayback(title, playback, returnScreen, mode, startPositionMs, item,
+            seriesTitle = seriesTitle, currentEpisode = currentEpisode, nextEpisode = nextEpisode)
+
+        @JvmStatic
+        fun startPlayback(
+            viewModel: ViewerPlayViewModel, title: String, playbackInfo: ZenteVelLivePlaybackInfo, returnScreen: ViewerScreen,
+            mode: PlaybackMode, initialPositionMs: Long, watchedItem: ZenteVelCatalogItem,
+        ) = viewModel.startPlayback(title, playbackInfo, returnScreen, mode, initialPositionMs, watchedItem)
+
+        @JvmStatic
+        fun startPlayback(
+            host: ViewerPlayViewModel, title: String, playbackInfo: ZenteVelLivePlaybackInfo, contentType: ViewerScreen,
+            mode: PlaybackMode, catalogItem: ZenteVelCatalogItem, currentProgram: ZenteVelLiveEpgEntry?, epgLogo: String?,
+            sourceLabel: String,
+        ) = host.startPlayback(title, playbackInfo, contentType, mode, 0L, catalogItem, liveProgram = currentProgram, liveLogoUrl = epgLogo)
 
         @JvmStatic
         fun ViewerPlayViewModel.resetDetailState() {
             uiState.update {
                 it.copy(
                     screen = ViewerScreen.Detail,
-                    statusMessage = null,
+                    errorMessage = null,
                     actorState = ActorContentState()
                 )
             }
@@ -490,7 +504,7 @@ abstract class ViewerPlayHelpers {
             uiState.update {
                 it.copy(
                     screen = it.detailState.returnScreen,
-                    statusMessage = null,
+                    errorMessage = null,
                     detailState = DetailState(),
                     actorState = if (it.detailState.returnScreen == ViewerScreen.Actor) it.actorState else ActorContentState()
                 )
@@ -504,66 +518,7 @@ abstract class ViewerPlayHelpers {
             uiState.update { it.copy(screen = it.playerState.returnScreen, playerState = PlayerState()) }
         }
 
-        @JvmStatic
-        fun pushIntArgument(operations: T.D_2, parameter: Int, value: Int) {
-            // Each parameter owns one bit of the mask. It must stay below 32, because Int shifts
-            // use only the low five bits, so 32 would alias bit 0.
-            val mask = 1 shl parameter
-            val pushed = operations.h
-            // A second push for the same parameter goes through the call below. Afterwards the bit
-            // is set again and the slot is written.
-            if ((pushed and mask) != 0) {
-                S.d_2.Z("Already pushed argument " + operations.V().b(parameter))
-            }
-            operations.h = mask or pushed
-            // The slot is offset from the current frame position by the layout's base value, plus
-            // the parameter number.
-            operations.d[operations.e - operations.V().a + parameter] = value
-        }
 
-        @JvmStatic
-        fun pushObjectArgument(operations: T.D_2, parameter: Int, value: Any?) {
-            val mask = 1 shl parameter
-            val pushed = operations.i
-            if ((pushed and mask) != 0) {
-                S.d_2.Z("Already pushed argument " + operations.V().c(parameter))
-            }
-            operations.i = mask or pushed
-            // This works the same as the Int variant, but uses its own mask and array for object
-            // values.
-            operations.f[operations.g - operations.V().b + parameter] = value
-        }
-
-        @JvmStatic
-        fun setTooltipText(view: View, tooltipText: CharSequence?) {
-            if (Build.VERSION.SDK_INT >= 26) {
-                // From API 26 on, the view's own tooltip support is used.
-                m.U0_2.a(view, tooltipText)
-            } else {
-                // Before API 26 tooltips are shown by a handler attached to the view.
-                val pending = m.W0_2.y
-                if (pending != null && pending.o === view) {
-                    m.W0_2.b(null)
-                }
-                // Empty text removes the tooltip entirely. The active tooltip on this view is
-                // dismissed, and the long-click and hover listeners are detached.
-                if (TextUtils.isEmpty(tooltipText)) {
-                    val active = m.W0_2.z
-                    if (active != null && active.o === view) {
-                        active.a()
-                    }
-                    view.setOnLongClickListener(null)
-                    view.isLongClickable = false
-                    view.setOnHoverListener(null)
-                } else {
-                    m.W0_2(view, tooltipText)
-                }
-            }
-        }
-
-        @JvmStatic
-        fun CornerRadius.shrink(value: Float): CornerRadius =
-            CornerRadius(max(0.0f, x - value), max(0.0f, y - value))
 
         @JvmStatic
         fun ViewerPlayViewModel.toggleFavorite(item: ZenteVelCatalogItem) {
@@ -584,12 +539,12 @@ abstract class ViewerPlayHelpers {
                 else -> null
             }
             if (contentType == null) {
-                uiState.update { it.copy(statusMessage = "Unable to update favorites for this item.") }
+                uiState.update { it.copy(errorMessage = "Unable to update favorites for this item.") }
                 return
             }
             // The favorite flips in the UI before the request. saveFavorite receives the previous
             // value.
-            uiState.update { it.withFavorite(item, makeFavorite).copy(statusMessage = null) }
+            uiState.update { it.withFavorite(item, makeFavorite).copy(errorMessage = null) }
             viewModelScope.launch(Dispatchers.IO) { saveFavorite(wasFavorite, host, token, contentType, item) }
         }
 
@@ -978,35 +933,6 @@ abstract class ViewerPlayHelpers {
             )
         }
 
-        @JvmStatic
-        fun Modifier.border(width: Dp, color: Color, shape: Shape): Modifier =
-            border(width, SolidColor(color), shape)
-
-        @JvmStatic
-        fun Modifier.border(width: Dp, brush: SolidColor, shape: Shape): Modifier =
-            this.then(BorderModifierNodeElement(width, brush, shape))
-
-        @JvmStatic
-        fun checkArgument(message: String, condition: Boolean) {
-            if (!condition) {
-                throw IllegalArgumentException(message)
-            }
-        }
-
-        @JvmStatic
-        fun checkNonNegative(value: Int) {
-            if (value < 0) {
-                // This throws without a message.
-                throw IllegalArgumentException()
-            }
-        }
-
-        @JvmStatic
-        fun checkNotNullValue(value: Any?, message: String) {
-            if (value == null) {
-                throw NullPointerException(message)
-            }
-        }
 
         @JvmStatic
         fun ViewerPlayViewModel.removePendingItems() {
@@ -1020,97 +946,5 @@ abstract class ViewerPlayHelpers {
             keys.clear()
         }
 
-        @JvmStatic
-        fun Rect.containsPoint(x: Float, y: Float): Boolean {
-            val leftEdge = left
-            // All four edges are inclusive, unlike Compose Rect.contains, which excludes the right
-            // and bottom edges.
-            return x <= right && leftEdge <= x && y <= bottom && top <= y
-        }
-
-        @JvmStatic
-        fun toLongArrayOrNull(value: Serializable?): LongArray? {
-            // An IntArray is widened into a new LongArray. A LongArray is returned as the same
-            // instance. Null and any other type give null.
-            if (value is IntArray) {
-                val result = LongArray(value.size)
-                for (index in value.indices) {
-                    result[index] = value[index].toLong()
-                }
-                return result
-            }
-            if (value is LongArray) {
-                return value
-            }
-            return null
-        }
-
-        @JvmStatic
-        fun checkToIndex(toIndex: Int, size: Int) {
-            // toIndex equal to size is accepted, because it is an exclusive end.
-            if (toIndex > size) {
-                throw IndexOutOfBoundsException("toIndex ($toIndex) is greater than size ($size).")
-            }
-        }
-
-        @JvmStatic
-        fun sameValue(first: Int, second: Int): Boolean = first == second
-
-        @JvmStatic
-        fun joinItems(separator: String, items: List<*>): String {
-            val builder = StringBuilder()
-            builder.append("")
-            val size = items.size
-            var count = 0
-            for (index in 0 until size) {
-                val element = items[index]
-                // The separator goes before every element except the first.
-                if (++count > 1) {
-                    builder.append(separator)
-                }
-                when {
-                    // A null element is appended as "null". An empty list gives an empty string.
-                    element == null || element is CharSequence -> builder.append(element as CharSequence?)
-                    element is Char -> builder.append(element)
-                    else -> builder.append(element.toString())
-                }
-            }
-            builder.append("")
-            return builder.toString()
-        }
-
-        // Keeps the last known index when the key still sits there, otherwise looks the key up.
-        @JvmStatic
-        fun findIndexByKey(lastKnownIndex: Int, provider: LazyLayoutItemProvider, key: Any?): Int {
-            // With a null key or an empty provider, the last known index is returned unchanged.
-            // The same happens when the key is not found, so the result can lie outside the
-            // current item range.
-            if (key != null && provider.itemCount != 0) {
-                if (lastKnownIndex < provider.itemCount && key == provider.getKey(lastKnownIndex)) {
-                    return lastKnownIndex
-                }
-                val index = provider.getIndex(key)
-                if (index != -1) {
-                    return index
-                }
-            }
-            return lastKnownIndex
-        }
-
-        @JvmStatic
-        @Throws(IOException::class)
-        fun protocolOf(protocol: String): Protocol {
-            // Matching is exact and case-sensitive. Any other identifier fails with an
-            // IOException.
-            return when (protocol) {
-                "http/1.0" -> Protocol.HTTP_1_0
-                "http/1.1" -> Protocol.HTTP_1_1
-                "h2_prior_knowledge" -> Protocol.H2_PRIOR_KNOWLEDGE
-                "h2" -> Protocol.HTTP_2
-                "spdy/3.1" -> Protocol.SPDY_3
-                "quic" -> Protocol.QUIC
-                else -> throw IOException("Unexpected protocol: $protocol")
-            }
-        }
     }
 }

@@ -188,6 +188,9 @@ abstract class ViewerUtils {
         }
 
         @JvmStatic
+        fun setStatusMessage(viewModel: ViewerPlayViewModel, message: String?) = notifyNewState(viewModel, message)
+
+        @JvmStatic
         fun setAuthMode(viewModel: ViewerPlayViewModel, mode: LoginMode) = setLoginMode(viewModel, mode)
 
         @JvmStatic
