@@ -1,6 +1,6 @@
 package app.viewer
 
-import app.media.TrackGroupInfo
+import androidx.media3.common.Tracks.Group as TrackGroupInfo
 
 /**
  * Pairs a display label with a track group and the track's index in it.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.DisposableEffectScope
 /**
  * Keeps the window awake only while this effect is active and keepScreenOn is true.
  */
-private class KeepScreenOnEffect(
+internal class KeepScreenOnEffect(
     private val keepScreenOn: Boolean,
     private val activity: Activity?
 ) : (DisposableEffectScope) -> DisposableEffectResult {

@@ -12,7 +12,7 @@ internal suspend fun pollPlaybackProgress(
   progressState: MutableLongState,
 ) {
   // Live and replay sessions exit at once and never report progress.
-  val viewerGate = session.playbackMode
+  val viewerGate = session.mode
   if (viewerGate == PlaybackMode.Live || viewerGate == PlaybackMode.Replay) return
   while (true) {
     delay(15_000)

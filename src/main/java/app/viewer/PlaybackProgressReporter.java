@@ -1,6 +1,6 @@
 package app.viewer;
 
-import S.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.exoplayer.ExoPlayer;
 
 /**
@@ -22,8 +22,8 @@ public final class PlaybackProgressReporter implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        b2.y_2 player = (b2.y_2) this.player;
-        long duration = player.D();
+        ExoPlayer player = this.player;
+        long duration = player.getDuration();
         Long positiveDuration = duration;
         // Durations of zero or below count as unknown and are treated as 0, which suppresses
         // saving progress.
@@ -36,22 +36,19 @@ public final class PlaybackProgressReporter implements DisposableEffectResult {
         } else {
             durationMs = 0L;
         }
-        long position = o5.a_2.f(player.y());
+        long position = kotlin.ranges.RangesKt.coerceAtLeast(player.getCurrentPosition(), 0L);
         PlayerState state = this.playerState;
         PlaybackMode live = PlaybackMode.Live;
-        PlaybackMode mode = state.playbackMode;
+        PlaybackMode mode = state.getMode();
         // Live and replay streams have no resumable progress
         if (mode != live && mode != PlaybackMode.Replay && durationMs > 0L && position > 0L) {
-            // Milliseconds are truncated to whole seconds, for example 90500 ms becomes 90 s.
-            int positionSeconds = (int) (position / 1000L);
-            int durationSeconds = (int) (durationMs / 1000L);
             // Anything within the last 2 seconds counts as finished. With a duration of 60000 ms,
             // position 58000 qualifies.
             boolean finished = position >= durationMs - 2000L;
-            ViewerPlayHelpers.updateWatchProgress(viewModel, positionSeconds, durationSeconds, finished);
+            ViewerPlayHelpers.updateWatchProgress(viewModel, (int) position, (int) durationMs, finished, state);
         }
         // The listener is removed before release, and this runs even when no progress was saved.
-        player.O(listener);
-        player.N();
+        player.removeListener(listener);
+        player.release();
     }
 }

@@ -4,12 +4,15 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.C
 import androidx.media3.exoplayer.ExoPlayer
-import app.analytics.AnalyticsLogger
-import app.tv.TvScreenHelpers
-import com.google.android.gms.internal.cast.m_2
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.input.key.KeyEvent
+import androidx.compose.ui.input.key.KeyEventType
+import androidx.compose.ui.input.key.type
+import androidx.media3.common.Tracks
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 class PlayerKeyHandler(
-    val trackSelector: o2.p_2,
+    val trackSelector: DefaultTrackSelector,
     val qualities: List<QualityItem>,
     val analytics: AnalyticsLogger,
     val player: ExoPlayer,
@@ -25,7 +28,7 @@ class PlayerKeyHandler(
     val subtitleTracks: MutableState<List<SubtitleTrack>>,
     val subtitleSelection: MutableState<Int>,
     val subtitlePanelVisible: MutableState<Boolean>,
-    val statusText: MutableState<String?>,
+    val statusText: MutableState<String>,
     val audioMenuOpen: MutableState<Boolean>,
     val audioTracks: MutableState<List<AudioTrackItem>>,
     val audioSelection: MutableState<Int>,
@@ -45,13 +48,13 @@ class PlayerKeyHandler(
     val liveOffsetIndex: MutableState<Int>,
     val autoNextPending: MutableState<Boolean>,
     val autoNextStarted: MutableState<Boolean>,
-    val trackInfoState: MutableState<U1.b0_2>
-) : (v0.c_2) -> Boolean {
+    val trackInfoState: MutableState<Tracks?>
+) : (KeyEvent) -> Boolean {
 
-    override fun invoke(keyEvent: v0.c_2): Boolean {
-        val ev = keyEvent.a
+    override fun invoke(keyEvent: KeyEvent): Boolean {
+        val ev = keyEvent.nativeKeyEvent
         // Only key-down events are handled
-        if (!TvScreenHelpers.intsEqual(v0.d_2.t(ev), 2)) return false
+        if (keyEvent.type != KeyEventType.KeyDown) return false
 
         // The order of these branches sets precedence: subtitle menu, then audio, quality,
         // catalog, then the general controls. Only the first open menu receives the key.
@@ -60,33 +63,33 @@ class PlayerKeyHandler(
             // through to the general handling below.
             subtitleMenuOpen.value && subtitleTracks.value.isNotEmpty() -> {
                 val optionsCount = subtitleTracks.value.size
-                val code = m_2.e(ev.keyCode)
+                val code = Key(ev.keyCode)
                 when {
-                    v0.b_2.a(code, v0.b_2.c) -> {
+                    code == Key.DirectionUp -> {
                         subtitleSelection.value = (subtitleSelection.value - 1).coerceAtLeast(0)
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.d) -> {
+                    code == Key.DirectionDown -> {
                         // Subtitle choices run from 0 to size, not lastIndex, because index 0 is
                         // "off" and track n sits at n. With 3 tracks the cursor stops at 3.
                         subtitleSelection.value = (subtitleSelection.value + 1).coerceAtMost(optionsCount)
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.e) || v0.b_2.a(code, v0.b_2.b) -> {
+                    code == Key.DirectionLeft || code == Key.Back -> {
                         subtitleMenuOpen.value = false
                         subtitlePanelVisible.value = true
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.i) ||
-                            v0.b_2.a(code, v0.b_2.m) ||
-                            v0.b_2.a(code, v0.b_2.g) -> {
+                    code == Key.DirectionCenter ||
+                            code == Key.Enter ||
+                            code == Key.NumPadEnter -> {
                         // Selection 0 disables the text renderer type and clears its overrides,
                         // which turns subtitles off instead of picking a track.
                         if (subtitleSelection.value == 0) {
-                            val builder = trackSelector.c()
-                            builder.j(C.TRACK_TYPE_TEXT, true)
-                            builder.f(C.TRACK_TYPE_TEXT)
-                            trackSelector.a(o2.j(builder))
+                            val builder = trackSelector.buildUponParameters()
+                            builder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, true)
+                            builder.clearOverridesOfType(C.TRACK_TYPE_TEXT)
+                            trackSelector.setParameters(builder.build())
                             statusText.value = "Subtitles off"
                         } else {
                             // Shift back by one to skip the "off" entry. getOrNull drops a stale
@@ -107,26 +110,26 @@ class PlayerKeyHandler(
             // The audio menu needs at least two tracks. With a single track there is nothing to
             // switch between.
             audioMenuOpen.value && audioTracks.value.size > 1 -> {
-                val code = m_2.e(ev.keyCode)
+                val code = Key(ev.keyCode)
                 when {
-                    v0.b_2.a(code, v0.b_2.c) -> {
+                    code == Key.DirectionUp -> {
                         audioSelection.value = (audioSelection.value - 1).coerceAtLeast(0)
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.d) -> {
+                    code == Key.DirectionDown -> {
                         // Audio has no "off" entry, so the cursor stops at lastIndex rather than
                         // size.
                         audioSelection.value = (audioSelection.value + 1).coerceAtMost(audioTracks.value.lastIndex)
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.e) || v0.b_2.a(code, v0.b_2.b) -> {
+                    code == Key.DirectionLeft || code == Key.Back -> {
                         audioMenuOpen.value = false
                         audioPanelVisible.value = true
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.i) ||
-                            v0.b_2.a(code, v0.b_2.m) ||
-                            v0.b_2.a(code, v0.b_2.g) -> {
+                    code == Key.DirectionCenter ||
+                            code == Key.Enter ||
+                            code == Key.NumPadEnter -> {
                         audioTracks.value.getOrNull(audioSelection.value)?.let { track ->
                             trackSelector.selectAudioTrack(track)
                             statusText.value = "Audio • ${track.label}"
@@ -142,26 +145,26 @@ class PlayerKeyHandler(
             // The quality menu has no emptiness check here. Opening it elsewhere requires a
             // non-empty quality list.
             qualityMenuOpen.value -> {
-                val code = m_2.e(ev.keyCode)
+                val code = Key(ev.keyCode)
                 when {
-                    v0.b_2.a(code, v0.b_2.c) -> {
+                    code == Key.DirectionUp -> {
                         qualitySelection.value = (qualitySelection.value - 1).coerceAtLeast(0)
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.d) -> {
+                    code == Key.DirectionDown -> {
                         // Quality choices run from 0 to qualities.size because index 0 is "auto".
                         // With 4 qualities the cursor stops at 4, which maps to qualities[3].
                         qualitySelection.value = (qualitySelection.value + 1).coerceAtMost(qualities.size)
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.e) || v0.b_2.a(code, v0.b_2.b) -> {
+                    code == Key.DirectionLeft || code == Key.Back -> {
                         qualityMenuOpen.value = false
                         qualityPanelVisible.value = true
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.i) ||
-                            v0.b_2.a(code, v0.b_2.m) ||
-                            v0.b_2.a(code, v0.b_2.g) -> {
+                    code == Key.DirectionCenter ||
+                            code == Key.Enter ||
+                            code == Key.NumPadEnter -> {
                         val selection = qualitySelection.value
                         val sessionId = mediaState.sessionId
                         // Choosing auto resets the level to 1 and records the change time, then
@@ -208,27 +211,27 @@ class PlayerKeyHandler(
             // has no effect here.
             catalogMenuOpen.value && catalogEnabled -> {
                 val currentId = mediaState.currentItemId
-                val code = m_2.e(ev.keyCode)
+                val code = Key(ev.keyCode)
                 when {
-                    v0.b_2.a(code, v0.b_2.c) -> {
+                    code == Key.DirectionUp -> {
                         catalogIndex.value = (catalogIndex.value - 1).coerceAtLeast(0)
                         catalogVisible.value = true
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.d) -> {
+                    code == Key.DirectionDown -> {
                         catalogIndex.value = (catalogIndex.value + 1)
                             .coerceAtMost((mediaState.catalogItems.lastIndex).coerceAtLeast(0))
                         catalogVisible.value = true
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.e) || v0.b_2.a(code, v0.b_2.b) -> {
+                    code == Key.DirectionLeft || code == Key.Back -> {
                         catalogMenuOpen.value = false
                         catalogVisible.value = true
                         true
                     }
-                    v0.b_2.a(code, v0.b_2.i) ||
-                            v0.b_2.a(code, v0.b_2.m) ||
-                            v0.b_2.a(code, v0.b_2.g) -> {
+                    code == Key.DirectionCenter ||
+                            code == Key.Enter ||
+                            code == Key.NumPadEnter -> {
                         mediaState.catalogItems.getOrNull(catalogIndex.value)?.let { item ->
                             if (currentId == null || item.getId() != currentId) {
                                 statusText.value = item.getTitle()
@@ -244,10 +247,10 @@ class PlayerKeyHandler(
 
             else -> {
                 val currentId = mediaState.currentItemId
-                val code = m_2.e(ev.keyCode)
+                val code = Key(ev.keyCode)
                 val contentType = mediaState.contentType
                 when {
-                    v0.b_2.a(code, v0.b_2.c) -> {
+                    code == Key.DirectionUp -> {
                         catalogVisible.value = true
                         val isLiveStream = contentType == ConnectionInfo.Live
                         val live = isLiveStream && liveWindow
@@ -292,7 +295,7 @@ class PlayerKeyHandler(
                         true
                     }
 
-                    v0.b_2.a(code, v0.b_2.d) -> {
+                    code == Key.DirectionDown -> {
                         qualityMenuOpen.value = false
                         audioMenuOpen.value = false
                         subtitleMenuOpen.value = false
@@ -319,7 +322,7 @@ class PlayerKeyHandler(
                         true
                     }
 
-                    v0.b_2.a(code, v0.b_2.e) -> {
+                    code == Key.DirectionLeft -> {
                         // Left closes the innermost open menu or panel first
                         if (subtitleMenuOpen.value) {
                             subtitleMenuOpen.value = false
@@ -398,13 +401,13 @@ class PlayerKeyHandler(
                         audioPanelVisible.value = false
                         subtitlePanelVisible.value = false
                         // Seek back 30 s, floored at 0. At 12 s the target is 0, not -18 s.
-                        val target = ((player as b2.y_2).y() - 30000L).coerceAtLeast(0L)
-                        (player as U1.g_2).l(5, target)
+                        val target = (player.currentPosition - 30000L).coerceAtLeast(0L)
+                        player.seekTo(target)
                         statusText.value = "-30s"
                         true
                     }
 
-                    v0.b_2.a(code, v0.b_2.f) -> {
+                    code == Key.DirectionRight -> {
                         // Right moves the focus to the next panel that has content
                         if (infoPanelOpen.value) {
                             if (qualities.isNotEmpty()) {
@@ -468,20 +471,19 @@ class PlayerKeyHandler(
                         qualityPanelVisible.value = false
                         audioPanelVisible.value = false
                         subtitlePanelVisible.value = false
-                        val exoImpl = player as b2.y_2
-                        // Clamp to the duration only when it is known
-                        val duration = exoImpl.D().takeIf { it > 0L } ?: Long.MAX_VALUE
+                                                // Clamp to the duration only when it is known
+                        val duration = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
                         // Seek forward 30 s, capped at the duration. At 95 s of 110 s the target
                         // is 110 s.
-                        val target = (exoImpl.y() + 30000L).coerceAtMost(duration)
-                        (player as U1.g_2).l(5, target)
+                        val target = (player.currentPosition + 30000L).coerceAtMost(duration)
+                        player.seekTo(target)
                         statusText.value = "+30s"
                         true
                     }
 
-                    v0.b_2.a(code, v0.b_2.i) ||
-                            v0.b_2.a(code, v0.b_2.m) ||
-                            v0.b_2.a(code, v0.b_2.g) -> {
+                    code == Key.DirectionCenter ||
+                            code == Key.Enter ||
+                            code == Key.NumPadEnter -> {
                         catalogVisible.value = true
                         // Confirming during a pending episode switch starts the next episode right
                         // away. This only happens when a next episode exists.
@@ -492,10 +494,8 @@ class PlayerKeyHandler(
                             favorites.playNextEpisode()
                             return true
                         }
-                        // Dispatch goes by enum ordinal, so reordering ConnectionInfo entries
-                        // changes which branch runs.
-                        when (contentType.ordinal) {
-                            0 -> {
+                        when (contentType) {
+                            ConnectionInfo.Live -> {
                                 if (catalogMenuOpen.value && catalogEnabled) {
                                     // This branch indexes the filtered catalog list, while the
                                     // catalog menu branch above indexes the full list.
@@ -518,29 +518,27 @@ class PlayerKeyHandler(
                                             catalogVisible.value = true
                                         }
                                         2 -> {
-                                            val basePlayer = player as U1.g_2
-                                            if (basePlayer.g()) {
-                                                basePlayer.h()
+                                                                                        if (player.isPlaying) {
+                                                player.pause()
                                                 statusText.value = "Pause"
                                             } else {
-                                                basePlayer.i()
+                                                player.play()
                                                 statusText.value = "Play"
                                             }
                                         }
                                         // The 5 s seeks run only when seeking is enabled.
                                         // Otherwise the key is consumed and does nothing.
                                         3 -> if (seekEnabled) {
-                                            val target = ((player as b2.y_2).y() - 5000L).coerceAtLeast(0L)
-                                            (player as U1.g_2).k(target)
+                                            val target = (player.currentPosition - 5000L).coerceAtLeast(0L)
+                                            player.seekTo(target)
                                             statusText.value = "-5s"
                                         }
                                         4 -> if (seekEnabled) {
-                                            val exoImpl = player as b2.y_2
-                                            val duration = exoImpl.D().takeIf { it > 0L } ?: Long.MAX_VALUE
+                                                                                        val duration = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
                                             // Same unknown-duration rule as the 30 s seek: the
                                             // target is capped only when the duration is positive.
-                                            val target = (exoImpl.y() + 5000L).coerceAtMost(duration)
-                                            (player as U1.g_2).k(target)
+                                            val target = (player.currentPosition + 5000L).coerceAtMost(duration)
+                                            player.seekTo(target)
                                             statusText.value = "+5s"
                                         }
                                     }
@@ -553,31 +551,29 @@ class PlayerKeyHandler(
                                                 if (isFavorited) "Removed from favorites" else "Added to favorites"
                                         }
                                         1 -> {
-                                            val basePlayer = player as U1.g_2
-                                            if (basePlayer.g()) {
-                                                basePlayer.h()
+                                                                                        if (player.isPlaying) {
+                                                player.pause()
                                                 statusText.value = "Pause"
                                             } else {
-                                                basePlayer.i()
+                                                player.play()
                                                 statusText.value = "Play"
                                             }
                                         }
                                         2 -> if (seekEnabled) {
-                                            val target = ((player as b2.y_2).y() - 5000L).coerceAtLeast(0L)
-                                            (player as U1.g_2).k(target)
+                                            val target = (player.currentPosition - 5000L).coerceAtLeast(0L)
+                                            player.seekTo(target)
                                             statusText.value = "-5s"
                                         }
                                         3 -> if (seekEnabled) {
-                                            val exoImpl = player as b2.y_2
-                                            val duration = exoImpl.D().takeIf { it > 0L } ?: Long.MAX_VALUE
-                                            val target = (exoImpl.y() + 5000L).coerceAtMost(duration)
-                                            (player as U1.g_2).k(target)
+                                                                                        val duration = player.duration.takeIf { it > 0L } ?: Long.MAX_VALUE
+                                            val target = (player.currentPosition + 5000L).coerceAtMost(duration)
+                                            player.seekTo(target)
                                             statusText.value = "+5s"
                                         }
                                     }
                                 }
                             }
-                            1, 2, 3 -> {
+                            ConnectionInfo.Movie, ConnectionInfo.Episode, ConnectionInfo.Replay -> {
                                 if (infoPanelOpen.value) {
                                     favorites.toggleFavorite()
                                     statusText.value =
@@ -589,7 +585,7 @@ class PlayerKeyHandler(
                                     val selection = if (hasActiveSubtitle(trackInfoState.value)) {
                                         // This finds the track whose group flag at its trackIndex
                                         // is set, which marks it as the current selection.
-                                        val active = subtitleTracks.value.indexOfFirst { it.group.e[it.trackIndex] }
+                                        val active = subtitleTracks.value.indexOfFirst { it.group.isTrackSelected(it.trackIndex) }
                                         // If no track is marked active, the cursor falls back to
                                         // "off".
                                         if (active >= 0) active + 1 else 0
@@ -601,17 +597,16 @@ class PlayerKeyHandler(
                                 } else if (audioPanelVisible.value && audioTracks.value.size > 1 &&
                                     !audioMenuOpen.value
                                 ) {
-                                    val active = audioTracks.value.indexOfFirst { it.group.e[it.trackIndex] }
+                                    val active = audioTracks.value.indexOfFirst { it.group.isTrackSelected(it.trackIndex) }
                                     // If no audio track is marked active, the cursor starts at the
                                     // first one.
                                     audioSelection.value = if (active >= 0) active else 0
                                     audioMenuOpen.value = true
                                 } else if (!qualityPanelVisible.value && !qualityMenuOpen.value) {
-                                    val basePlayer = player as U1.g_2
-                                    if (basePlayer.g()) {
-                                        basePlayer.h()
+                                                                        if (player.isPlaying) {
+                                        player.pause()
                                     } else {
-                                        basePlayer.i()
+                                        player.play()
                                     }
                                 } else if (!qualityMenuOpen.value && qualities.isNotEmpty()) {
                                     // Index 0 is "auto", so a manual choice sits one further down

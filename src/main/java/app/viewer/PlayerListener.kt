@@ -9,7 +9,7 @@ import androidx.media3.common.Tracks
 import androidx.media3.common.VideoSize
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import app.viewer.ViewerPlayHelpers.resumeEpisode
+import app.viewer.ViewerPlayHelpers.Companion.resumeEpisode
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -50,14 +50,14 @@ class PlayerListener(
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         autoPlayEnabled.value = isPlaying
-        state.playbackMode.name
+        state.mode.name
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
     }
 
     override fun onRenderedFirstFrame() {
-        val mode = state.playbackMode
+        val mode = state.mode
         exoPlayer.playWhenReady
         mode.name
     }
@@ -185,14 +185,14 @@ class PlayerListener(
             (0 until group.length).any { index -> group.isTrackSelected(index) }
         }
 
-        state.playbackMode.name
+        state.mode.name
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         this.playbackState.value = playbackState
         exoPlayer.playWhenReady
         exoPlayer.isLoading
-        state.playbackMode.name
+        state.mode.name
         when (playbackState) {
             Player.STATE_READY -> {
                 // Reaching READY ends any stall: the start is cleared and the end time recorded.
@@ -214,19 +214,19 @@ class PlayerListener(
         // Auto-advance happens only once per ending. nextEpisodeStarted is set before
         // resumeEpisode, so a repeated ENDED event cannot start the next episode twice.
         if (playbackState == Player.STATE_ENDED &&
-            state.playbackMode == PlaybackMode.Episode &&
+            state.mode == PlaybackMode.Episode &&
             state.nextEpisode != null &&
             isEpisodeEnding.value != true &&
             nextEpisodeStarted.value != true
         ) {
             nextEpisodeStarted.value = true
             statusMessage.value = "Starting next episode"
-            resumeEpisode(episodeNavigator)
+            episodeNavigator.resumeEpisode()
         }
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        state.playbackMode.name
+        state.mode.name
         val errorHandler = PlayerErrorHandler(
             state = state,
             error = error,

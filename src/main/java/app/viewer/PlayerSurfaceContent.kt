@@ -47,7 +47,7 @@ class PlayerSurfaceContent(private val id: Int,private val state: Any) {
             }
             else ->{
                 // A null editingProfile means a new profile is being made.
-                Text(if ((state as AvatarItem).editingProfile == null) "Create" else "Save")
+                Text(if ((state as ViewerPlayUiState).editingProfile == null) "Create" else "Save")
             }
         }
     }

@@ -3,8 +3,8 @@ package app.viewer
 import java.net.HttpURLConnection
 import java.net.URL
 
-private class PlaylistFetcher(private val url: String, private val authHeader: String) {
-    suspend fun fetch(): List<Any?> {
+internal class PlaylistFetcher(private val url: String, private val authHeader: String) {
+    suspend fun fetch(): List<QualityItem> {
         // The cast throws ClassCastException for URLs that are not HTTP or HTTPS.
         val connection = URL(url).openConnection() as HttpURLConnection
         connection.instanceFollowRedirects = true

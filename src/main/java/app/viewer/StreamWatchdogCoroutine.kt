@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
+import app.viewer.PlaybackUtils.isLivePlayback
+import app.viewer.PlaybackUtils.playStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 

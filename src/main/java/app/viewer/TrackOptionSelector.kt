@@ -1,9 +1,10 @@
 package app.viewer
 
 import androidx.compose.runtime.MutableState
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
-private class TrackOptionSelector(
-    private val player: o2.p_2,
+internal class TrackOptionSelector(
+    private val player: DefaultTrackSelector,
     private val labelState: MutableState<String>,
     private val toggleState: MutableState<Boolean>,
     private val menuState: MutableState<Boolean>,

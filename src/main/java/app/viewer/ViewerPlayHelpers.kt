@@ -202,10 +202,11 @@ abstract class ViewerPlayHelpers {
         }
 
         @JvmStatic
-        fun ViewerPlayViewModel.updateWatchProgress(positionMillis: Int, durationMillis: Int, completed: Boolean) {
+        fun ViewerPlayViewModel.updateWatchProgress(
+            positionMillis: Int, durationMillis: Int, completed: Boolean, state: PlayerState = uiState.value.playerState,
+        ) {
             val token = accessToken ?: return
             val host = uiState.value.host
-            val state = uiState.value.playerState
             // The token and host are read before this check, so a missing token ends the call even
             // when history is enabled.
             if (!uiState.value.watchHistoryEnabled) return

@@ -1,0 +1,223 @@
+package software.brareza.vxplay
+
+import android.media.AudioTrack
+import android.media.MediaFormat
+import android.os.SystemClock
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performKeyPress
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.input.key.KeyEvent
+import android.view.KeyEvent as NativeKeyEvent
+import app.viewer.ContentType
+import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
+import app.viewer.ViewerPlayHelpers.Companion.playEpisode
+import kotlinx.coroutines.flow.update
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.lifecycle.ViewModelProvider
+import androidx.media3.common.Player
+import androidx.media3.ui.PlayerView
+import app.viewer.MainViewModel
+import app.viewer.ViewerPlayHelpers.Companion.playCatalogItem
+import app.zentevel.ZenteVelService
+import kotlinx.coroutines.runBlocking
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowAudioTrack
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import java.time.Duration
+
+/** An audio track that plays as Robolectric's clock runs (the stock shadow counts every written frame as played). */
+@Implements(AudioTrack::class)
+class PacedAudioTrack : ShadowAudioTrack() {
+    @field:RealObject
+    private lateinit var track: AudioTrack
+    private var playedFrames = 0L
+    private var since = -1L
+
+    private fun played() = playedFrames + if (since < 0) 0 else (SystemClock.uptimeMillis() - since) * track.sampleRate / 1000
+
+    @Implementation
+    override fun play() {
+        super.play()
+        if (since < 0) since = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    fun pause() {
+        playedFrames = played()
+        since = -1
+    }
+
+    @Implementation
+    override fun flush() {
+        super.flush()
+        playedFrames = 0
+        if (since >= 0) since = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int = minOf(super.getPlaybackHeadPosition().toLong(), played()).toInt()
+}
+
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PacedAudioTrack::class])
+class PlaybackTest {
+    @get:Rule(order = 0)
+    val panel = PanelRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val host = BuildConfig.DEFAULT_HOST
+
+    /** The host has no decoders: the stand-in's WAV is raw PCM, which a pass-through decoder hands on. */
+    @Before
+    fun registerRawDecoder() {
+        val name = "test.raw.decoder"
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat.createAudioFormat("audio/raw", 8000, 1)).build(),
+            ).build(),
+        )
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(4096, 4096) { input, output -> output.put(input) })
+    }
+
+    private fun enterAlex(): MainViewModel {
+        compose.waitUntilAtLeastOneExists(hasText("Access code"), 10_000)
+        compose.onNodeWithText("Code").performTextInput("246810")
+        compose.onNodeWithText("Sign in").performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Alex"), 10_000)
+        compose.onNodeWithText("Alex").performClick()
+        val vm = ViewModelProvider(compose.activity)[MainViewModel::class.java]
+        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home && !vm.uiState.value.busy }
+        return vm
+    }
+
+    private fun player(): Player? {
+        fun find(v: View): PlayerView? = v as? PlayerView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(compose.activity.window.decorView)?.player
+    }
+
+    /**
+     * Steps frames and the clock 10 ms at a time until [condition] holds: the player's clock is
+     * Robolectric's, so playback advances only as the test advances it.
+     */
+    private fun step(condition: () -> Boolean) {
+        repeat(3000) {
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            if (condition()) return
+            Thread.sleep(2)
+        }
+        val p = player()
+        throw AssertionError("player: state ${p?.playbackState}, at ${p?.currentPosition} ms, error ${p?.playerError}")
+    }
+
+    private fun nextEpisodePromptShown() = compose.onAllNodes(hasText("Next episode in", substring = true)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun waitForPlayer(condition: (Player) -> Boolean) = step { player()?.let(condition) == true }
+
+    private fun press(keyCode: Int) =
+        compose.onRoot().performKeyPress(KeyEvent(NativeKeyEvent(NativeKeyEvent.ACTION_DOWN, keyCode)))
+
+    private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+
+    private fun movies(token: String) =
+        runBlocking { ZenteVelService().fetchCatalog(host, token, "movie", null, page = 1, pageSize = 10) }.items
+
+    private fun continueWatching(token: String) =
+        runBlocking { ZenteVelService().fetchHome(host, token) }.rails.firstOrNull { it.id == "continue-watching" }?.items.orEmpty()
+
+    @Test
+    fun aMoviePlaysWithTheProfilesTokenAndSeeks() {
+        val vm = enterAlex()
+        val token = vm.authToken!!
+        compose.runOnUiThread { vm.playCatalogItem(movies(token).first { it.id == 103 }) }
+        waitForPlayer { it.playbackState == Player.STATE_READY && it.isPlaying }
+        assertTrue(panel.panel.requests.any { it.startsWith("GET /media/movie/103.wav") && it.endsWith("auth=Bearer $token") })
+
+        waitForPlayer { it.currentPosition >= 1000 }
+        press(NativeKeyEvent.KEYCODE_DPAD_RIGHT)
+        waitForPlayer { it.playbackState == Player.STATE_ENDED && it.currentPosition == 6000L }
+        press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
+        compose.onNodeWithText("-30s").assertExists()
+        waitForPlayer { it.playbackState == Player.STATE_READY && it.currentPosition < 1000 }
+    }
+
+    @Test
+    fun backReportsProgressThatHomeShowsInContinueWatchingAndTheNextPlayResumesThere() {
+        val vm = enterAlex()
+        val token = vm.authToken!!
+        compose.runOnUiThread { vm.playCatalogItem(movies(token).first { it.id == 102 }) }
+        waitForPlayer { it.currentPosition >= 1500 }
+        back()
+        compose.waitUntil(10_000) { continueWatching(token).any { it.id == 102 } }
+        assertEquals(ContentType.Home, vm.uiState.value.screen)
+        val resumed = continueWatching(token).first { it.id == 102 }
+        assertTrue(resumed.viewer?.watchedDuration in 1..2)
+
+        // The next play starts where the last one left off.
+        compose.runOnUiThread { vm.playCatalogItem(resumed) }
+        waitForPlayer { true }
+        assertTrue(player()!!.currentPosition >= 1000)
+    }
+
+    @Test
+    fun noProgressIsReportedWhenWatchHistoryIsOff() {
+        val vm = enterAlex()
+        val token = vm.authToken!!
+        vm.uiState.update { it.copy(watchHistoryEnabled = false) }
+        compose.runOnUiThread { vm.playCatalogItem(movies(token).first { it.id == 101 }) }
+        waitForPlayer { it.currentPosition >= 1500 }
+        back()
+        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home }
+        compose.waitForIdle()
+        assertTrue(panel.panel.requests.none { it.startsWith("POST /api/viewer-x/progress") })
+    }
+
+    @Test
+    fun anEpisodesEndStartsTheNextUnlessCanceled() {
+        val vm = enterAlex()
+        val token = vm.authToken!!
+        val series = runBlocking { ZenteVelService().fetchCatalog(host, token, "series", null, page = 1, pageSize = 10) }.items.first { it.id == 201 }
+        compose.runOnUiThread { vm.openCatalogItem(series) }
+        compose.waitUntil(10_000) { vm.uiState.value.seriesDetail.episodes.size >= 3 }
+        val episodes = vm.uiState.value.seriesDetail.episodes.sortedWith(compareBy({ it.seasonNum }, { it.episodeNum }))
+        compose.runOnUiThread { vm.playEpisode(episodes[0], series.title, ContentType.SeriesDetail) }
+        step(::nextEpisodePromptShown)
+        compose.onNodeWithText(episodes[1].title).assertExists()
+
+        waitForPlayer { vm.uiState.value.playerState.currentEpisode == episodes[1] && it.playbackState == Player.STATE_READY }
+        assertTrue(panel.panel.requests.any { it.startsWith("GET /media/episode/${episodes[1].id}.wav") })
+
+        step(::nextEpisodePromptShown)
+        press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
+        compose.onNodeWithText("Auto-next canceled").assertExists()
+        waitForPlayer { it.playbackState == Player.STATE_ENDED }
+        step { true }
+        assertEquals(episodes[1], vm.uiState.value.playerState.currentEpisode)
+        assertTrue(panel.panel.requests.none { it.contains("/episode/${episodes[2].id}") })
+    }
+}
