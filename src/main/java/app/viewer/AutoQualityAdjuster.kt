@@ -1,17 +1,19 @@
 package app.viewer
 
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import kotlinx.coroutines.delay
 
 suspend fun autoQualityAdjuster(
-    player: Player,
+    player: DefaultTrackSelector,
     modeState: MutableState<String>,
     phaseState: State<Int>,
-    lastActionTime: LongState,
-    lastUpgradeTime: LongState,
+    lastActionTime: MutableLongState,
+    lastUpgradeTime: MutableLongState,
     levelState: MutableState<Int>,
-    stableSince: LongState,
+    stableSince: MutableLongState,
     enabledState: MutableState<Boolean>
 ) {
     // Returns at once unless mode is auto; the loop also rechecks each tick to stop when mode

@@ -1,13 +1,14 @@
 package app.viewer
 
+import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import app.playback.PlaybackPreferences
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as PlaybackPreferences
 
 suspend fun AutoQualityCoroutine(
     preferences: PlaybackPreferences,
-    qualityMode: MutableState<String?>,
+    qualityMode: MutableState<String>,
     selectedIndex: MutableState<Int>,
-    lastSeenTime: S.h0_2,
+    lastSeenTime: MutableLongState,
 ) {
     // Only auto mode resets the selection; any other mode keeps the current index.
     if (qualityMode.value == "auto") {

@@ -76,6 +76,8 @@ object PlaybackUtils {
     @JvmStatic
     fun PlayerScreen(state: ViewerPlayUiState, viewModel: MainViewModel) {
         val session = state.playerState
+        // Without a URL there is nothing to play: the player closes (ConditionalRefresh.java's body).
+        LaunchedEffect(session.playbackUrl) { if (session.playbackUrl.isBlank()) viewModel.clearPlayback() }
         if (session.playbackUrl.isBlank()) return
         key(session.playbackSessionKey) { PlayerSession(session, viewModel) }
     }
@@ -139,6 +141,10 @@ object PlaybackUtils {
         val activity = remember(context) { context.findActivity() }
         DisposableEffect(isPlaying.value) { KeepScreenOnEffect(isPlaying.value, activity).invoke(this) }
         LaunchedEffect(player) { pollPlaybackProgress(session, player, viewModel, lastReported) }
+        LaunchedEffect(player) { AutoQualityCoroutine(trackSelector, qualityMode, qualityLevel, lastQualityChange) }
+        LaunchedEffect(qualityMode.value) {
+            autoQualityAdjuster(trackSelector, qualityMode, playbackState, stallStart, lastQualityChange, qualityLevel, stallEnd, isPlaying)
+        }
         LaunchedEffect(player) { StreamWatchdogCoroutine(session, player, playbackState, stallStart, lastRecovery, statusText).invoke(this) }
         LaunchedEffect(player) {
             // An HLS master playlist lists its variants, which the quality menu offers.

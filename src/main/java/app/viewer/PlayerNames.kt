@@ -98,6 +98,12 @@ fun DefaultTrackSelector.selectAudioTrack(option: AudioTrackOption) = setParamet
 fun DefaultTrackSelector.selectQuality(item: QualityItem) = applyVideoSelection(this, item)
 fun DefaultTrackSelector.applyQualityLevel(level: Int) = PlaybackUtils.applyBitrateLevel(this, level)
 
+// The automatic quality's level and its timestamps, as the quality coroutines set them.
+fun DefaultTrackSelector.applyLevel(level: Int) = applyQualityLevel(level)
+fun applyQualityIndex(selector: DefaultTrackSelector, level: Int) = selector.applyQualityLevel(level)
+fun MutableLongState.resetSince(time: Long) = PlaybackUtils.updateTimestamp(this, time)
+fun updateLastSeenTime(state: MutableLongState, time: Long) = PlaybackUtils.updateTimestamp(state, time)
+
 /** Plays another URL of the same session (a quality variant, or the session's own URL again). */
 fun ExoPlayer.playStream(url: String, sessionId: Long) = PlaybackUtils.playStream(this, url, null, false)
 

@@ -2,34 +2,34 @@ package software.brareza.vxplay
 
 import android.media.AudioTrack
 import android.media.MediaFormat
-import android.os.SystemClock
 import android.os.Looper
+import android.os.SystemClock
+import android.view.KeyEvent as NativeKeyEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyPress
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.input.key.KeyEvent
-import android.view.KeyEvent as NativeKeyEvent
-import app.viewer.ContentType
-import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
-import app.viewer.ViewerPlayHelpers.Companion.playEpisode
-import kotlinx.coroutines.flow.update
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
+import app.viewer.ContentType
 import app.viewer.MainViewModel
+import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
 import app.viewer.ViewerPlayHelpers.Companion.playCatalogItem
+import app.viewer.ViewerPlayHelpers.Companion.playEpisode
 import app.zentevel.ZenteVelService
+import java.time.Duration
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -44,7 +44,6 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
-import java.time.Duration
 
 /** An audio track that plays as Robolectric's clock runs (the stock shadow counts every written frame as played). */
 @Implements(AudioTrack::class)
@@ -181,7 +180,7 @@ class PlaybackTest {
         // The next play starts where the last one left off.
         compose.runOnUiThread { vm.playCatalogItem(resumed) }
         waitForPlayer { true }
-        assertTrue(player()!!.currentPosition >= 1000)
+        assertTrue(player()!!.currentPosition >= resumed.viewer!!.watchedDuration!! * 1000L)
     }
 
     @Test
