@@ -565,42 +565,6 @@ abstract class ViewerPlayHelpers {
         fun CornerRadius.shrink(value: Float): CornerRadius =
             CornerRadius(max(0.0f, x - value), max(0.0f, y - value))
 
-        @JvmStatic
-        fun ViewerPlayViewModel.toggleFavorite(item: ZenteVelCatalogItem) {
-            val token = accessToken ?: return
-            val host = uiState.value.host
-            val wasFavorite = item.viewer?.favorite == true
-            val makeFavorite = !wasFavorite
-            val type = item.type.trim().lowercase()
-            val kind = item.contentKind?.trim()?.lowercase() ?: ""
-            // Type takes precedence over content kind. The kind is consulted only for refreshable
-            // items and only ever maps to live.
-            val contentType = when {
-                setOf("live", "channel").contains(type) -> "live"
-                setOf("movie", "movies").contains(type) -> "movie"
-                setOf("series", "tv", "show").contains(type) -> "series"
-                setOf("episode", "episodes").contains(type) -> "episode"
-                setOf("live", "channel", "standard", "radio").contains(kind) && item.isRefreshable -> "live"
-                else -> null
-            }
-            if (contentType == null) {
-                uiState.update { it.copy(statusMessage = "Unable to update favorites for this item.") }
-                return
-            }
-            // The favorite flips in the UI before the request. saveFavorite receives the previous
-            // value.
-            uiState.update { it.withFavorite(item, makeFavorite).copy(statusMessage = null) }
-            viewModelScope.launch(Dispatchers.IO) { saveFavorite(wasFavorite, host, token, contentType, item) }
-        }
-
-        @JvmStatic
-        fun ViewerPlayViewModel.toggleCurrentFavorite() {
-            val item = uiState.value.playerState.item
-            if (item != null) {
-                toggleFavorite(item)
-            }
-        }
-
         @Composable
         @JvmStatic
         fun ProfileActionButton(label: String, onClick: () -> Unit, modifier: Modifier) {
