@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.viewModelScope
+import app.viewer.ViewerUtils.Companion.updateSelectedAvatar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -76,7 +77,7 @@ class `DetailActions`(
             2 -> {
                 (`stringPolishModel` as MutableState<ZenteVelCatalogItem?>).value = null
                 val viewModel: MainViewModel = `target` as MainViewModel
-                val client: String? = viewModel.sessionStatus
+                val client: String? = viewModel.authToken
                 // With no session nothing is removed and no message is shown.
                 if (client == null) return unit
                 val scope: String? = viewModel.uiState.value.host
@@ -95,7 +96,7 @@ class `DetailActions`(
                     // nothing to roll back.
                     viewModel.uiState.update {
                         it.copy(
-                            statusMessage = "Unable to remove this item from Continue watching.",
+                            errorMessage = "Unable to remove this item from Continue watching.",
                         )
                     }
                     return unit
@@ -113,7 +114,7 @@ class `DetailActions`(
                             `itemKey2`(it) == removedKey
                         },
                         playerState = it.playerState.copy(
-                            playlistItem = it.playerState.playlistItem?.takeUnless {
+                            item = it.playerState.item?.takeUnless {
                                 `itemKey2`(it) == removedKey
                             },
                         ),
@@ -127,7 +128,7 @@ class `DetailActions`(
                                 `itemKey2`(it) == removedKey
                             },
                         ),
-                    ).copy(statusMessage = null)
+                    ).copy(errorMessage = null)
                 }
                 // Work runs on IO; uiState.update is an atomic compare-and-set, so updating from
                 // this thread is allowed.
@@ -148,8 +149,7 @@ class `DetailActions`(
                             .onSuccess {
                                 viewModel.uiState.update {
                                     it.copy(
-                                        statusMessage = "Removed from Continue watching.",
-                                        channelStackLabel = "Continue watching",
+                                        errorMessage = "Removed from Continue watching.",
                                     )
                                 }
                             }
@@ -164,8 +164,7 @@ class `DetailActions`(
                                         playerState = previousState.playerState,
                                         detailState = previousState.detailState,
                                         seriesDetail = previousState.seriesDetail,
-                                        statusMessage = errorMessage,
-                                        channelStackLabel = "Continue watching",
+                                        errorMessage = errorMessage,
                                     )
                                 }
                             }
