@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -54,6 +55,7 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onKeyEvent
+import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
@@ -70,6 +72,7 @@ import app.catalog.isFinished
 import app.viewer.HomeRailSection
 import app.viewer.RatingStarColor
 import app.viewer.buildHomeRecommendations
+import app.viewer.carouselRotationCoroutine
 import app.viewer.durationLabel
 import app.viewer.itemKey
 import app.viewer.releaseYearLabel
@@ -77,7 +80,6 @@ import app.viewer.toStableList
 import coil.compose.AsyncImage
 import coil.imageLoader
 import coil.request.ImageRequest
-import com.google.android.gms.internal.cast.m_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -186,6 +188,9 @@ fun HeroArtwork(artwork: String, title: String) {
             model = url,
             contentDescription = title,
             modifier = Modifier.fillMaxSize(),
+            // Where the artwork can't load, a plain dark panel stands in for it.
+            placeholder = ArtworkPlaceholder,
+            error = ArtworkPlaceholder,
             contentScale = ContentScale.Crop
         )
     }
@@ -348,6 +353,10 @@ internal fun HomeScreen(
     LaunchedEffect(heroItems.map { itemKey(it) }) {
         viewModel.preloadHeroItems(heroItems)
     }
+    // The carousel moves on every 7 s, from the start again after the last item.
+    LaunchedEffect(heroItems.map { itemKey(it) }) {
+        carouselRotationCoroutine(heroItems, heroIndex)
+    }
 
     val heroItem = if (kids) {
         heroItems.getOrNull(heroIndex.value)
@@ -498,9 +507,7 @@ internal fun HomeScreen(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    m_2.c(
-                        0,
-                        currentComposer,
+                    TopBarSearchButton(
                         Modifier
                             .focusRequester(searchFocus)
                             .focusProperties {
@@ -516,9 +523,7 @@ internal fun HomeScreen(
                         horizontalArrangement = Arrangement.spacedBy(40.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        m_2.b(
-                            438,
-                            currentComposer,
+                        TopBarTab(
                             Modifier
                                 .focusRequester(homeTabFocus)
                                 .focusProperties {
@@ -530,9 +535,7 @@ internal fun HomeScreen(
                             {},
                             true
                         )
-                        m_2.b(
-                            54,
-                            currentComposer,
+                        TopBarTab(
                             Modifier
                                 .focusRequester(liveTabFocus)
                                 .focusProperties {
@@ -544,9 +547,7 @@ internal fun HomeScreen(
                             viewModel::openLive,
                             false
                         )
-                        m_2.b(
-                            54,
-                            currentComposer,
+                        TopBarTab(
                             Modifier
                                 .focusRequester(moviesTabFocus)
                                 .focusProperties {
@@ -558,9 +559,7 @@ internal fun HomeScreen(
                             viewModel::openMovies,
                             false
                         )
-                        m_2.b(
-                            54,
-                            currentComposer,
+                        TopBarTab(
                             Modifier
                                 .focusRequester(seriesTabFocus)
                                 .focusProperties {
@@ -578,7 +577,7 @@ internal fun HomeScreen(
                     modifier = Modifier.align(Alignment.CenterEnd),
                     contentAlignment = Alignment.TopEnd
                 ) {
-                    m_2.d(
+                    TopBarProfileButton(
                         avatarPreset,
                         profile?.name ?: "Settings",
                         readFlag(menuOpen),
@@ -589,8 +588,6 @@ internal fun HomeScreen(
                                 left = if (kids) searchFocus else seriesTabFocus
                                 down = if (readFlag(menuOpen)) profileItemFocus else contentEntryFocus
                             },
-                        currentComposer,
-                        0
                     )
                     if (readFlag(menuOpen)) {
                         Column(
@@ -603,9 +600,7 @@ internal fun HomeScreen(
                             verticalArrangement = Arrangement.spacedBy(6.dp),
                             horizontalAlignment = Alignment.End
                         ) {
-                            m_2.a(
-                                6,
-                                currentComposer,
+                            TopBarMenuItem(
                                 Modifier
                                     .focusRequester(profileItemFocus)
                                     .focusProperties {
@@ -619,9 +614,7 @@ internal fun HomeScreen(
                                     viewModel.openProfile()
                                 }
                             )
-                            m_2.a(
-                                6,
-                                currentComposer,
+                            TopBarMenuItem(
                                 Modifier
                                     .focusRequester(settingsItemFocus)
                                     .focusProperties {
@@ -635,9 +628,7 @@ internal fun HomeScreen(
                                     viewModel.openSettings()
                                 }
                             )
-                            m_2.a(
-                                6,
-                                currentComposer,
+                            TopBarMenuItem(
                                 Modifier
                                     .focusRequester(switchProfileItemFocus)
                                     .focusProperties {
@@ -796,7 +787,7 @@ internal fun HomeScreen(
                     )
                 }
             }
-            Spacer(modifier = y.y_2.c())
+            Spacer(modifier = Modifier.height(28.dp))
             Column(
                 modifier = Modifier.fillMaxWidth(),
                 verticalArrangement = Arrangement.spacedBy(18.dp)
@@ -926,9 +917,11 @@ fun RecommendationThumb(
             }
             .zIndex(if (focused.value) 2.0f else 0.0f)
             .onFocusChanged { focused.value = it.isFocused }
-            .onKeyEvent { event ->
+            // Seen before clickable, which takes the center key itself, so that a short press
+            // still reaches clickable and a long one doesn't.
+            .onPreviewKeyEvent { event ->
                 // Holding the center key triggers the long-press action and swallows the release.
-                if (onLongClick == null || event.key != Key.DirectionCenter) return@onKeyEvent false
+                if (onLongClick == null || event.key != Key.DirectionCenter) return@onPreviewKeyEvent false
                 when (event.type) {
                     KeyEventType.KeyDown -> {
                         // Key repeats send more KeyDown events while held; the job check keeps one
@@ -970,6 +963,11 @@ fun RecommendationThumb(
                 .size(posterWidthPx, posterHeightPx)
                 .build(),
             contentDescription = item.title,
+            // The poster's own shape, so the plain panel that stands in for a poster that can't
+            // load has a size too.
+            modifier = Modifier.aspectRatio(2f / 3f),
+            placeholder = ArtworkPlaceholder,
+            error = ArtworkPlaceholder,
             contentScale = ContentScale.Crop
         )
     }
@@ -1017,7 +1015,7 @@ private fun ZenteVelHomeRail.toRailSection(): HomeRailSection {
             id = categoryId,
             name = categoryName?.ifBlank { title } ?: title,
             type = railType,
-            itemCount = items.size
+            contentCount = items.size
         )
     } else {
         null
@@ -1026,7 +1024,7 @@ private fun ZenteVelHomeRail.toRailSection(): HomeRailSection {
         id = id,
         title = title,
         items = items,
-        type = railType ?: "vod",
+        catalogType = railType ?: "vod",
         category = derivedCategory
     )
 }

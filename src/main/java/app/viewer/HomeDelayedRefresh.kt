@@ -7,7 +7,7 @@ class HomeDelayedRefresh(
     private val host: ViewerUiState,
     private val items: List<ContentItem>,
     private val owner: MainViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs only on the Home screen with at least one item; after a 350 ms pause it refreshes those
      * items once, passing false.

@@ -7,7 +7,7 @@ class PeriodicRefresh(
     private val host: ViewerUiState,
     private val items: List<ContentItem>,
     private val owner: MainViewModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * On the Home screen with items, this refreshes every 60 s with the flag true and stops only
      * when the coroutine is cancelled.
