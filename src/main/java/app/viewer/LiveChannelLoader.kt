@@ -53,16 +53,13 @@ class LiveChannelLoader(
                 state.copy(
                     errorMessage = null,
                     liveState = state.liveState.copy(
-                        isLoading = false,
-                        isRefreshing = false,
+                        loading = false,
                         channels = items,
-                        epgByStream = epgItems.associateBy { it.streamId },
-                        page = page.pagination?.page ?: 1,
+                        epgMap = epgItems.associateBy { it.streamId },
+                        currentPage = page.pagination?.page ?: 1,
                         totalPages = page.pagination?.totalPages ?: 1,
                         selectedChannelId = selectedChannelId,
                         selectedEpg = selectedChannelId?.let { viewModel.epgResponses[it] },
-                        isEpgLoading = false,
-                        epgError = null,
                     ),
                 )
             }
@@ -82,7 +79,7 @@ class LiveChannelLoader(
             viewModel.mutableUiState.update { state ->
                 state.copy(
                     errorMessage = error.message ?: "Unable to load channels for this provider.",
-                    liveState = state.liveState.copy(isLoading = false),
+                    liveState = state.liveState.copy(loading = false),
                 )
             }
         }

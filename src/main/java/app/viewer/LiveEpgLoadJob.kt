@@ -2,7 +2,7 @@ package app.viewer
 
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
-private class LiveEpgLoadJob(
+internal class LiveEpgLoadJob(
     private val repository: MainViewModel,
     private val accountId: String,
     private val channelId: String,
@@ -13,23 +13,23 @@ private class LiveEpgLoadJob(
         // Failures are ignored; the state keeps its previous EPG data.
         runCatching {
             val batch = repository.apiClient.fetchLiveEpgBatch(
-                authToken = accountId,
-                userPassword = channelId,
-                streamIds = items.map { item -> item.id },
+                baseUrl = accountId,
+                token = channelId,
+                channelIds = items.map { item -> item.id },
             )
             batch.items.forEach { messages ->
                 repository.playlistsById[messages.streamId] = messages
             }
-            repository.epgRefreshMillis = System.currentTimeMillis()
+            repository.lastEpgRefresh = System.currentTimeMillis()
             // The selected channel's EPG is fetched only when that id is among the loaded items;
             // its own failure does not undo the batch results.
             initialId?.let { id ->
                 if (items.any { item -> item.id == id }) {
                     runCatching {
                         val selectedEpg = repository.apiClient.fetchLiveEpg(
-                            authToken = accountId,
-                            userPassword = channelId,
-                            itemId = id,
+                            baseUrl = accountId,
+                            token = channelId,
+                            channelId = id,
                         )
                         repository.moviesById[id] = selectedEpg
                     }

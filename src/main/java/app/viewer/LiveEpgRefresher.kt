@@ -28,9 +28,9 @@ class LiveEpgRefresher(
             // The first refresh waits a full minute. The loop ends only when the coroutine is
             // cancelled.
             delay(60000L)
-            val username = viewModel.username
+            val username = viewModel.authToken
             if (username != null) {
-                val providerId = viewModel.mutableUiState.value.providerId
+                val providerId = viewModel.mutableUiState.value.host
                 // At most 24 distinct EPG-capable channels, the same limit as the initial batch.
                 val epgChannels = channels
                     .filter { supportsEpg(it) }

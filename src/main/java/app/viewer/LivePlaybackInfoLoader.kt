@@ -28,7 +28,7 @@ class LivePlaybackInfoLoader(
                     uiState
                 } else {
                     uiState.copy(
-                        liveState = uiState.liveState.copy(previewReady = true, selectedEpg = info)
+                        liveState = uiState.liveState.copy(previewEnabled = true, previewPlayback = info)
                     )
                 }
                 if (stateFlow.compareAndSet(current, updated)) break
@@ -36,7 +36,7 @@ class LivePlaybackInfoLoader(
         }
         // A failed fetch shows its message, or the fallback text when the message is null.
         result.exceptionOrNull()?.let { error ->
-            ViewerUtils.setStatusMessage(
+            ViewerUtils.notifyNewState(
                 viewModel,
                 error.message ?: "Unable to prepare live preview.",
             )

@@ -6,7 +6,7 @@ package app.viewer
 data class LiveProviderUiItem(
     val id: Int,
     val name: String,
-    val logo: String?,
+    val logoUrl: String?,
     val hasChildren: Boolean,
     val childrenCount: Int,
     val contentCount: Int,

@@ -18,7 +18,7 @@ internal class LiveProvidersLoader(
             state.copy(
                 errorMessage = null,
                 liveState = state.liveState.copy(
-                    isLoading = true,
+                    loading = true,
                     view = LiveScreenView.Providers,
                 ),
             )
@@ -49,24 +49,18 @@ internal class LiveProvidersLoader(
                 state.copy(
                     errorMessage = null,
                     liveState = state.liveState.copy(
-                        isLoading = false,
+                        loading = false,
                         view = LiveScreenView.Providers,
                         providers = providers,
-                        categories = emptyList(),
+                        categories = emptyList<Any>(),
                         selectedProviderId = null,
                         selectedProviderName = null,
-                        selectedCategoryId = null,
-                        selectedCategoryName = null,
+                        selectedChildId = null,
+                        selectedChildName = null,
                         selectedChannelId = null,
-                        isLoadingChannels = false,
                         channels = emptyList(),
-                        epgByChannel = emptyMap(),
-                        focusedIndex = 0,
-                        scrollIndex = 0,
-                        previewChannelId = null,
-                        previewUrl = null,
-                        isPreviewPlaying = false,
-                        channelsError = null,
+                        epgMap = emptyMap(),
+                        previewPlayback = null,
                     ),
                 )
             }
@@ -75,7 +69,7 @@ internal class LiveProvidersLoader(
                 state.copy(
                     errorMessage = throwable.message ?: "Unable to load live providers right now.",
                     liveState = state.liveState.copy(
-                        isLoading = false,
+                        loading = false,
                     ),
                 )
             }

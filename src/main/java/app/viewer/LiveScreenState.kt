@@ -1,5 +1,7 @@
 package app.viewer
 
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem
 import software.brareza.vxplay.data.model.ZenteVelLiveEpgResponse
 import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
 
@@ -16,16 +18,16 @@ data class LiveScreenState(
     val categories: List<*> = emptyList<Any>(),
     val selectedCategoryKey: String = "",
     val view: LiveScreenView = LiveScreenView.Providers,
-    val providers: List<*> = emptyList<Any>(),
-    val children: List<*> = emptyList<Any>(),
+    val providers: List<LiveProviderUiItem> = emptyList(),
+    val children: List<LiveChildUiItem> = emptyList(),
     val selectedProviderId: Int? = null,
     val selectedProviderName: String? = null,
     val selectedProviderLogo: String? = null,
     val selectedChildId: Int? = null,
     val selectedChildName: String? = null,
     val isAggregateView: Boolean = false,
-    val channels: List<*> = emptyList<Any>(),
-    val epgMap: Map<*, *> = emptyMap<Any, Any>(),
+    val channels: List<ZenteVelCatalogItem> = emptyList(),
+    val epgMap: Map<Int, ZenteVelLiveEpgBatchItem> = emptyMap(),
     val currentPage: Int = 0,
     val totalPages: Int = 0,
     val selectedChannelId: Int? = null,

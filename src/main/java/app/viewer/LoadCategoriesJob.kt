@@ -12,12 +12,12 @@ class LoadCategoriesJob(
     val label: String,
     val token: String,
     val provider: LiveProviderItem
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         runCatching {
             // Any thrown exception, including one from the repository, ends up in onFailure
             // instead of escaping the coroutine.
-            this.scope.repository.fetchCategories(label, token, "live", providerId = provider.id)
+            this.scope.repository.fetchCategories(label, token, "live", parentId = provider.id)
         }.onSuccess { response ->
             val categories = response.items.orEmpty().map { category ->
                 LiveChildUiItem(
@@ -27,19 +27,19 @@ class LoadCategoriesJob(
                     logoSource = category.icon?.trim()?.takeIf { value -> value.isNotEmpty() } ?: category.providerLogo?.trim()?.takeIf { value -> value.isNotEmpty() },
                 )
             }
-            // Both paths clear loadingCategories; a failure keeps the previous category catalog
-            // rather than clearing it.
+            // Both paths clear loading; a failure keeps the previous sub-categories rather than
+            // clearing them.
             this.scope.uiState.update { state ->
                 state.copy(
                     errorMessage = null,
-                    liveState = state.liveState.copy(loadingCategories = false, categoryCatalog = categories)
+                    liveState = state.liveState.copy(loading = false, children = categories)
                 )
             }
         }.onFailure { error ->
             this.scope.uiState.update { state ->
                 state.copy(
                     errorMessage = error.message ?: "Unable to load provider categories.",
-                    liveState = state.liveState.copy(loadingCategories = false)
+                    liveState = state.liveState.copy(loading = false)
                 )
             }
         }

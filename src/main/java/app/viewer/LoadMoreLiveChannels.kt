@@ -22,24 +22,24 @@ suspend fun ViewerPlayViewModel.loadMoreLiveChannels(
         // False becomes null, so the adult filter is omitted rather than sent as false.
         val includeAdult = includeAdultContent.takeIf { it }
         val response = api.fetchCatalog(
-            providerId = providerId,
-            profileId = profileId,
-            catalogType = "live",
-            category = page,
-            search = sortMode,
+            baseUrl = providerId,
+            token = profileId,
+            type = "live",
+            categoryId = page,
+            filter = sortMode,
             sort = "sort_order",
-            order = initialPage,
-            limit = 54,
-            adultFilter = includeAdult,
+            page = initialPage,
+            pageSize = 54,
+            includeCategories = includeAdult,
         )
         val moreItems = response.items.orEmpty()
         // EPG is requested only for the first 24 channels of the new page, and skipped when there are none
         val liveIds = moreItems.map { it.id }.take(24).ifEmpty { null }
         val epgItems = liveIds?.let {
             api.fetchLiveEpgBatch(
-                providerId = providerId,
-                profileId = profileId,
-                liveIds = it,
+                baseUrl = providerId,
+                token = profileId,
+                channelIds = it,
             ).items
         }.orEmpty()
         // The same EPG entries go both into playlistsById and into the UI state's epgMap.

@@ -164,15 +164,7 @@ fun MainViewModel.selectProfile(profile: ZenteVelProfile, pin: String = "") {
 fun MainViewModel.loadLiveChannels() {
     val host = uiState.value.host
     val token = authToken ?: return
-    uiState.update { it.copy(liveState = it.liveState.copy(loading = true, view = LiveScreenView.Providers)) }
-    viewModelScope.launch(Dispatchers.IO) {
-        runCatching { apiClient.fetchCategories(host, token, "live", view = "providers").items }
-            .onSuccess { providers -> uiState.update { it.copy(liveState = it.liveState.copy(loading = false, providers = providers)) } }
-            .onFailure { error ->
-                uiState.update { it.copy(liveState = it.liveState.copy(loading = false)) }
-                setStatusMessage(error.message ?: "Unable to load live providers right now.")
-            }
-    }
+    viewModelScope.launch(Dispatchers.IO) { LiveProvidersLoader(this@loadLiveChannels, host, token).invoke() }
 }
 
 typealias ActorContent = ActorContentState

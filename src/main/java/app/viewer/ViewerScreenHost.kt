@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
+import app.tv.TvScreenHelpers
 
 /**
  * Hosts the screen for the current ui state over a vertical gradient, with a loading card and an
@@ -50,6 +51,8 @@ fun ViewerScreenHost(
             drawLoginScreen(state, viewModel)
         } else if (state.screen == ContentType.Profiles) {
             ProfilesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Live) {
+            TvScreenHelpers.LiveScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {

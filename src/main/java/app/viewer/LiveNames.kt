@@ -1,0 +1,260 @@
+package app.viewer
+
+import androidx.lifecycle.viewModelScope
+import app.zentevel.ZenteVelService
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import navigation.canNavigateTo
+import navigation.withClearedSelections
+import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgEntry
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgResponse
+import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
+import software.brareza.vxplay.data.model.ZenteVelProfile
+
+// The Live screen's names: its items, the view model's members and state fields under the names
+// the live loaders and composables call them by.
+
+typealias LiveProvider = LiveProviderUiItem
+typealias LiveProviderItem = LiveProviderUiItem
+typealias LiveSubCategory = LiveChildUiItem
+typealias ViewerSection = ContentType
+
+/** A provider's sub-category tile; an aggregate tile stands for the whole provider. */
+data class LiveChildUiItem(
+    val rawId: Int,
+    val label: String,
+    val hits: Int,
+    val logoSource: String?,
+    val isAggregate: Boolean = false,
+) {
+    val id: Int get() = rawId
+    val name: String get() = label
+    val logoUrl: String? get() = logoSource
+    val isAll: Boolean get() = isAggregate
+}
+
+// The view model's members.
+val MainViewModel.repository: ZenteVelService get() = apiClient
+val MainViewModel.api: ZenteVelService get() = apiClient
+val MainViewModel.mutableUiState: MutableStateFlow<ViewerPlayUiState> get() = uiState
+val MainViewModel.accessToken: String? get() = authToken
+/** The EPG caches: now/next by stream id, a channel's guide by channel id, and when a batch last came. */
+val MainViewModel.epgBatchItems: MutableMap<Int, ZenteVelLiveEpgBatchItem> get() = playlistsById
+val MainViewModel.epgResponses: MutableMap<Int, ZenteVelLiveEpgResponse> get() = moviesById
+var MainViewModel.epgFetchedAt: Long
+    get() = lastEpgRefresh
+    set(value) {
+        lastEpgRefresh = value
+    }
+
+// State fields.
+val ViewerPlayUiState.section: ContentType get() = screen
+val ViewerPlayUiState.currentScreen: ContentType get() = screen
+val ViewerPlayUiState.profile: ZenteVelProfile? get() = currentProfile
+val LiveScreenState.isLoading: Boolean get() = loading
+val LiveScreenState.epgByChannel: Map<Int, ZenteVelLiveEpgBatchItem> get() = epgMap
+val LiveScreenState.epgResponse: ZenteVelLiveEpgResponse? get() = selectedEpg
+val LiveScreenState.providerLogoUrl: String? get() = selectedProviderLogo
+val LiveScreenState.providerName: String? get() = selectedProviderName
+val LiveScreenState.playbackInfo: ZenteVelLivePlaybackInfo? get() = previewPlayback
+val LiveScreenState.playbackReady: Boolean get() = previewEnabled
+
+/** An item's key by type and id, as the catalogue lists tell items apart. */
+fun ZenteVelCatalogItem.stableKey(): String = DetailRefresher.itemKey(this)
+
+/** The live providers: the categories of [type] in the providers view ([mode]). */
+suspend fun ZenteVelService.fetchLiveProviders(username: String, password: String, type: String, mode: String) =
+    fetchCategories(username, password, type, view = mode)
+
+/** Categories once each (by id), in their sort order. */
+fun normalizeCategories(items: List<ZenteVelCatalogCategory>?): List<ZenteVelCatalogCategory> =
+    items.orEmpty().distinctBy { it.id }.sortedBy { it.sortOrder }
+
+/** Stale once the settings' EPG interval has passed since [fetchedAt]; an interval of 0 never ages. */
+fun isEpgCacheStale(viewModel: MainViewModel, fetchedAt: Long): Boolean {
+    val interval = viewModel.uiState.value.refreshSettings.epgRefreshMinutes * 60_000L
+    return interval > 0 && fetchedAt > 0 && System.currentTimeMillis() - fetchedAt >= interval
+}
+
+/** The EPG batch of [channels], and the guide of [selectedChannelId] (LiveEpgLoadJob). */
+fun LiveEpgBatchLoader(
+    viewModel: MainViewModel,
+    host: String,
+    token: String,
+    channels: List<ZenteVelCatalogItem>,
+    selectedChannelId: Int?,
+): suspend CoroutineScope.() -> Unit = { LiveEpgLoadJob(viewModel, host, token, channels, selectedChannelId).run() }
+
+/** The steps of the channel loader after the first page. */
+object CatalogSuspendLambdas {
+    /** Channels once each, in the order given. */
+    fun normalizeItems(items: List<ZenteVelCatalogItem>?): List<ZenteVelCatalogItem> = items.orEmpty().distinctBy { it.stableKey() }
+
+    /** The guide of [channelId]; unless [force], a cached guide is not fetched again. */
+    suspend fun loadChannelEpg(viewModel: MainViewModel, channelId: Int, force: Boolean) {
+        val token = viewModel.authToken ?: return
+        if (!force && viewModel.epgResponses.containsKey(channelId)) return
+        val channels = viewModel.uiState.value.liveState.channels.filter { it.id == channelId }
+        LiveEpgLoadJob(viewModel, viewModel.uiState.value.host, token, channels, channelId).run()
+    }
+
+    /** The preview of the channel selected after a load. */
+    suspend fun onChannelsLoaded(viewModel: MainViewModel, host: String, token: String, channelIds: List<Int>, selectedChannelId: Int?) {
+        val channel = viewModel.uiState.value.liveState.channels.firstOrNull { it.id == selectedChannelId } ?: return
+        LivePlaybackInfoLoader(viewModel, host, token, channel)()
+    }
+}
+
+/** A provider: its sub-categories when it has any, else its channels. */
+fun MainViewModel.selectLiveProvider(provider: LiveProviderUiItem) {
+    val host = uiState.value.host
+    val token = authToken ?: return
+    uiState.update {
+        it.copy(
+            errorMessage = null,
+            liveState = it.liveState.copy(
+                loading = true,
+                view = if (provider.hasChildren) LiveScreenView.Children else LiveScreenView.Channels,
+                selectedProviderId = provider.id,
+                selectedProviderName = provider.name,
+                selectedProviderLogo = provider.logoUrl,
+                children = emptyList(),
+                selectedChildId = null,
+                selectedChildName = null,
+                channels = emptyList(),
+                epgMap = emptyMap(),
+                selectedChannelId = null,
+                selectedEpg = null,
+                previewEnabled = false,
+                previewPlayback = null,
+            ),
+        )
+    }
+    viewModelScope.launch(Dispatchers.IO) {
+        if (provider.hasChildren) {
+            LoadCategoriesJob(this@selectLiveProvider, host, token, provider).invoke(this)
+        } else {
+            LiveChannelLoader(provider.id, this@selectLiveProvider, host, token, true).invoke(this)
+        }
+    }
+}
+
+/** A sub-category of the selected provider: its channels. */
+fun MainViewModel.selectLiveChild(child: LiveChildUiItem) {
+    val host = uiState.value.host
+    val token = authToken ?: return
+    uiState.update {
+        it.copy(
+            errorMessage = null,
+            liveState = it.liveState.copy(
+                loading = true,
+                view = LiveScreenView.Channels,
+                selectedChildId = child.id,
+                selectedChildName = child.name,
+                channels = emptyList(),
+                epgMap = emptyMap(),
+                selectedChannelId = null,
+                selectedEpg = null,
+                previewEnabled = false,
+                previewPlayback = null,
+            ),
+        )
+    }
+    viewModelScope.launch(Dispatchers.IO) {
+        LiveChannelLoader(child.id, this@selectLiveChild, host, token, true).invoke(this)
+    }
+}
+
+/** Back one level: from the channels to the sub-categories they came from, else to the providers. */
+fun MainViewModel.closeLiveProvider() {
+    uiState.update {
+        val live = it.liveState
+        val closed = live.copy(
+            loading = false,
+            channels = emptyList(),
+            epgMap = emptyMap(),
+            currentPage = 0,
+            totalPages = 0,
+            selectedChannelId = null,
+            selectedEpg = null,
+            previewEnabled = false,
+            previewPlayback = null,
+            selectedChildId = null,
+            selectedChildName = null,
+        )
+        it.copy(
+            liveState = if (live.view == LiveScreenView.Channels && live.selectedChildId != null) {
+                closed.copy(view = LiveScreenView.Children)
+            } else {
+                closed.copy(view = LiveScreenView.Providers, children = emptyList(), selectedProviderId = null, selectedProviderName = null, selectedProviderLogo = null)
+            },
+        )
+    }
+}
+
+/**
+ * A channel of the grid: it becomes the selection with its cached guide and preview, then its
+ * guide and preview load (SelectCatalogItemAction). Selecting the previewed channel again opens it.
+ */
+fun MainViewModel.selectLiveChannel(channel: ZenteVelCatalogItem) {
+    val live = uiState.value.liveState
+    if (live.selectedChannelId == channel.id && live.previewEnabled && !live.previewPlayback?.href.isNullOrBlank()) {
+        openLivePlayer()
+        return
+    }
+    val host = uiState.value.host
+    val token = authToken ?: return
+    uiState.update {
+        it.copy(
+            liveState = it.liveState.copy(
+                selectedChannelId = channel.id,
+                selectedEpg = moviesById[channel.id],
+                previewEnabled = true,
+                previewPlayback = streamsById[channel.id],
+            ),
+        )
+    }
+    loadLiveEpg(channel.id)
+    viewModelScope.launch(Dispatchers.IO) { LivePlaybackInfoLoader(this@selectLiveChannel, host, token, channel)() }
+}
+
+/** The guide of a channel, unless it is cached already. */
+fun MainViewModel.loadLiveEpg(channelId: Int) {
+    if (authToken == null || epgResponses.containsKey(channelId)) return
+    viewModelScope.launch(Dispatchers.IO) { CatalogSuspendLambdas.loadChannelEpg(this@loadLiveEpg, channelId, false) }
+}
+
+/** The next page of the channels shown, once the current one has loaded. */
+fun MainViewModel.loadNextLivePage() {
+    val live = uiState.value.liveState
+    val categoryId = live.selectedChildId ?: live.selectedProviderId ?: return
+    val token = authToken ?: return
+    if (live.loadingMore || live.currentPage >= live.totalPages) return
+    val host = uiState.value.host
+    viewModelScope.launch(Dispatchers.IO) {
+        loadMoreLiveChannels(host, token, categoryId, live.channelQuery, live.currentPage + 1, true)
+    }
+}
+
+/** Full-screen live needs the player (J22): until it is built, the preview opens nothing. */
+fun MainViewModel.openLivePlayer() {}
+
+/** Replay of a programme needs the player (J23): until it is built, an entry plays nothing. */
+fun MainViewModel.playLiveEntry(channel: ZenteVelCatalogItem, entry: ZenteVelLiveEpgEntry) {}
+
+/** The Home tab; kids profiles are always there. */
+fun MainViewModel.goHome() {
+    if (!canNavigateTo(ContentType.Home)) {
+        return
+    }
+    uiState.update { it.withClearedSelections().copy(screen = ContentType.Home, errorMessage = null) }
+}
+
+/** "Switch profile" of the profile menu: the profile list. */
+fun MainViewModel.openProfileSelection() = ViewerUtils.openProfilesSection(this)
