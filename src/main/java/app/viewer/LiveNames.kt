@@ -129,6 +129,8 @@ fun MainViewModel.selectLiveProvider(provider: LiveProviderUiItem) {
                 selectedChildName = null,
                 channels = emptyList(),
                 epgMap = emptyMap(),
+                currentPage = 0,
+                totalPages = 0,
                 selectedChannelId = null,
                 selectedEpg = null,
                 previewEnabled = false,
@@ -159,6 +161,8 @@ fun MainViewModel.selectLiveChild(child: LiveChildUiItem) {
                 selectedChildName = child.name,
                 channels = emptyList(),
                 epgMap = emptyMap(),
+                currentPage = 0,
+                totalPages = 0,
                 selectedChannelId = null,
                 selectedEpg = null,
                 previewEnabled = false,
@@ -230,12 +234,12 @@ fun MainViewModel.loadLiveEpg(channelId: Int) {
     viewModelScope.launch(Dispatchers.IO) { CatalogSuspendLambdas.loadChannelEpg(this@loadLiveEpg, channelId, false) }
 }
 
-/** The next page of the channels shown, once the current one has loaded. */
+/** The next page of the channels shown, once the first page and any earlier next page have loaded. */
 fun MainViewModel.loadNextLivePage() {
     val live = uiState.value.liveState
     val categoryId = live.selectedChildId ?: live.selectedProviderId ?: return
     val token = authToken ?: return
-    if (live.loadingMore || live.currentPage >= live.totalPages) return
+    if (live.loading || live.loadingMore || live.currentPage >= live.totalPages) return
     val host = uiState.value.host
     viewModelScope.launch(Dispatchers.IO) {
         loadMoreLiveChannels(host, token, categoryId, live.channelQuery, live.currentPage + 1, true)

@@ -73,7 +73,12 @@ class LiveTest {
         val news = listOf("Morning Briefing", "Market Watch", "Headlines", "Weather Desk", "City Talk")
         waitFor(programme(news, 30))
         waitFor(programme(news, 30, ahead = 1))
-        waitFor(programme(listOf("World Today", "Global Business", "Documentary Hour"), 60))
+        val world = listOf("World Today", "Global Business", "Documentary Hour")
+        waitFor(programme(world, 60))
+        // Another channel becomes the selection: its preview plays and its own guide shows.
+        compose.onNodeWithText(programme(world, 60)).performClick()
+        compose.waitUntil(10_000) { panel.panel.requests.any { "play/live/302" in it } }
+        waitFor(programme(world, 60, ahead = 1))
         compose.onAllNodesWithText("Back").onFirst().performClick()
         waitFor("Sports")
         compose.onAllNodesWithText("Back").onFirst().performClick()
