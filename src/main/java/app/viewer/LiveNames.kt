@@ -7,8 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import navigation.canNavigateTo
-import navigation.withClearedSelections
 import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem
@@ -43,7 +41,6 @@ data class LiveChildUiItem(
 val MainViewModel.repository: ZenteVelService get() = apiClient
 val MainViewModel.api: ZenteVelService get() = apiClient
 val MainViewModel.mutableUiState: MutableStateFlow<ViewerPlayUiState> get() = uiState
-val MainViewModel.accessToken: String? get() = authToken
 /** The EPG caches: now/next by stream id, a channel's guide by channel id, and when a batch last came. */
 val MainViewModel.epgBatchItems: MutableMap<Int, ZenteVelLiveEpgBatchItem> get() = playlistsById
 val MainViewModel.epgResponses: MutableMap<Int, ZenteVelLiveEpgResponse> get() = moviesById
@@ -251,14 +248,6 @@ fun MainViewModel.openLivePlayer() {}
 
 /** Replay of a programme needs the player (J23): until it is built, an entry plays nothing. */
 fun MainViewModel.playLiveEntry(channel: ZenteVelCatalogItem, entry: ZenteVelLiveEpgEntry) {}
-
-/** The Home tab; kids profiles are always there. */
-fun MainViewModel.goHome() {
-    if (!canNavigateTo(ContentType.Home)) {
-        return
-    }
-    uiState.update { it.withClearedSelections().copy(screen = ContentType.Home, errorMessage = null) }
-}
 
 /** "Switch profile" of the profile menu: the profile list. */
 fun MainViewModel.openProfileSelection() = ViewerUtils.openProfilesSection(this)
