@@ -29,11 +29,11 @@ class UpdateCheckCoroutine2(
             val userAgent = "$packageName-$versionDisplay"
 
             val updateCheckResponse = viewModel.apiClient.checkUpdates(
-                xHost = host,
-                xStreamId = streamId,
+                baseUrl = host,
+                token = streamId,
                 versionName = versionName,
                 versionCode = versionCode,
-                userAgent = userAgent,
+                buildId = userAgent,
                 packageName = packageName
             )
 
@@ -43,7 +43,7 @@ class UpdateCheckCoroutine2(
             // stays visible even when no download follows.
             state.update {
                 it.copy(
-                    updatePanel = UpdatePanelState(visible = true, response = updateCheckResponse),
+                    updatePanel = UpdatePanelState(checked = true, payload = updateCheckResponse),
                     updateDownload = UpdateDownloadState(),
                 )
             }
@@ -59,10 +59,10 @@ class UpdateCheckCoroutine2(
             if (token.isBlank()) return
 
             val downloadResponse = viewModel.apiClient.requestUpdateDownload(
-                versionCode = state.value.versionCode,
-                host = host,
-                xStreamId = streamId,
-                buildIdToken = token,
+                currentVersion = state.value.versionCode,
+                baseUrl = host,
+                token = streamId,
+                targetBuildId = token,
                 packageName = "example.viewer.app"
             )
 

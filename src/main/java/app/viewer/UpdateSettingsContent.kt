@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.PlayArrow
 import androidx.compose.material.icons.outlined.VpnKey
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
@@ -17,12 +18,13 @@ import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 @Composable
 internal fun UpdateSettingsContent(defaultSpeedPadding: Dp, uiState: ViewerPlayUiState, viewModel: ViewerPlayViewModel, defaultSpeedPaddingStart: Boolean, defaultSpeedText: Boolean, defaultSpeedTextOpaque: Color, surfaceColor: Color, focusRequester: FocusRequester) {
-    val titleColor = l0.v_2.c
+    val titleColor = Color.White
     val updateState = uiState.updateState
     val updateCheck = updateState.updateCheck
     val pendingInstallApkPath = uiState.pendingInstallApkPath
@@ -46,7 +48,7 @@ internal fun UpdateSettingsContent(defaultSpeedPadding: Dp, uiState: ViewerPlayU
                             Text(
                                 "App update",
                                 color = titleColor,
-                                fontWeight = R0.k_2.t,
+                                fontWeight = FontWeight.Bold,
                                 style = MaterialTheme.typography.titleLarge
                             )
                             Text(
@@ -99,7 +101,7 @@ internal fun UpdateSettingsContent(defaultSpeedPadding: Dp, uiState: ViewerPlayU
                             UpdateButton(
                                 text = if (pendingInstallApkPath.isNullOrBlank().not()) "Install update" else "Update",
                                 fill = true,
-                                icon = com.google.android.gms.internal.cast.m_2.p(),
+                                icon = Icons.Outlined.PlayArrow,
                                 onClick = {
                                     openUpdate(
                                         uiState,
@@ -124,7 +126,7 @@ internal fun UpdateSettingsContent(defaultSpeedPadding: Dp, uiState: ViewerPlayU
                         if (updateCheck?.updateAvailable == true || pendingInstallApkPath.isNullOrBlank().not()) {
                             UpdateButton(
                                 text = if (pendingInstallApkPath.isNullOrBlank().not()) "Install update" else "Update",
-                                icon = com.google.android.gms.internal.cast.m_2.p(),
+                                icon = Icons.Outlined.PlayArrow,
                                 onClick = {
                                     openUpdate(
                                         uiState,

@@ -64,4 +64,8 @@ data class ViewerPlayUiState(
     val offlineEntries: List<OfflineDownloadSummary> = emptyList(),
     val offlineLibraryReturnScreen: ContentType = ContentType.HOME,
     val offlineDownload: OfflineDownloadUiState? = null,
+    // A manual update source (FocusKeyCallback kinds 12-14); nothing reads these yet.
+    val updateEndpoint: String = "",
+    val latestVersion: String = "",
+    val updateDownloadUrl: String = "",
 )

@@ -1,25 +1,24 @@
 package app.ui.actions
 
-import android.view.FocusFinder
-import android.view.KeyCharacterMap
-import android.view.KeyEvent
-import android.view.View
-import android.view.ViewGroup
 import androidx.lifecycle.viewModelScope
-import app.viewer.CatalogActions
-import app.viewer.DelayedRefresh
+import app.viewer.delayedRefresh
+import app.viewer.autoMinutes
+import app.viewer.defaultSeconds
+import app.viewer.devicePreferences
+import app.viewer.saveRefreshSettings
+import app.viewer.searchJob
+import app.viewer.settingsStore
 import app.viewer.MainViewModel
 import app.viewer.RefreshSettingsState
 import app.viewer.ViewerPlayHelpers
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
 /**
- * Function references dispatched by id: focus traversal, hardware key input
- * for text fields and settings updates of the view model.
+ * Function references dispatched by id: search, item selection, settings and profile-draft
+ * updates of the view model.
  */
 internal class FocusKeyCallback(
     private val caseId: Int,
@@ -32,190 +31,11 @@ internal class FocusKeyCallback(
      */
     override fun invoke(p1: Any?): Any? {
         return when (caseId) {
-            0 -> { // Registers the callback unless it is already registered
-                p1 as Callback
-                val host = receiver as FocusHostView
-                // Registering twice is a no-op, so the list holds each callback at most once.
-                if (!host.requesterAttaches.contains(p1)) {
-                    host.requesterAttaches.add(p1)
-                }
-                Unit
-            }
-            1 -> { // Traversal lambda
-                val direction = (p1 as FocusDirectionKey).value
-                val host = receiver as FocusHostView
-                // Directions 7 and 8 are not traversed here; returning false leaves them to other
-                // handlers.
-                if (FocusDirectionKey.matches(direction, 7) || FocusDirectionKey.matches(direction, 8)) {
-                    return false
-                }
-                val mappedDirection = FocusUtils.toAndroidDirection(direction)
-                    ?: throw IllegalStateException("Invalid focus direction")
-                // With a focused rectangle the search starts from that area, otherwise from the
-                // currently focused view.
-                val searchSourceRect = host.focusedRect()?.let(FocusRects::toAndroidRect)
-                val focusFinder = FocusFinder.getInstance()
-                val nextFocus = if (searchSourceRect == null) {
-                    focusFinder.findNextFocus(host, host.findFocus(), mappedDirection)
-                } else {
-                    focusFinder.findNextFocusFromRect(host, searchSourceRect, mappedDirection)
-                }
-                // No candidate found means the move is reported as not handled.
-                nextFocus?.let { FocusUtils.requestFocusFrom(it, mappedDirection, searchSourceRect) } ?: false
-            }
-            2 -> { // Hardware key input for a text field
-                val keyEvent = (p1 as KeyEventWrapper).nativeKeyEvent
-                val handler = receiver as KeyInputHandler
-                // Only key-down events with a printable character produce text; control characters
-                // fall through to command mapping.
-                val textInput = if (keyEvent.action == KeyEvent.ACTION_DOWN && !Character.isISOControl(keyEvent.unicodeChar)) {
-                    val combiner = handler.deadKeyCombiner
-                    val unicodeChar = keyEvent.unicodeChar
-                    // A combining accent is held back and merged with the next character
-                    val codePoint = if ((unicodeChar and KeyCharacterMap.COMBINING_ACCENT) != 0) {
-                        // The accent is stored without its combining flag so getDeadChar can use
-                        // it later; nothing is committed for this key.
-                        combiner.pendingAccent = unicodeChar and KeyCharacterMap.COMBINING_ACCENT_MASK
-                        null
-                    } else {
-                        val pendingAccent = combiner.pendingAccent
-                        if (pendingAccent != null) {
-                            combiner.pendingAccent = null
-                            // getDeadChar returns 0 when the pair has no combined form, so the
-                            // plain character is committed and the accent dropped.
-                            KeyCharacterMap.getDeadChar(pendingAccent, unicodeChar).takeIf { it != 0 } ?: unicodeChar
-                        } else {
-                            unicodeChar
-                        }
-                    }
-                    codePoint?.let { CommitTextCommand(StringBuilder().appendCodePoint(it).toString(), 1) }
-                } else null
-                // Text is consumed only when the field is editable; otherwise the key is reported
-                // as unhandled.
-                val managedByTextInput = handler.editable
-
-                when {
-                    textInput != null -> {
-                        val handled = managedByTextInput
-                        if (managedByTextInput) {
-                            handler.applyCommands(CatalogActions.singletonListOf(textInput))
-                            // Clearing cachedX drops the remembered horizontal position, since
-                            // typing moves the caret.
-                            handler.selectionState.cachedX = null
-                        }
-                        handled
-                    }
-                    KeyEventTypes.matches(KeyEventUtils.type(keyEvent), 2) -> {
-                        val character = handler.keyMapping.commandFor(keyEvent)
-                        if (character != 0) {
-                            // Commands 18 to 25 and 44 to 48 change the text and need an editable
-                            // field; the others only move or select and run on read-only fields
-                            // too.
-                            val requiresTextInput = when (character) {
-                                in 1..17 -> false
-                                in 18..25 -> true
-                                in 26..43 -> false
-                                in 44..48 -> true
-                                else -> throw NullPointerException()
-                            }
-                            if (!requiresTextInput || managedByTextInput) {
-                                val handled = Ref.BooleanRef()
-                                handled.element = true
-                                val updatedState = DeadKeyState(character, handler, handled)
-                                val pendingDeadKey = handler.textState.layoutResult()
-                                val sourceState = handler.textValue
-                                val dpadState = TextInputSession(
-                                    sourceState,
-                                    handler.offsetMapping,
-                                    pendingDeadKey,
-                                    handler.selectionState
-                                )
-                                val text = dpadState.text
-                                // The command mutates dpadState in place; text was read beforehand
-                                // so the change can be detected.
-                                updatedState.invoke(dpadState)
-                                // onValueChange is called only on a real change in text or
-                                // selection, avoiding redundant updates.
-                                if (!SelectionRange.isSame(dpadState.selection, sourceState.selection) || text != sourceState.text) {
-                                    handler.onValueChange.invoke(sourceState.copy(text, dpadState.selection))
-                                }
-                                // Marked as edited even when the command left the value unchanged.
-                                handler.editTracker?.edited = true
-                                handled.element
-                            } else {
-                                false
-                            }
-                        } else {
-                            false
-                        }
-                    }
-                    else -> false
-                }
-            }
-            3 -> { // Focus entering the hosted view
-                val direction = (p1 as FocusDirectionKey).value
-                val holder = receiver as FocusStateHolder
-                val hostContainer = FocusStateUtils.hostedView(holder)
-                // Nothing is done when the hosted view or one of its children already has focus.
-                if (!hostContainer.isFocused && !hostContainer.hasFocus()) {
-                    val hostView = FocusNodeUtils.requireOwner(holder) as FocusHostView
-                    val root = FocusNodeUtils.requireOwner(holder) as View
-                    val sourceRect = FocusStateUtils.sourceRect(hostView.focusOwner, root, hostContainer)
-                    // Failure to focus the hosted view cancels the focus move instead of letting
-                    // it proceed.
-                    return if (FocusUtils.requestFocusFrom(hostContainer, FocusUtils.toAndroidDirection(direction), sourceRect)) {
-                        Action.PROCEED
-                    } else {
-                        Action.CANCEL
-                    }
-                }
-                Action.PROCEED
-            }
-            4 -> { // Focus leaving the hosted view
-                val direction = (p1 as FocusDirectionKey).value
-                val holder = receiver as FocusStateHolder
-                val hostContainer = FocusStateUtils.hostedView(holder)
-                if (!hostContainer.hasFocus()) {
-                    return Action.PROCEED
-                }
-                val hostView = FocusNodeUtils.requireOwner(holder) as FocusHostView
-                val root = FocusNodeUtils.requireOwner(holder) as View
-                // A plain view has no children to search, so focus goes straight back to the root.
-                if (hostContainer !is ViewGroup) {
-                    if (root.requestFocus()) {
-                        return Action.PROCEED
-                    }
-                    throw IllegalStateException("host view did not take focus")
-                }
-                val sourceRect = FocusStateUtils.sourceRect(hostView.focusOwner, root, hostContainer)
-                // 130 is View.FOCUS_DOWN, used when the direction has no Android mapping.
-                val direction2 = FocusUtils.toAndroidDirection(direction) ?: 130
-                val nextFocus = FocusFinder.getInstance().let { focusFinder ->
-                    val lastRect = holder.lastFocusedView
-                    // The last focused view, when known, is the search origin; otherwise the
-                    // source rectangle is.
-                    if (lastRect != null) {
-                        focusFinder.findNextFocus(root as ViewGroup, lastRect, direction2)
-                    } else {
-                        focusFinder.findNextFocusFromRect(root as ViewGroup, sourceRect, direction2)
-                    }
-                }
-                // A next target still inside the hosted view keeps focus there and cancels
-                // leaving.
-                if (nextFocus != null && FocusStateUtils.isDescendant(hostContainer, nextFocus)) {
-                    nextFocus.requestFocus(direction2, sourceRect)
-                    return Action.CANCEL
-                }
-                if (root.requestFocus()) {
-                    return Action.PROCEED
-                }
-                throw IllegalStateException("host view did not take focus")
-            }
             5 -> { // Search query ViewModel update
                 val query = p1 as String
                 val viewModel = receiver as MainViewModel
                 viewModel.uiState.update {
-                    it.copy(featuredHero = it.featuredHero.copy(query = query))
+                    it.copy(searchState = it.searchState.copy(query = query))
                 }
                 val trimmedQuery = query.trim()
                 // Queries shorter than 3 characters after trimming clear the results and stop any
@@ -225,12 +45,12 @@ internal class FocusKeyCallback(
                     viewModel.uiState.update {
                         val emptyGroups = emptyList<Nothing>()
                         it.copy(
-                            featuredHero = it.featuredHero.copy(
-                                searching = false,
-                                movies = emptyGroups,
-                                tv = emptyGroups,
-                                presetsLive = emptyGroups,
-                                presetsMovies = emptyGroups
+                            searchState = it.searchState.copy(
+                                loading = false,
+                                resultsLive = emptyGroups,
+                                resultsMovies = emptyGroups,
+                                resultsSeries = emptyGroups,
+                                resultsEpg = emptyGroups
                             )
                         )
                     }
@@ -240,7 +60,7 @@ internal class FocusKeyCallback(
                     viewModel.searchJob?.cancel(null)
                     viewModel.searchJob = viewModel.viewModelScope.launch(
                         Dispatchers.IO,
-                        block = DelayedRefresh(viewModel, trimmedQuery, null)
+                        block = { delayedRefresh(viewModel, trimmedQuery) }
                     )
                 }
                 Unit
@@ -279,7 +99,7 @@ internal class FocusKeyCallback(
                 currentSecondsState.update {
                     val refreshState = it.refreshSettings
                     it.copy(
-                        statusMessage = null,
+                        errorMessage = null,
                         refreshSettings = RefreshSettingsState(
                             normalizedMinutes,
                             refreshState.defaultSeconds
@@ -304,7 +124,7 @@ internal class FocusKeyCallback(
                 currentSettingsState.update {
                     val refreshState = it.refreshSettings
                     it.copy(
-                        statusMessage = null,
+                        errorMessage = null,
                         refreshSettings = RefreshSettingsState(
                             refreshState.autoMinutes,
                             normalizedSeconds
@@ -316,21 +136,21 @@ internal class FocusKeyCallback(
                 val endpoint = p1 as String
                 val viewModel = receiver as MainViewModel
                 viewModel.uiState.update {
-                    it.copy(updateEndpoint = endpoint, statusMessage = null)
+                    it.copy(updateEndpoint = endpoint, errorMessage = null)
                 }
             }
             13 -> { // Update latest version setting
                 val version = p1 as String
                 val viewModel = receiver as MainViewModel
                 viewModel.uiState.update {
-                    it.copy(latestVersion = version, statusMessage = null)
+                    it.copy(latestVersion = version, errorMessage = null)
                 }
             }
             14 -> { // Update download URL setting
                 val url = p1 as String
                 val viewModel = receiver as MainViewModel
                 viewModel.uiState.update {
-                    it.copy(updateDownloadUrl = url, statusMessage = null)
+                    it.copy(updateDownloadUrl = url, errorMessage = null)
                 }
             }
             15 -> { // Avatar name setting.
@@ -338,7 +158,7 @@ internal class FocusKeyCallback(
                 val VM = receiver as MainViewModel
                 VM.uiState.update {
                     it.copy(
-                        avatar = it.avatar.copy(name = value)
+                        profileEditor = it.profileEditor.copy(name = value)
                     )
                 }
             }
@@ -356,12 +176,12 @@ internal class FocusKeyCallback(
                         }
                     }?.id
                 viewModel.uiState.update {
-                    val previous = it.avatar
+                    val previous = it.profileEditor
                     it.copy(
-                        avatar = previous.copy(
-                            kind = selectedKind,
-                            presetId = previous.presetId ?: groupedPremium,
-                            autoPremium = if (selectedKind == "kids") false else previous.autoPremium
+                        profileEditor = previous.copy(
+                            profileType = selectedKind,
+                            avatarId = previous.avatarId ?: groupedPremium,
+                            showAdult = if (selectedKind == "kids") false else previous.showAdult
                         )
                     )
                 }
@@ -371,7 +191,7 @@ internal class FocusKeyCallback(
                 val VM = receiver as MainViewModel
                 VM.uiState.update {
                     it.copy(
-                        avatar = it.avatar.copy(presetId = selectedBehavior)
+                        profileEditor = it.profileEditor.copy(avatarId = selectedBehavior)
                     )
                 }
             }
@@ -379,19 +199,16 @@ internal class FocusKeyCallback(
                 val enabled = p1 as Boolean
                 val viewModel = receiver as MainViewModel
                 viewModel.uiState.update {
-                    val isKidsProfile = it.avatar.kind == "kids"
+                    val isKidsProfile = it.profileEditor.profileType == "kids"
                     it.copy(
-                        avatar = it.avatar.copy(
-                            autoPremium = if (isKidsProfile) false else enabled
+                        profileEditor = it.profileEditor.copy(
+                            showAdult = if (isKidsProfile) false else enabled
                         )
                     )
                 }
             }
-            else -> { // Error handler
-                (receiver as t5.a0_2).k(p1 as Throwable)
-                // The else branch covers every id above 18.
-                Unit
-            }
+            // Ids 0 to 4 and above 18 were library callbacks (left out of the build).
+            else -> Unit
         }
     }
 }
