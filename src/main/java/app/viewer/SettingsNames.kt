@@ -23,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelUpdateDownloadResponse
 
 // The settings and update code's names for the view model, the session store and the state.
@@ -41,6 +42,9 @@ val RefreshSettingsState.defaultSeconds: Int get() = epgRefreshMinutes
 var MainViewModel.searchJob: Job?
     get() = refreshJob
     set(value) { refreshJob = value }
+
+/** A catalog item chosen in a row (FocusKeyCallback kinds 6-8) opens as a click on it does. */
+fun ViewerPlayHelpers.Companion.selectItem(viewModel: MainViewModel, item: ZenteVelCatalogItem) = viewModel.openCatalogItem(item)
 
 val ViewerPlayUiState.updateState: UpdatePanelState get() = updatePanel
 val UpdatePanelState.updateCheck get() = payload

@@ -254,7 +254,7 @@ fun ViewerPlayScreen(
                 ActionButton(
                     "Back",
                     icon = Icons.AutoMirrored.Outlined.ArrowBack,
-                    onClick = { viewModel.navigateBack() },
+                    onClick = { viewModel.goHome() },
                 )
                 Text(
                     "Settings",
@@ -472,7 +472,7 @@ fun ViewerPlayViewModel.isContentStale(loadedAt: Long): Boolean {
 fun ViewerPlayViewModel.refreshContent() {
     val serverUrl = uiStateFlow.value.serverUrl
     // Without an access token this returns silently and never enters the busy state.
-    val token = authToken ?: return
+    val token = accessToken ?: return
     runBusy("Refreshing content") {
         loadHome(serverUrl, token)
     }

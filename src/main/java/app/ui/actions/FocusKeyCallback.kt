@@ -11,6 +11,7 @@ import app.viewer.settingsStore
 import app.viewer.MainViewModel
 import app.viewer.RefreshSettingsState
 import app.viewer.ViewerPlayHelpers
+import app.viewer.selectItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -1,0 +1,133 @@
+package software.brareza.vxplay
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.viewer.ContentType
+import app.viewer.MainViewModel
+import app.viewer.RefreshSettingsState
+import app.viewer.UpdateCheckCoroutine2
+import app.viewer.ViewerUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * Settings through MainActivity against the stand-in. Until the home screen's profile menu opens
+ * Settings, the tests enter "Alex" and call ViewerUtils.openSettingsSection like that menu does.
+ */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    @get:Rule(order = 0)
+    val panel = PanelRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After
+    fun closeActivities() = scenarios.forEach { it.close() }
+
+    private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
+
+    private fun start(): MainViewModel {
+        val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+        lateinit var vm: MainViewModel
+        scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
+        return vm
+    }
+
+    private fun openSettings(vm: MainViewModel) {
+        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home }
+        ViewerUtils.openSettingsSection(vm)
+        waitFor("Content refresh")
+    }
+
+    private fun signInToSettings(): MainViewModel {
+        val vm = start()
+        waitFor("Access code")
+        compose.onNodeWithText("Code").performTextInput("246810")
+        compose.onNodeWithText("Sign in").performClick()
+        waitFor("Alex")
+        compose.onNodeWithText("Alex").performClick()
+        openSettings(vm)
+        return vm
+    }
+
+    @Test
+    fun chosenIntervalsAreKeptForTheNextStartAndLogoutReturnsToSignIn() {
+        signInToSettings()
+        waitFor("App update")
+        waitFor("Config cfg-1")
+        compose.onNodeWithText("6 h").performScrollTo().performClick()
+        compose.onNodeWithText("15 min").performScrollTo().performClick()
+        scenarios.removeAt(0).close()
+
+        val vm = start()
+        openSettings(vm)
+        assertEquals(RefreshSettingsState(360, 15), vm.uiState.value.refreshSettings)
+        compose.onNodeWithText("6 h").assertIsSelected()
+        compose.onNodeWithText("Logout").performScrollTo().performClick()
+        waitFor("Access code")
+    }
+
+    @Test
+    fun checkFindsTheNewerReleaseAndInstallNeedsThePermissionThenOpensTheFile() {
+        signInToSettings()
+        compose.onNodeWithText("Check updates").performScrollTo().performClick()
+        waitFor("Update available")
+        compose.onNodeWithText("Latest 1.3.0 (370)").assertExists()
+
+        compose.onNodeWithText("Update").performScrollTo().performClick()
+        waitFor("Downloaded")
+        val apk = File(app.getExternalFilesDir("updates"), "update-1.3.0.apk")
+        assertTrue(apk.isFile)
+        val shadowApp = shadowOf(app)
+        while (shadowApp.nextStartedActivity != null) Unit
+
+        // Without the permission: the system's unknown-sources page for this app.
+        compose.onNodeWithText("Install").performClick()
+        val settings = shadowApp.nextStartedActivity
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", settings.action)
+        assertEquals("package:" + app.packageName, settings.dataString)
+
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
+        compose.onNodeWithText("Install").performClick()
+        val install = shadowApp.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("software.brareza.vxplay.fileprovider", install.data?.authority)
+        assertTrue(install.dataString!!.endsWith("/update-1.3.0.apk"))
+    }
+
+    @Test
+    fun silentCheckKeepsTheFoundBuildsDownloadLink() {
+        val vm = signInToSettings()
+        vm.viewModelScope.launch(Dispatchers.IO) { UpdateCheckCoroutine2(vm, vm.sessionToken!!).invoke(this) }
+        compose.waitUntil(10_000) { vm.pendingUpdateUrl != null }
+        assertTrue(vm.pendingUpdateUrl!!.startsWith("/updates/download/"))
+        assertEquals(370, vm.uiState.value.updatePanel.payload?.latest?.versionCode)
+    }
+}
