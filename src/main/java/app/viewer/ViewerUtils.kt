@@ -131,7 +131,7 @@ abstract class ViewerUtils {
             }
             // Auto-install needs a non-kids profile, the preference on, no active update job and a
             // pending URL; the job check keeps two installs from running at once.
-            if (!isKidsProfile && viewModel.settings.preferences.getBoolean("auto_install_updates", false)) {
+            if (!isKidsProfile && viewModel.settingsStore.devicePreferences.getBoolean("auto_install_updates", false)) {
                 val updateJob = viewModel.updateJob
                 if (updateJob == null || !updateJob.isActive) {
                     val updateUrl = viewModel.pendingUpdateUrl

@@ -20,6 +20,7 @@ import app.viewer.RefreshSettingsState
 import app.viewer.UpdateCheckCoroutine2
 import app.viewer.ViewerUtils
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,10 +78,13 @@ class SettingsTest {
     }
 
     @Test
-    fun chosenIntervalsAreKeptForTheNextStartAndLogoutReturnsToSignIn() {
-        signInToSettings()
-        waitFor("App update")
+    fun refreshReloadsHomeChoicesAreKeptForTheNextStartAndLogoutReturnsToSignIn() {
+        val first = signInToSettings()
         waitFor("Config cfg-1")
+        first.uiState.update { it.copy(home = null) }
+        compose.onNodeWithText("Refresh content").performScrollTo().performClick()
+        compose.waitUntil(10_000) { first.uiState.value.home != null }
+        compose.onNodeWithText("Install updates automatically", substring = true).performScrollTo().performClick()
         compose.onNodeWithText("6 h").performScrollTo().performClick()
         compose.onNodeWithText("15 min").performScrollTo().performClick()
         scenarios.removeAt(0).close()
@@ -88,6 +92,7 @@ class SettingsTest {
         val vm = start()
         openSettings(vm)
         assertEquals(RefreshSettingsState(360, 15), vm.uiState.value.refreshSettings)
+        assertTrue(vm.uiState.value.autoInstallUpdates)
         compose.onNodeWithText("6 h").assertIsSelected()
         compose.onNodeWithText("Logout").performScrollTo().performClick()
         waitFor("Access code")
