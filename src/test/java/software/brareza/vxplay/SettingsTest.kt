@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -14,11 +15,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import app.viewer.ContentType
 import app.viewer.MainViewModel
 import app.viewer.RefreshSettingsState
 import app.viewer.UpdateCheckCoroutine2
-import app.viewer.ViewerUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -32,10 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/**
- * Settings through MainActivity against the stand-in. Until the home screen's profile menu opens
- * Settings, the tests enter "Alex" and call ViewerUtils.openSettingsSection like that menu does.
- */
+/** Settings through MainActivity against the stand-in, opened from Alex's home. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -60,9 +56,11 @@ class SettingsTest {
         return vm
     }
 
-    private fun openSettings(vm: MainViewModel) {
-        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home }
-        ViewerUtils.openSettingsSection(vm)
+    /** Alex's home, then the profile menu's "Settings". */
+    private fun openSettings() {
+        waitFor("Recommended for you")
+        compose.onNode(hasText("Alex") and hasClickAction()).performClick()
+        compose.onNodeWithText("Settings").performClick()
         waitFor("Content refresh")
     }
 
@@ -73,7 +71,7 @@ class SettingsTest {
         compose.onNodeWithText("Sign in").performClick()
         waitFor("Alex")
         compose.onNodeWithText("Alex").performClick()
-        openSettings(vm)
+        openSettings()
         return vm
     }
 
@@ -90,7 +88,7 @@ class SettingsTest {
         scenarios.removeAt(0).close()
 
         val vm = start()
-        openSettings(vm)
+        openSettings()
         assertEquals(RefreshSettingsState(360, 15), vm.uiState.value.refreshSettings)
         assertTrue(vm.uiState.value.autoInstallUpdates)
         compose.onNodeWithText("6 h").assertIsSelected()
