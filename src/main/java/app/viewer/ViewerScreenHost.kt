@@ -56,6 +56,8 @@ fun ViewerScreenHost(
             HomeScreen(state, viewModel)
         } else if (state.screen == ContentType.Live) {
             TvScreenHelpers.LiveScreen(state, viewModel)
+        } else if (state.screen == ContentType.Settings) {
+            SettingsScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
