@@ -70,6 +70,7 @@ fun MainViewModel.runTask(message: String, action: AppAccessLoader) {
     viewModelScope.launch(Dispatchers.IO) {
         uiState.update { it.copy(busy = true, loadingMessage = message) }
         runCatching { action.run() }.onFailure { error -> setStatusMessage(error.message ?: "Request failed") }
+            .onSuccess { startSilentUpdateCheck() }
         uiState.update { it.copy(initialized = true, busy = false, loadingMessage = null) }
     }
 }
@@ -79,8 +80,16 @@ fun MainViewModel.launchWithStatus(label: String, block: suspend () -> Unit) {
     viewModelScope.launch(Dispatchers.IO) { SessionRefreshCoroutine(this@launchWithStatus, label, block) }
 }
 
-suspend fun MainViewModel.applyAppAccess(host: String, line: software.brareza.vxplay.data.model.ZenteVelLineSummary?, token: String) =
+suspend fun MainViewModel.applyAppAccess(host: String, line: software.brareza.vxplay.data.model.ZenteVelLineSummary?, token: String) {
     activateAppAccess(host, line, token)
+    startSilentUpdateCheck()
+}
+
+/** The quiet update check after a sign-in or a restored session: it keeps a found build's link. */
+fun MainViewModel.startSilentUpdateCheck() {
+    val token = sessionToken ?: return
+    viewModelScope.launch(Dispatchers.IO) { runCatching { UpdateCheckCoroutine2(this@startSilentUpdateCheck, token).invoke(this) } }
+}
 
 suspend fun MainViewModel.signInWithCredentials(server: String, state: ViewerUiState) = LoginFlow(this, server, state).invoke()
 

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.collectAsState
@@ -17,6 +16,7 @@ import app.viewer.ContentType
 import app.viewer.ExitPromptContent
 import app.viewer.MainViewModel
 import app.viewer.ViewerScreenHost
+import app.viewer.navigateBack
 import theme.ViewerTheme
 
 /** The app's only activity: the view model, the theme, the screen host and the exit prompt. */
@@ -31,6 +31,8 @@ class MainActivity : ComponentActivity() {
                 val exitPrompt = remember { mutableStateOf(false) }
                 val rootScreen = uiState.value.screen in setOf(ContentType.Auth, ContentType.Profiles, ContentType.Home)
                 BackHandler(enabled = rootScreen && !exitPrompt.value) { exitPrompt.value = true }
+                // Other screens go back where they came from (a screen with its own Back handler wins).
+                BackHandler(enabled = !rootScreen) { viewModel.navigateBack() }
                 Box {
                     Scaffold(containerColor = ViewerTheme.background) { padding ->
                         ViewerScreenHost(uiState, exitPrompt, viewModel, padding)
