@@ -243,11 +243,38 @@ fun MainViewModel.loadNextLivePage() {
     }
 }
 
-/** Full-screen live needs the player (J22): until it is built, the preview opens nothing. */
-fun MainViewModel.openLivePlayer() {}
+/** The selected channel full screen: its live stream in the player (LivePlaybackLauncher). */
+fun MainViewModel.openLivePlayer() {
+    val live = uiState.value.liveState
+    val channel = live.channels.firstOrNull { it.id == live.selectedChannelId } ?: return
+    val host = uiState.value.host
+    val token = authToken ?: return
+    viewModelScope.launch(Dispatchers.IO) { playLiveChannel(host, token, channel) }
+}
 
-/** Replay of a programme needs the player (J23): until it is built, an entry plays nothing. */
-fun MainViewModel.playLiveEntry(channel: ZenteVelCatalogItem, entry: ZenteVelLiveEpgEntry) {}
+/**
+ * A programme of the guide: one on air plays the channel live; a past one with replay plays its
+ * recording (replay reports no progress).
+ */
+fun MainViewModel.playLiveEntry(channel: ZenteVelCatalogItem, entry: ZenteVelLiveEpgEntry) {
+    val host = uiState.value.host
+    val token = authToken ?: return
+    if (entry.isLive) {
+        viewModelScope.launch(Dispatchers.IO) { playLiveChannel(host, token, channel) }
+        return
+    }
+    val start = entry.startTime ?: return
+    val end = entry.endTime ?: return
+    viewModelScope.launch(Dispatchers.IO) {
+        runCatching { apiClient.fetchLiveEpgPlayback(host, token, channel.id, start, end) }
+            .onSuccess { playback ->
+                with(ViewerPlayHelpers) {
+                    startPlayback(entry.title, playback, ContentType.Live, PlaybackMode.Replay, 0L, channel, liveProgram = entry)
+                }
+            }
+            .onFailure { error -> setStatusMessage(error.message ?: "Replay not available for this programme.") }
+    }
+}
 
 /** "Switch profile" of the profile menu: the profile list. */
 fun MainViewModel.openProfileSelection() = ViewerUtils.openProfilesSection(this)
