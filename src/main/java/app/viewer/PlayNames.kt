@@ -117,15 +117,12 @@ suspend fun MainViewModel.saveFavorite(wasFavorite: Boolean, host: String, token
 }
 
 // The profile editor's profile, and its actions.
-val ViewerPlayUiState.editingProfile: ZenteVelProfile? get() = profiles.firstOrNull { it.id == profileEditor.profileId }
+// Opened from the top bar, the editor edits the current profile.
+val ViewerPlayUiState.editingProfile: ZenteVelProfile? get() = profiles.firstOrNull { it.id == (profileEditor.profileId ?: currentProfile?.id) }
 
 fun MainViewModel.closeProfileEditor() = uiState.update { it.copy(screen = ContentType.Profiles, profileEditor = ProfileEditorState()) }
 
-fun MainViewModel.deleteProfile(profile: ZenteVelProfile) {
-    val token = sessionToken ?: return
-    val host = uiState.value.host
-    launchWithStatus("Deleting ${profile.name}") { deleteProfile(host, token, profile) }
-}
+fun MainViewModel.deleteProfile(profile: ZenteVelProfile) = AvatarEditAction(5, this, profile).invoke()
 
 fun MainViewModel.goHome() {
     if (!canNavigateTo(ContentType.Home)) return

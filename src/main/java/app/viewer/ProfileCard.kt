@@ -25,6 +25,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.viewer.ViewerPlayHelpers.Companion.SectionHeader
 import software.brareza.vxplay.data.model.ZenteVelAvatarPreset
 import software.brareza.vxplay.data.model.ZenteVelProfile
 

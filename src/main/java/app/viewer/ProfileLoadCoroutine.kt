@@ -30,6 +30,6 @@ class ProfileLoadCoroutine(
         refreshProfiles(viewModel, username, password, true)
         // The form is cleared last, so an exception from the save or refresh leaves the entered
         // values in place.
-        viewModel.uiState.update { it.copy(profileForm = ProfileForm()) }
+        viewModel.uiState.update { it.copy(profileEditor = ProfileForm()) }
     }
 }

@@ -50,6 +50,8 @@ fun ViewerScreenHost(
             drawLoginScreen(state, viewModel)
         } else if (state.screen == ContentType.Profiles) {
             ProfilesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Profile) {
+            ViewerPlayHelpers.ProfileEditorScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {

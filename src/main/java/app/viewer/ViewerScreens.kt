@@ -107,16 +107,9 @@ private fun LoginButtons(submit: String, onSubmit: () -> Unit, other: String, on
     }
 }
 
-/** The profile list until the profile screens are in: each profile by name, selected by a click. */
+/** The profile list (ProfileOverviewScreen in ProfileScreens.kt). */
 @Composable
-fun ProfilesScreen(state: ViewerPlayUiState, viewModel: ViewerPlayViewModel) {
-    Column(Modifier.padding(48.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text("Who is watching?", color = MaterialTheme.colorScheme.onBackground, fontSize = 28.sp, fontWeight = FontWeight.Bold)
-        state.profiles.forEach { profile ->
-            TextButton(onClick = { viewModel.selectProfile(profile) }) { Text(profile.name, color = MaterialTheme.colorScheme.onBackground) }
-        }
-    }
-}
+fun ProfilesScreen(state: ViewerPlayUiState, viewModel: ViewerPlayViewModel) = ProfileOverviewScreen(state, viewModel)
 
 /** The loading card's row: a small spinner and what is loading. */
 @Composable
