@@ -58,6 +58,8 @@ fun ViewerScreenHost(
             TvScreenHelpers.LiveScreen(state, viewModel)
         } else if (state.screen == ContentType.Settings) {
             SettingsScreen(state, viewModel)
+        } else if (state.screen == ContentType.Profile) {
+            ViewerPlayHelpers.ProfileEditorScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
