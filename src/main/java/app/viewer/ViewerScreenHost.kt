@@ -50,6 +50,12 @@ fun ViewerScreenHost(
             drawLoginScreen(state, viewModel)
         } else if (state.screen == ContentType.Profiles) {
             ProfilesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Detail) {
+            DetailScreen(state, viewModel)
+        } else if (state.screen == ContentType.SeriesDetail) {
+            SeriesDetailScreen(state, viewModel)
+        } else if (state.screen == ContentType.Actor) {
+            drawActorScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {

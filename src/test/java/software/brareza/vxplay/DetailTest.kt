@@ -1,0 +1,106 @@
+package software.brareza.vxplay
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ActivityScenario
+import app.viewer.ContentType
+import app.viewer.MainViewModel
+import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
+import app.zentevel.ZenteVelService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The movie, series and person pages, opened as Home opens an item (openItem → openCatalogItem). */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+class DetailTest {
+    @get:Rule(order = 0)
+    val panel = PanelRule()
+
+    @get:Rule(order = 1)
+    val compose = createEmptyComposeRule()
+
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    @After
+    fun closeActivities() = scenarios.forEach { it.close() }
+
+    private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
+
+    /** Signs in, enters Alex and opens the stand-in's [title] of [type] ("vod" or "series"). */
+    private fun open(type: String, title: String): MainViewModel {
+        val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+        waitFor("Access code")
+        compose.onNodeWithText("Code").performTextInput("246810")
+        compose.onNodeWithText("Sign in").performClick()
+        waitFor("Alex")
+        compose.onNodeWithText("Alex").performClick()
+        lateinit var vm: MainViewModel
+        scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
+        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home }
+        val item = runBlocking { ZenteVelService().search(40, vm.uiState.value.host, vm.authToken!!, title, type) }
+            .items.first { it.title == title }
+        scenario.onActivity { vm.openCatalogItem(item) }
+        return vm
+    }
+
+    @Test
+    fun movieDetailShowsTheCastSaysWhenThereIsNoTrailerAndGoesBack() {
+        val vm = open("vod", "Last Signal")
+        waitFor("Ines Calder")
+        compose.onNodeWithText("Colonel Vance").assertExists()
+        compose.onNodeWithText("Hugo Brandt").assertExists()
+        compose.onNodeWithText("Trailer").performClick()
+        waitFor("Trailer unavailable for this title.")
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(5_000) { vm.uiState.value.screen == ContentType.Home }
+    }
+
+    @Test
+    fun seriesShowsItsSeasonsSwitchesSeasonAndPlaysAnEpisode() {
+        val vm = open("series", "Harbor Lights")
+        waitFor("S2")
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size == 4 }
+        compose.onNodeWithText("S2").performClick()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size == 3 }
+        assertEquals(2, vm.uiState.value.seriesDetail.selectedSeason)
+        // The last episode of season 2 is not out yet: it carries no playback, so it is asked for.
+        compose.onAllNodesWithText("Episode").onLast().performClick()
+        waitFor("Episode not available yet.")
+        assertTrue(panel.panel.requests.any { it.startsWith("GET ") && "/play/episode/201203" in it })
+        compose.onAllNodesWithText("Episode").onFirst().performClick()
+        compose.waitUntil(5_000) { vm.uiState.value.screen == ContentType.Player }
+        assertTrue(vm.uiState.value.playerState.playbackUrl.endsWith("/media/episode/201201.wav"))
+    }
+
+    @Test
+    fun castCardOpensThePersonsTitlesEachOpeningItsDetail() {
+        val vm = open("vod", "Iron Harbor")
+        waitFor("Mara Quill")
+        compose.onNodeWithText("Mara Quill").performClick()
+        waitFor("The Quiet Orchard")
+        compose.onNodeWithText("Harbor Lights").assertExists()
+        compose.onNodeWithText("The Quiet Orchard").performClick()
+        waitFor("June Okafor")
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitFor("Harbor Lights")
+        assertEquals(ContentType.Actor, vm.uiState.value.screen)
+    }
+}
