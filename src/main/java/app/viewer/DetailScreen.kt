@@ -55,7 +55,6 @@ import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
 import app.viewer.ViewerPlayHelpers.Companion.playCatalogItem
 import app.viewer.ViewerPlayHelpers.Companion.resetDetailState
 import app.viewer.ViewerPlayHelpers.Companion.resetScreenState
-import app.viewer.ViewerPlayHelpers.Companion.toggleFavorite
 import components.CastComponents
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import theme.ViewerTheme

@@ -106,16 +106,6 @@ object ItemUtils {
         )
 }
 
-/** Adds or removes a favourite on the server; a failure puts the flag back and says so. */
-suspend fun MainViewModel.saveFavorite(wasFavorite: Boolean, host: String, token: String, contentType: String, item: ZenteVelCatalogItem) {
-    runCatching {
-        if (wasFavorite) apiClient.removeFavorite(host, token, contentType, item.id)
-        else apiClient.addFavorite(host, token, contentType, item.id)
-    }.onFailure {
-        uiState.update { it.withFavorite(item, wasFavorite).copy(errorMessage = "Unable to update favorites for this item.") }
-    }
-}
-
 // The profile editor's profile, and its actions.
 val ViewerPlayUiState.editingProfile: ZenteVelProfile? get() = profiles.firstOrNull { it.id == profileEditor.profileId }
 

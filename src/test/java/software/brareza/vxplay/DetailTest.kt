@@ -1,6 +1,8 @@
 package software.brareza.vxplay
 
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,9 +16,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import app.viewer.ContentType
 import app.viewer.MainViewModel
-import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
-import app.zentevel.ZenteVelService
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** The movie, series and person pages, opened as Home opens an item (openItem → openCatalogItem). */
+/** The movie, series and person pages, opened from Home's posters. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w1280dp-h720dp-land")
@@ -44,8 +43,8 @@ class DetailTest {
 
     private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
 
-    /** Signs in, enters Alex and opens the stand-in's [title] of [type] ("vod" or "series"). */
-    private fun open(type: String, title: String): MainViewModel {
+    /** Signs in, enters Alex and opens [title] from its poster on Home. */
+    private fun open(title: String): MainViewModel {
         val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
         waitFor("Access code")
         compose.onNodeWithText("Code").performTextInput("246810")
@@ -54,16 +53,15 @@ class DetailTest {
         compose.onNodeWithText("Alex").performClick()
         lateinit var vm: MainViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
-        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home }
-        val item = runBlocking { ZenteVelService().search(40, vm.uiState.value.host, vm.authToken!!, title, type) }
-            .items.first { it.title == title }
-        scenario.onActivity { vm.openCatalogItem(item) }
+        val poster = hasContentDescription(title) and hasClickAction()
+        compose.waitUntilAtLeastOneExists(poster, 10_000)
+        compose.onAllNodes(poster)[0].performClick()
         return vm
     }
 
     @Test
     fun movieDetailShowsTheCastSaysWhenThereIsNoTrailerAndGoesBack() {
-        val vm = open("vod", "Last Signal")
+        val vm = open("Last Signal")
         waitFor("Ines Calder")
         compose.onNodeWithText("Colonel Vance").assertExists()
         compose.onNodeWithText("Hugo Brandt").assertExists()
@@ -75,7 +73,7 @@ class DetailTest {
 
     @Test
     fun seriesShowsItsSeasonsSwitchesSeasonAndPlaysAnEpisode() {
-        val vm = open("series", "Harbor Lights")
+        val vm = open("Harbor Lights")
         waitFor("S2")
         compose.waitUntil(5_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size == 4 }
         compose.onNodeWithText("S2").performClick()
@@ -92,7 +90,7 @@ class DetailTest {
 
     @Test
     fun castCardOpensThePersonsTitlesEachOpeningItsDetail() {
-        val vm = open("vod", "Iron Harbor")
+        val vm = open("Iron Harbor")
         waitFor("Mara Quill")
         compose.onNodeWithText("Mara Quill").performClick()
         waitFor("The Quiet Orchard")
