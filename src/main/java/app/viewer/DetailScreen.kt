@@ -48,6 +48,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.home.RecommendationThumb
 import app.image.AsyncImageUtil
 import app.ui.artwork.HeroArtwork
 import app.ui.common.Section
@@ -146,7 +147,8 @@ fun DetailScreen(state: ViewerPlayUiState, viewModel: ViewerPlayViewModel) {
 }
 
 /**
- * A cast person's page: their name and the titles available with them, each opening its own page.
+ * A cast person's page: their name and the posters of the titles available with them, each opening
+ * its own page.
  * Back returns to the title's page.
  */
 @Composable
@@ -173,7 +175,7 @@ fun drawActorScreen(state: ViewerPlayUiState, viewModel: ViewerPlayViewModel) {
             ) {
                 items(titles, key = { catalogItemKey(it) }) { title ->
                     val modifier = if (title === titles.first()) Modifier.focusRequester(firstRequester) else Modifier
-                    TitleCard(title, modifier) { viewModel.openCatalogItem(title) }
+                    RecommendationThumb(title, { viewModel.openCatalogItem(title) }, modifier = modifier)
                 }
             }
         }
@@ -271,23 +273,5 @@ private fun DetailButton(label: String, primary: Boolean, modifier: Modifier, on
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(horizontal = 24.dp, vertical = 12.dp),
         )
-    }
-}
-
-/** A title of a person's page: its poster over a plain tile, and its name. */
-@Composable
-private fun TitleCard(item: ZenteVelCatalogItem, modifier: Modifier, onClick: () -> Unit) {
-    var focused by remember { mutableStateOf(false) }
-    Surface(
-        onClick = onClick,
-        modifier = modifier.width(150.dp).onFocusChanged { focused = it.isFocused },
-        shape = RoundedCornerShape(16.dp),
-        color = Color.White.copy(alpha = if (focused) 0.14f else 0.05f),
-        border = if (focused) BorderStroke(1.dp, ViewerTheme.accent.copy(alpha = 0.6f)) else null,
-    ) {
-        Column(Modifier.padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-            PosterBox(item.poster, item.title, Modifier.fillMaxWidth().height(200.dp))
-            Text(item.title, color = Color.White, maxLines = 2, overflow = TextOverflow.Ellipsis, fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
-        }
     }
 }

@@ -93,12 +93,13 @@ class DetailTest {
         val vm = open("Iron Harbor")
         waitFor("Mara Quill")
         compose.onNodeWithText("Mara Quill").performClick()
-        waitFor("The Quiet Orchard")
-        compose.onNodeWithText("Harbor Lights").assertExists()
-        compose.onNodeWithText("The Quiet Orchard").performClick()
+        val orchard = hasContentDescription("The Quiet Orchard") and hasClickAction()
+        compose.waitUntilAtLeastOneExists(orchard, 10_000)
+        compose.onNode(hasContentDescription("Harbor Lights") and hasClickAction()).assertExists()
+        compose.onNode(orchard).performClick()
         waitFor("June Okafor")
         compose.onNodeWithContentDescription("Back").performClick()
-        waitFor("Harbor Lights")
+        compose.waitUntilAtLeastOneExists(orchard, 10_000)
         assertEquals(ContentType.Actor, vm.uiState.value.screen)
     }
 }
