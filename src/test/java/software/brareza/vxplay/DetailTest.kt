@@ -98,7 +98,8 @@ class DetailTest {
         compose.onNode(hasContentDescription("Harbor Lights") and hasClickAction()).assertExists()
         compose.onNode(orchard).performClick()
         waitFor("June Okafor")
-        compose.onNodeWithContentDescription("Back").performClick()
+        // the remote's Back, as the activity's dispatcher gets it
+        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntilAtLeastOneExists(orchard, 10_000)
         assertEquals(ContentType.Actor, vm.uiState.value.screen)
     }
