@@ -10,6 +10,7 @@ import app.viewer.FeaturedHeroState
 import app.viewer.HomeRailSection
 import app.viewer.MainViewModel
 import app.viewer.SeriesDetailState
+import app.viewer.ViewerPlayHelpers
 import app.viewer.ViewerPlayUiState
 import app.viewer.ViewerUtils
 import app.viewer.goToMovies
@@ -55,15 +56,8 @@ fun MainViewModel.openCategory(category: ZenteVelCatalogCategory, type: String) 
  * A rail item opens its page, series their series page and other titles their detail page; both
  * lead back to the screen they were opened from.
  */
-fun MainViewModel.openItem(item: ZenteVelCatalogItem, type: String) {
-    uiState.update {
-        if (item.type.equals("series", ignoreCase = true)) {
-            prepareScreenChange(it).copy(screen = ContentType.SeriesDetail, seriesDetail = SeriesDetailState(series = item, returnScreen = it.screen))
-        } else {
-            prepareScreenChange(it).copy(screen = ContentType.Detail, detailState = ContentDetailState(item = item, returnScreen = it.screen))
-        }
-    }
-}
+@Suppress("UNUSED_PARAMETER")
+fun MainViewModel.openItem(item: ZenteVelCatalogItem, type: String) = with(ViewerPlayHelpers) { openCatalogItem(item) }
 
 /** Removal from Continue watching, by DetailActions kind 2 (the dialog has already closed). */
 fun MainViewModel.removeFromContinueWatching(item: ZenteVelCatalogItem) {

@@ -83,12 +83,8 @@ fun openCategory(viewModel: MainViewModel, catalogType: String, category: ZenteV
 /** The banner message, as DetailActions names its arguments. */
 fun setStatusMessage(vm: MainViewModel, statusEntryId: String?) = vm.setStatusMessage(statusEntryId)
 
-/**
- * DetailActions' trailer first drops the cache entries that the open detail page keeps pending.
- * The source copy, ViewerPlayHelpers.removePendingItems, works on the detail page's pending caches,
- * which come into the build with that page; until then no entry is pending.
- */
-fun removePendingItems(viewModel: MainViewModel) = Unit
+/** DetailActions' trailer first drops the cache entries that the open detail page keeps pending. */
+fun removePendingItems(viewModel: MainViewModel) = with(ViewerPlayHelpers) { viewModel.removePendingItems() }
 
 /** The remover of watch progress that DetailActions calls, with the profile token. */
 val MainViewModel.remoteError: ProgressRemover get() = ProgressRemover(this)

@@ -60,6 +60,12 @@ fun ViewerScreenHost(
             SettingsScreen(state, viewModel)
         } else if (state.screen == ContentType.Profile) {
             ViewerPlayHelpers.ProfileEditorScreen(state, viewModel)
+        } else if (state.screen == ContentType.Detail) {
+            DetailScreen(state, viewModel)
+        } else if (state.screen == ContentType.SeriesDetail) {
+            SeriesDetailScreen(state, viewModel)
+        } else if (state.screen == ContentType.Actor) {
+            drawActorScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
