@@ -106,26 +106,13 @@ object ItemUtils {
         )
 }
 
-/** Adds or removes a favourite on the server; a failure puts the flag back and says so. */
-suspend fun MainViewModel.saveFavorite(wasFavorite: Boolean, host: String, token: String, contentType: String, item: ZenteVelCatalogItem) {
-    runCatching {
-        if (wasFavorite) apiClient.removeFavorite(host, token, contentType, item.id)
-        else apiClient.addFavorite(host, token, contentType, item.id)
-    }.onFailure {
-        uiState.update { it.withFavorite(item, wasFavorite).copy(errorMessage = "Unable to update favorites for this item.") }
-    }
-}
-
 // The profile editor's profile, and its actions.
-val ViewerPlayUiState.editingProfile: ZenteVelProfile? get() = profiles.firstOrNull { it.id == profileEditor.profileId }
+// Opened from the top bar, the editor edits the current profile.
+val ViewerPlayUiState.editingProfile: ZenteVelProfile? get() = profiles.firstOrNull { it.id == (profileEditor.profileId ?: currentProfile?.id) }
 
 fun MainViewModel.closeProfileEditor() = uiState.update { it.copy(screen = ContentType.Profiles, profileEditor = ProfileEditorState()) }
 
-fun MainViewModel.deleteProfile(profile: ZenteVelProfile) {
-    val token = sessionToken ?: return
-    val host = uiState.value.host
-    launchWithStatus("Deleting ${profile.name}") { deleteProfile(host, token, profile) }
-}
+fun MainViewModel.deleteProfile(profile: ZenteVelProfile) = AvatarEditAction(5, this, profile).invoke()
 
 fun MainViewModel.goHome() {
     if (!canNavigateTo(ContentType.Home)) return

@@ -10,7 +10,6 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.viewer.ViewerPlayHelpers.Companion.playCatalogItem
 import app.viewer.ViewerPlayHelpers.Companion.resumeEpisode
-import app.viewer.ViewerPlayHelpers.Companion.toggleCurrentFavorite
 import app.viewer.ViewerPlayHelpers.Companion.updateWatchProgress
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 

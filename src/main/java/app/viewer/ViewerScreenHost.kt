@@ -17,6 +17,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
+import app.home.HomeScreen
+import app.tv.TvScreenHelpers
 
 /**
  * Hosts the screen for the current ui state over a vertical gradient, with a loading card and an
@@ -50,6 +52,20 @@ fun ViewerScreenHost(
             drawLoginScreen(state, viewModel)
         } else if (state.screen == ContentType.Profiles) {
             ProfilesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Home) {
+            HomeScreen(state, viewModel)
+        } else if (state.screen == ContentType.Live) {
+            TvScreenHelpers.LiveScreen(state, viewModel)
+        } else if (state.screen == ContentType.Settings) {
+            SettingsScreen(state, viewModel)
+        } else if (state.screen == ContentType.Profile) {
+            ViewerPlayHelpers.ProfileEditorScreen(state, viewModel)
+        } else if (state.screen == ContentType.Detail) {
+            DetailScreen(state, viewModel)
+        } else if (state.screen == ContentType.SeriesDetail) {
+            SeriesDetailScreen(state, viewModel)
+        } else if (state.screen == ContentType.Actor) {
+            drawActorScreen(state, viewModel)
         } else if (state.screen == ContentType.Player) {
             PlaybackUtils.PlayerScreen(state, viewModel)
         }

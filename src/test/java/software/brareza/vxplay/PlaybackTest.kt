@@ -9,8 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -21,9 +24,6 @@ import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
 import app.viewer.ContentType
 import app.viewer.MainViewModel
-import app.viewer.ViewerPlayHelpers.Companion.openCatalogItem
-import app.viewer.ViewerPlayHelpers.Companion.playCatalogItem
-import app.viewer.ViewerPlayHelpers.Companion.playEpisode
 import app.zentevel.ZenteVelService
 import java.time.Duration
 import kotlinx.coroutines.flow.update
@@ -80,7 +80,7 @@ class PacedAudioTrack : ShadowAudioTrack() {
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PacedAudioTrack::class])
+@Config(shadows = [PacedAudioTrack::class], qualifiers = "w1280dp-h720dp-land")
 class PlaybackTest {
     @get:Rule(order = 0)
     val panel = PanelRule()
@@ -143,19 +143,28 @@ class PlaybackTest {
 
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
-    private fun movies(token: String) =
-        runBlocking { ZenteVelService().fetchCatalog(host, token, "movie", null, page = 1, pageSize = 10) }.items
-
     private fun continueWatching(token: String) =
         runBlocking { ZenteVelService().fetchHome(host, token) }.rails.firstOrNull { it.id == "continue-watching" }?.items.orEmpty()
 
+    /** Opens [title] from its poster on Home. */
+    private fun openFromHome(title: String) {
+        val poster = hasContentDescription(title) and hasClickAction()
+        compose.waitUntilAtLeastOneExists(poster, 10_000)
+        compose.onAllNodes(poster)[0].performClick()
+    }
+
+    private fun playFromDetail(title: String) {
+        openFromHome(title)
+        compose.waitUntilAtLeastOneExists(hasText("Play") and hasClickAction(), 10_000)
+        compose.onNode(hasText("Play") and hasClickAction()).performClick()
+    }
+
     @Test
-    fun aMoviePlaysWithTheProfilesTokenAndSeeks() {
+    fun aMoviePlaysFromItsDetailWithTheProfilesTokenAndSeeks() {
         val vm = enterAlex()
-        val token = vm.authToken!!
-        compose.runOnUiThread { vm.playCatalogItem(movies(token).first { it.id == 103 }) }
+        playFromDetail("The Quiet Orchard")
         waitForPlayer { it.playbackState == Player.STATE_READY && it.isPlaying }
-        assertTrue(panel.panel.requests.any { it.startsWith("GET /media/movie/103.wav") && it.endsWith("auth=Bearer $token") })
+        assertTrue(panel.panel.requests.any { it.startsWith("GET /media/movie/103.wav") && it.endsWith("auth=Bearer ${vm.authToken}") })
 
         waitForPlayer { it.currentPosition >= 1000 }
         press(NativeKeyEvent.KEYCODE_DPAD_RIGHT)
@@ -166,32 +175,31 @@ class PlaybackTest {
     }
 
     @Test
-    fun backReportsProgressThatHomeShowsInContinueWatchingAndTheNextPlayResumesThere() {
+    fun backReportsProgressThatHomeShowsInContinueWatchingAndPlayResumesThere() {
         val vm = enterAlex()
         val token = vm.authToken!!
-        compose.runOnUiThread { vm.playCatalogItem(movies(token).first { it.id == 102 }) }
+        playFromDetail("Last Signal")
         waitForPlayer { it.currentPosition >= 1500 }
         back()
         compose.waitUntil(10_000) { continueWatching(token).any { it.id == 102 } }
-        assertEquals(ContentType.Home, vm.uiState.value.screen)
-        val resumed = continueWatching(token).first { it.id == 102 }
-        assertTrue(resumed.viewer?.watchedDuration in 1..2)
+        assertEquals(ContentType.Detail, vm.uiState.value.screen)
+        val watched = continueWatching(token).first { it.id == 102 }.viewer!!.watchedDuration!!
+        assertTrue(watched in 1..2)
 
-        // The next play starts where the last one left off.
-        compose.runOnUiThread { vm.playCatalogItem(resumed) }
+        // Play again: the player starts where the last one left off.
+        compose.onNode(hasText("Play") and hasClickAction()).performClick()
         waitForPlayer { true }
-        assertTrue(player()!!.currentPosition >= resumed.viewer!!.watchedDuration!! * 1000L)
+        assertTrue(player()!!.currentPosition >= watched * 1000L)
     }
 
     @Test
     fun noProgressIsReportedWhenWatchHistoryIsOff() {
         val vm = enterAlex()
-        val token = vm.authToken!!
         vm.uiState.update { it.copy(watchHistoryEnabled = false) }
-        compose.runOnUiThread { vm.playCatalogItem(movies(token).first { it.id == 101 }) }
+        playFromDetail("Iron Harbor")
         waitForPlayer { it.currentPosition >= 1500 }
         back()
-        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home }
+        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Detail }
         compose.waitForIdle()
         assertTrue(panel.panel.requests.none { it.startsWith("POST /api/viewer-x/progress") })
     }
@@ -199,24 +207,23 @@ class PlaybackTest {
     @Test
     fun anEpisodesEndStartsTheNextUnlessCanceled() {
         val vm = enterAlex()
-        val token = vm.authToken!!
-        val series = runBlocking { ZenteVelService().fetchCatalog(host, token, "series", null, page = 1, pageSize = 10) }.items.first { it.id == 201 }
-        compose.runOnUiThread { vm.openCatalogItem(series) }
-        compose.waitUntil(10_000) { vm.uiState.value.seriesDetail.episodes.size >= 3 }
-        val episodes = vm.uiState.value.seriesDetail.episodes.sortedWith(compareBy({ it.seasonNum }, { it.episodeNum }))
-        compose.runOnUiThread { vm.playEpisode(episodes[0], series.title, ContentType.SeriesDetail) }
+        openFromHome("Harbor Lights")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size >= 3 }
+        compose.onAllNodesWithText("Episode")[0].performClick()
         step(::nextEpisodePromptShown)
-        compose.onNodeWithText(episodes[1].title).assertExists()
+        val second = vm.uiState.value.playerState.nextEpisode!!
+        compose.onNodeWithText(second.title).assertExists()
 
-        waitForPlayer { vm.uiState.value.playerState.currentEpisode == episodes[1] && it.playbackState == Player.STATE_READY }
-        assertTrue(panel.panel.requests.any { it.startsWith("GET /media/episode/${episodes[1].id}.wav") })
+        waitForPlayer { vm.uiState.value.playerState.currentEpisode == second && it.playbackState == Player.STATE_READY }
+        assertTrue(panel.panel.requests.any { it.startsWith("GET /media/episode/${second.id}.wav") })
 
+        val third = vm.uiState.value.playerState.nextEpisode!!
         step(::nextEpisodePromptShown)
         press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
         compose.onNodeWithText("Auto-next canceled").assertExists()
         waitForPlayer { it.playbackState == Player.STATE_ENDED }
         step { true }
-        assertEquals(episodes[1], vm.uiState.value.playerState.currentEpisode)
-        assertTrue(panel.panel.requests.none { it.contains("/episode/${episodes[2].id}") })
+        assertEquals(second, vm.uiState.value.playerState.currentEpisode)
+        assertTrue(panel.panel.requests.none { it.contains("/episode/${third.id}") })
     }
 }
