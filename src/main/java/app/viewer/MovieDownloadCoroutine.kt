@@ -68,7 +68,7 @@ internal suspend fun movieDownloadCoroutine(
             },
         )
         // The entry's size is taken from the bytes actually on disk.
-        val finished = OfflineVideoEntry.withBytes(pending, destFile.length())
+        val finished = pending.withBytes(destFile.length())
         offlineLib.removeEntry(finished)
         withContext(Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
@@ -81,7 +81,7 @@ internal suspend fun movieDownloadCoroutine(
             repository.download = DownloadUiState()
             ViewerUtils.setStatusMessage(
                 repository,
-                repository.pendingDownloadLabel ?: "Download canceled.",
+                "Download canceled.",
             )
         }
         // Rethrown so coroutine cancellation keeps propagating to the caller.
@@ -91,7 +91,7 @@ internal suspend fun movieDownloadCoroutine(
         destFile?.delete()
         withContext(Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
-            ViewerUtils.setStatusMessage(repository, repository.pendingDownloadLabel ?: "Download failed.")
+            ViewerUtils.setStatusMessage(repository, "Download failed.")
         }
         ViewerUtils.setStatusMessage(repository, downloadError.message ?: "Download failed.")
     } finally {

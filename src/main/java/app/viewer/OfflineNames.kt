@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -46,5 +48,8 @@ fun OfflineTitleContent(title: OfflineVideoEntry, viewModel: ViewerPlayViewModel
             Text(title.title, color = Color.White, fontWeight = FontWeight.SemiBold)
             Text("${title.bytes / (1024 * 1024)} MB", color = Color.White.copy(alpha = 0.6f), fontSize = 12.sp)
         }
+        // The row's actions (ViewerComposeLambda kind 1's two buttons): play, remove.
+        IconButton(offlineEntryAction(0, viewModel, title)) { Icon(playIcon, contentDescription = "Play", tint = Color.White) }
+        IconButton(offlineEntryAction(1, viewModel, title)) { Icon(deleteIcon, contentDescription = "Remove", tint = Color.White) }
     }
 }

@@ -2,6 +2,7 @@ package app.viewer
 
 import android.net.Uri
 import app.offline.OfflineVideoEntry
+import app.viewer.ViewerPlayHelpers.Companion.startPlayback
 import java.io.File
 import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
 
@@ -30,15 +31,14 @@ private class OfflinePlayLambda(
                 // A blank stored MIME type falls back to HLS.
                 val mimeType = if (rawMimeType.isBlank()) "application/x-mpegURL" else rawMimeType
                 val info = ZenteVelLivePlaybackInfo(
-                    streamUrl = url,
+                    href = url,
                     mimeType = mimeType,
-                    streamKind = "vod"
+                    mode = "vod"
                 )
                 // Only a content type of "episode", in any case, plays as an episode; anything
                 // else plays as a movie.
                 val contentTypeEnum = if (entry.contentType.equals("episode", ignoreCase = true)) PlaybackMode.Episode else PlaybackMode.Movie
-                // Starts from position zero; the trailing number is passed to startPlayback
-                // unchanged.
+                // Starts from position zero.
                 startPlayback(
                     viewModel,
                     entry.title,
@@ -47,17 +47,8 @@ private class OfflinePlayLambda(
                     contentTypeEnum,
                     0L,
                     null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
-                    null,
                     entry.seriesTitle,
                     null,
-                    null,
-                    false,
-                    61392
                 )
             }
             else -> {
@@ -66,3 +57,7 @@ private class OfflinePlayLambda(
         }
     }
 }
+
+/** The offline library row's actions on [entry]: kind 0 plays it, 1 removes it. */
+fun offlineEntryAction(kind: Int, viewModel: MainViewModel, entry: OfflineVideoEntry): () -> Unit =
+    OfflinePlayLambda(kind, viewModel, entry)

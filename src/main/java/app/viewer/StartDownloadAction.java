@@ -1,12 +1,18 @@
 package app.viewer;
 
-import a5.Unit;
-import m5.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem;
 
 /**
  * Click action that starts an offline download for item. It does nothing when disabled, when item
- * is null or when no session status is known.
+ * is null or when no profile token is known.
  */
 public final class StartDownloadAction implements Function0 {
     public final boolean enabled;
@@ -25,21 +31,21 @@ public final class StartDownloadAction implements Function0 {
             ZenteVelCatalogItem item = this.item;
             if (item != null) {
                 MainViewModel viewModel = this.viewModel;
-                w5.F_2 uiState = viewModel.uiState;
+                MutableStateFlow uiState = viewModel.getUiState();
                 // Only one download runs at a time. While one is in progress the user gets a
                 // status message and nothing is started.
-                if (((ViewerPlayUiState) uiState.getValue()).offlineDownload != null) {
+                if (((ViewerPlayUiState) uiState.getValue()).getOfflineDownload() != null) {
                     ViewerUtils.setStatusMessage(viewModel, "A download is already in progress.");
                 } else {
-                    String sessionStatus = viewModel.sessionStatus;
+                    String sessionStatus = viewModel.getAuthToken();
                     if (sessionStatus != null) {
-                        String host = ((ViewerPlayUiState) uiState.getValue()).host;
-                        Q1.a_2 scope = androidx.lifecycle.Q_2.g(viewModel);
-                        A5.e dispatcher = t5.E_2.a;
+                        String host = ((ViewerPlayUiState) uiState.getValue()).getHost();
+                        CoroutineScope scope = androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel);
+                        CoroutineDispatcher dispatcher = Dispatchers.getIO();
                         // The new job is stored in loadJob, which lets UiActionRunner action 2
                         // cancel it. Starting another job replaces the reference.
-                        viewModel.loadJob = t5.v_2.s(scope, A5.d_2.p, null,
-                                new SessionDownloadJob(null, viewModel, host, sessionStatus, item), 2);
+                        viewModel.setLoadJob(BuildersKt.launch(scope, dispatcher, CoroutineStart.DEFAULT,
+                                new SessionDownloadJob(viewModel, host, sessionStatus, item)));
                     }
                 }
             }
