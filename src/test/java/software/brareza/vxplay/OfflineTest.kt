@@ -1,0 +1,103 @@
+package software.brareza.vxplay
+
+import android.app.Application
+import android.net.Uri
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.test.core.app.ApplicationProvider
+import app.offline.OfflineLibrary
+import app.viewer.ContentType
+import app.viewer.MainViewModel
+import app.viewer.StartDownloadAction
+import app.viewer.ViewerPlayHelpers.Companion.clearPlayback
+import app.viewer.openOfflineLibrary
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+
+/** Downloads start the way the detail page's Download button does: StartDownloadAction on the UI thread. */
+@OptIn(ExperimentalTestApi::class)
+@Config(qualifiers = "w960dp-h540dp-land")
+@RunWith(RobolectricTestRunner::class)
+class OfflineTest {
+    @get:Rule(order = 0)
+    val panel = PanelRule()
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val app get() = ApplicationProvider.getApplicationContext<Application>()
+    private val vm get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
+    private val harbor = ZenteVelCatalogItem(id = 101, type = "movie", title = "Iron Harbor")
+
+    private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
+
+    private fun enterAlex() {
+        waitFor("Access code")
+        compose.onNodeWithText("Code").performTextInput("246810")
+        compose.onNodeWithText("Sign in").performClick()
+        waitFor("Alex")
+        compose.onNodeWithText("Alex").performClick()
+        waitFor("Recommended for you")
+    }
+
+    private fun download(item: ZenteVelCatalogItem) = compose.runOnUiThread { StartDownloadAction(true, item, vm).invoke() }
+
+    private fun files() = File(app.getExternalFilesDir(null), "offline_vod").listFiles().orEmpty().toList()
+
+    @Test
+    fun movieDownloadsShowsInLibraryPlaysFromItsFileAndIsDeleted() {
+        enterAlex()
+        download(harbor)
+        waitFor("Saved offline.")
+        val file = files().single()
+        val entry = OfflineLibrary(app).loadEntries().single()
+        assertEquals("movie_101" to file.name, entry.id to entry.localFileName)
+        assertEquals(file.length(), entry.bytes)
+        assertTrue(file.length() > 0 && panel.panel.requests.any { it.startsWith("GET /media/movie/101.wav auth=Bearer ") })
+
+        compose.runOnUiThread { vm.openOfflineLibrary() }
+        waitFor("Iron Harbor")
+        compose.onNode(hasContentDescription("Play")).performClick()
+        compose.waitForIdle()
+        val player = vm.uiState.value.playerState
+        assertEquals(Uri.fromFile(file).toString(), player.playbackUrl)
+        assertEquals(ContentType.OfflineLibrary, player.returnScreen)
+
+        // Back from the player; a file gone from disk is reported instead of played.
+        compose.runOnUiThread { vm.clearPlayback() }
+        file.delete()
+        compose.onNode(hasContentDescription("Play")).performClick()
+        waitFor("Offline file missing. Remove the download and try again.")
+        compose.onNode(hasContentDescription("Remove")).performClick()
+        waitFor("No offline titles yet. Open a movie detail page and use Download.")
+        assertTrue(OfflineLibrary(app).loadEntries().isEmpty())
+    }
+
+    @Test
+    fun secondDownloadIsRefusedWhileOneRunsAndASavedTitleIsNotDownloadedTwice() {
+        enterAlex()
+        download(harbor)
+        compose.waitUntil(10_000) { vm.uiState.value.offlineDownload != null }
+        download(ZenteVelCatalogItem(id = 102, type = "movie", title = "Last Signal"))
+        assertEquals("A download is already in progress.", vm.uiState.value.errorMessage)
+        waitFor("Saved offline.")
+        download(harbor)
+        waitFor("This title is already downloaded.")
+        assertEquals(1, files().size)
+        assertFalse(panel.panel.requests.any { it.contains("/102") })
+    }
+}
