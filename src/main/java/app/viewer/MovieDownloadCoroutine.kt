@@ -7,6 +7,7 @@ import app.offline.OfflineVideoEntry
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
@@ -77,7 +78,8 @@ internal suspend fun movieDownloadCoroutine(
     } catch (cancelled: CancellationException) {
         // Removes the partial file so a canceled download leaves nothing behind.
         destFile?.delete()
-        withContext(Dispatchers.Main.immediate) {
+        // NonCancellable: the job is canceled already, so a plain withContext would throw at once.
+        withContext(NonCancellable + Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
             ViewerUtils.setStatusMessage(
                 repository,
