@@ -39,12 +39,6 @@ object MimeTypes {
     fun extensionFor(mimeType: String): String = mimeType.parseVideoExtension()
 }
 
-/** Settings' "Download & offline library": the list, read afresh, and back to where it was opened. */
-fun MainViewModel.openOfflineLibrary() {
-    refreshOfflineLibrary()
-    uiState.update { it.copy(screen = ContentType.OfflineLibrary, offlineLibraryReturnScreen = it.screen) }
-}
-
 fun refreshOfflineLibrary(viewModel: MainViewModel) = viewModel.refreshOfflineLibrary()
 
 fun removeOfflineEntry(viewModel: MainViewModel, id: String) = removeCachedItem(viewModel, id)

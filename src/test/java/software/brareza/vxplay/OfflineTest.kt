@@ -3,10 +3,13 @@ package software.brareza.vxplay
 import android.app.Application
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
@@ -16,7 +19,6 @@ import app.viewer.ContentType
 import app.viewer.MainViewModel
 import app.viewer.StartDownloadAction
 import app.viewer.ViewerPlayHelpers.Companion.clearPlayback
-import app.viewer.openOfflineLibrary
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
-/** Downloads start the way the detail page's Download button does: StartDownloadAction on the UI thread. */
+/** Downloads start as the detail page's Download button does (StartDownloadAction on the UI thread) until that page is merged. */
 @OptIn(ExperimentalTestApi::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +71,10 @@ class OfflineTest {
         assertEquals(file.length(), entry.bytes)
         assertTrue(file.length() > 0 && panel.panel.requests.any { it.startsWith("GET /media/movie/101.wav auth=Bearer ") })
 
-        compose.runOnUiThread { vm.openOfflineLibrary() }
+        // Settings' "Download & offline library", from the profile menu.
+        compose.onNode(hasText("Alex") and hasClickAction()).performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNodeWithText("Download & offline library").performScrollTo().performClick()
         waitFor("Iron Harbor")
         compose.onNode(hasContentDescription("Play")).performClick()
         compose.waitForIdle()
@@ -85,6 +90,8 @@ class OfflineTest {
         compose.onNode(hasContentDescription("Remove")).performClick()
         waitFor("No offline titles yet. Open a movie detail page and use Download.")
         assertTrue(OfflineLibrary(app).loadEntries().isEmpty())
+        compose.onNodeWithContentDescription("Back").performClick()
+        waitFor("Content refresh")
     }
 
     @Test
