@@ -66,6 +66,8 @@ fun ViewerScreenHost(
             SeriesDetailScreen(state, viewModel)
         } else if (state.screen == ContentType.Actor) {
             drawActorScreen(state, viewModel)
+        } else if (state.screen == ContentType.OfflineLibrary) {
+            ViewerUtils.OfflineLibraryScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
