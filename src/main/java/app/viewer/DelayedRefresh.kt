@@ -8,7 +8,7 @@ internal suspend fun delayedRefresh(
 ) {
     // Waits 180 ms before refreshing so the refresh runs after other pending work.
     delay(180L)
-    refreshContent(
+    DetailRefresher.refreshSearch(
         mainViewModel,
         str
     )

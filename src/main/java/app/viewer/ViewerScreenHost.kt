@@ -53,6 +53,8 @@ fun ViewerScreenHost(
             ProfilesScreen(state, viewModel)
         } else if (state.screen == ContentType.Home) {
             HomeScreen(state, viewModel)
+        } else if (state.screen == ContentType.Search) {
+            CatalogActions.SearchScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
