@@ -9,6 +9,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
+import app.viewer.ContentType
+import app.viewer.MainViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,6 +29,8 @@ class SearchTest {
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
+
+    private val vm get() = ViewModelProvider(compose.activity)[MainViewModel::class.java]
 
     private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
 
@@ -45,19 +50,22 @@ class SearchTest {
     @Test
     fun typingATitleShowsItsMovieSeriesAndChannel() {
         openSearch()
-        compose.onNode(hasSetTextAction()).performTextInput("harbor")
-        waitFor("Iron Harbor")
-        compose.onNodeWithText("Harbor Lights").assertExists()
+        compose.onNode(hasSetTextAction()).performTextInput("News")
+        waitFor("City News 24")
+        // the channel's programmes say "... on City News 24." in the guide the search fetched for it
+        waitFor("Programmes")
         // the three groups are searched apart
         assertEquals(setOf("live", "vod", "series"), searches().map { it.substringAfter("type=").substringBefore('&') }.toSet())
 
-        compose.onNode(hasSetTextAction()).performTextReplacement("News")
-        waitFor("City News 24")
-        compose.onNodeWithText("Iron Harbor").assertDoesNotExist()
+        compose.onNode(hasSetTextAction()).performTextReplacement("harbor")
+        waitFor("Iron Harbor")
+        compose.onNodeWithText("Harbor Lights").assertExists()
+        compose.onNodeWithText("City News 24").assertDoesNotExist()
 
-        // Back clears the search and returns home
-        compose.activity.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
-        waitFor("Recommended for you")
+        // a movie opens its page, which leads back to the search
+        compose.onNodeWithText("Iron Harbor").performClick()
+        compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Detail }
+        assertEquals(ContentType.Search, vm.uiState.value.detailState.returnScreen)
     }
 
     @Test
@@ -70,5 +78,10 @@ class SearchTest {
         // the third character starts the search
         compose.onNode(hasSetTextAction()).performTextReplacement("har")
         compose.waitUntil(10_000) { searches().isNotEmpty() }
+
+        // Back clears the search and returns home
+        compose.activity.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Recommended for you")
+        assertEquals("", vm.uiState.value.searchState.query)
     }
 }
