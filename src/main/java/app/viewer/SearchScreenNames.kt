@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -63,16 +64,16 @@ fun CatalogActions.openSearchResult(viewModel: MainViewModel, channel: ZenteVelC
 /**
  * TEMPORARY stand-in for ViewerComposeLambda kind 3 (the detail branch rewrites that file): a
  * programme hit's title, channel and times. After merging, SearchScreen draws
- * ViewerComposeLambda(result, expanded) instead.
+ * ViewerComposeLambda(result, expanded).invoke() instead.
  */
 @Composable
-fun SearchEpgRow(result: EpgSearchResult, expanded: Boolean) {
+fun SearchEpgRow(result: EpgSearchResult, expanded: MutableState<Boolean>) {
     Column(Modifier.padding(horizontal = 12.dp, vertical = 10.dp), Arrangement.spacedBy(4.dp), Alignment.Start) {
         Text(
             result.entry.title, color = Color.White, maxLines = 2,
-            style = MaterialTheme.typography.titleSmall.copy(fontSize = 13.sp, fontWeight = if (expanded) FontWeight.Medium else FontWeight.Normal)
+            style = MaterialTheme.typography.titleSmall.copy(fontSize = 13.sp, fontWeight = if (expanded.value) FontWeight.Medium else FontWeight.Normal)
         )
-        Text(result.item.title, color = Color(0xFFB7F56B).copy(alpha = if (expanded) 0.95f else 0.72f), maxLines = 1, fontSize = 11.sp)
+        Text(result.item.title, color = Color(0xFFB7F56B).copy(alpha = if (expanded.value) 0.95f else 0.72f), maxLines = 1, fontSize = 11.sp)
         Text("${result.entry.start} - ${result.entry.end}", color = Color.White.copy(alpha = 0.58f), maxLines = 1, fontSize = 10.sp)
     }
 }
