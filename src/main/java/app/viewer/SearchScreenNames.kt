@@ -13,53 +13,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelLiveEpgEntry
 
-/**
- * TEMPORARY copy of FocusKeyCallback kind 5 (the search query handler) in the search state's
- * names, until FocusKeyCallback is in the build: the search screen then calls
- * FocusKeyCallback(5, viewModel) instead. The running search is the view model's refreshJob,
- * which clearSearch cancels.
- */
-fun onSearchQueryChange(viewModel: MainViewModel, query: String) {
-    viewModel.uiState.update {
-        it.copy(searchState = it.searchState.copy(query = query))
-    }
-    val trimmedQuery = query.trim()
-    // Queries shorter than 3 characters after trimming clear the results and stop any
-    // running search.
-    if (trimmedQuery.length < 3) {
-        viewModel.refreshJob?.cancel(null)
-        viewModel.uiState.update {
-            val emptyGroups = emptyList<Nothing>()
-            it.copy(
-                searchState = it.searchState.copy(
-                    loading = false,
-                    resultsLive = emptyGroups,
-                    resultsMovies = emptyGroups,
-                    resultsSeries = emptyGroups,
-                    resultsEpg = emptyGroups
-                )
-            )
-        }
-    } else {
-        // Each new query cancels the previous search job so only the latest query
-        // delivers results.
-        viewModel.refreshJob?.cancel(null)
-        viewModel.refreshJob = viewModel.viewModelScope.launch(Dispatchers.IO) {
-            delayedRefresh(viewModel, trimmedQuery)
-        }
-    }
-}
-
-/** A programme hit (LiveScreenCallback kind 3) opens its channel. */
+/** A programme hit (LiveScreenCallback kind 3) plays as the same programme in the live guide does. */
 fun CatalogActions.openSearchResult(viewModel: MainViewModel, channel: ZenteVelCatalogItem, epgEntry: ZenteVelLiveEpgEntry) =
-    with(ViewerPlayHelpers) { viewModel.playCatalogItem(channel) }
+    viewModel.playLiveEntry(channel, epgEntry)
 
 /**
  * TEMPORARY stand-in for ViewerComposeLambda kind 3 (the detail branch rewrites that file): a

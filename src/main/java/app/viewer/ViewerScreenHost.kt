@@ -18,6 +18,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.input.key.onKeyEvent
 import androidx.compose.ui.unit.dp
 import app.home.HomeScreen
+import app.tv.TvScreenHelpers
 
 /**
  * Hosts the screen for the current ui state over a vertical gradient, with a loading card and an
@@ -53,6 +54,10 @@ fun ViewerScreenHost(
             ProfilesScreen(state, viewModel)
         } else if (state.screen == ContentType.Home) {
             HomeScreen(state, viewModel)
+        } else if (state.screen == ContentType.Live) {
+            TvScreenHelpers.LiveScreen(state, viewModel)
+        } else if (state.screen == ContentType.Settings) {
+            SettingsScreen(state, viewModel)
         } else if (state.screen == ContentType.Search) {
             CatalogActions.SearchScreen(state, viewModel)
         }
