@@ -68,6 +68,8 @@ fun ViewerScreenHost(
             drawActorScreen(state, viewModel)
         } else if (state.screen == ContentType.OfflineLibrary) {
             ViewerUtils.OfflineLibraryScreen(state, viewModel)
+        } else if (state.screen == ContentType.Search) {
+            CatalogActions.SearchScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
