@@ -21,9 +21,9 @@ internal suspend fun MainViewModel.loadCatalogPage(
         // time.
         requestMutex.withLock {
             apiClient.fetchCatalog(
-                countryCode = countryCode,
-                sortOrder = sortOrder,
-                mediaType = mediaType,
+                baseUrl = countryCode,
+                token = sortOrder,
+                type = mediaType,
                 categoryId = category.id,
                 page = 1,
                 pageSize = 12,

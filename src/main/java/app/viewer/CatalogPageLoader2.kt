@@ -13,9 +13,9 @@ suspend fun loadCatalogPage(
     val localState = viewModel.uiState
     val result = runCatching {
         viewModel.apiClient.fetchCatalog(
-            sourceId = sourceId,
-            sourceType = sourceType,
-            contentType = category.type,
+            baseUrl = sourceId,
+            token = sourceType,
+            type = category.type,
             categoryId = category.category?.id,
             sort = category.sort,
             page = page,

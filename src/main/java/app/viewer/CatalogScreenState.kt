@@ -11,7 +11,7 @@ data class CatalogScreenState(
     val loading: Boolean = false,
     val latest: List<ZenteVelMediaItem> = emptyList(),
     val categories: List<ZenteVelCatalogCategory> = emptyList(),
-    val categoryItems: Map<String, List<ZenteVelMediaItem>> = emptyMap(),
-    val categoryLoading: Set<String> = emptySet(),
+    val categoryItems: Map<Int, List<ZenteVelMediaItem>> = emptyMap(),
+    val categoryLoading: Set<Int> = emptySet(),
     val focusRestore: CatalogFocusRestoreState = CatalogFocusRestoreState("", "", 0, 0),
 )

@@ -13,7 +13,7 @@ import software.brareza.vxplay.data.model.ZenteVelCatalogCategory;
  * Coroutine body that starts loading the leading categories of a catalog screen for one content
  * type.
  */
-public final class CategoryPreloadEffect extends SuspendLambda implements Function2 {
+public final class CategoryPreloadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CatalogScreenState $data;
     public final String $type;
     public final MainViewModel $vm;
@@ -38,10 +38,10 @@ public final class CategoryPreloadEffect extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The list is read once when the effect runs; categories added later are not picked up by
         // this run.
-        List list = this.$data.categories;
+        List list = this.$data.getCategories();
         // Only the first six categories are loaded up front.
         int iMin = Math.min(list.size(), 6);
         // With an empty list nothing is loaded; with three categories only three load, and with

@@ -50,6 +50,12 @@ fun ViewerScreenHost(
             drawLoginScreen(state, viewModel)
         } else if (state.screen == ContentType.Profiles) {
             ProfilesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Movies) {
+            app.ui.catalog.ViewerUtils.MoviesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Series) {
+            app.ui.catalog.ViewerUtils.SeriesScreen(state, viewModel)
+        } else if (state.screen == ContentType.CategoryCatalog) {
+            app.ui.catalog.ViewerUtils.CategoryCatalogScreen(state, viewModel)
         }
         // Loading card over loaded content, except over an expanded detail view.
         if (state.isLoading && state.isReady) {
