@@ -1,5 +1,6 @@
 package app.viewer
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.tv.TvScreenHelpers
 import java.util.Locale
@@ -10,7 +11,7 @@ internal class ItemContentLambda private constructor(
   private val items: List<Any?>,
   private val enabled: Boolean,
   private val callback: Any,
-) : kotlin.jvm.functions.Function4<Any?, Any?, Any?, Any?, Unit> {
+) : @Composable (Any?, Int) -> Unit {
   /**
    * Kind 0 stores onPick as the callback; invoke casts it back, so the kind and callback type must
    * stay paired.
@@ -22,7 +23,8 @@ internal class ItemContentLambda private constructor(
    */
   constructor(seasons: List<String>, enabled: Boolean, seasonPick: MutableState<String>) : this(1, seasons, enabled, seasonPick)
 
-  override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?) {
+  @Composable
+  override fun invoke(p1: Any?, p2: Int) {
     when (kind) {
       0 -> {
         // The second argument is the item index; an index outside items throws rather than
