@@ -574,7 +574,7 @@ import java.util.Collections
     abstract fun decodeBuffer(buffer: C2.a_2, data: ByteBuffer): F_2?
 
 // ---- Cast (issue 15), not library code: CastSessionEffect and CastButton in compiled form, left out
-// until the Cast stand-in (stubs/) puts the Cast framework on the class path. They were members of
+// for the Cast work (issue 15) to bring in, on the Cast stand-in in stubs/. They were members of
 // ViewerUtils.Companion between MoviesScreen and DetailsButton; their imports follow.
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.media3.exoplayer.ExoPlayer

@@ -14,7 +14,6 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import app.home.openMovies
 import app.viewer.ContentType
 import app.viewer.MainViewModel
 import com.google.gson.JsonArray
@@ -68,7 +67,7 @@ class CatalogTest {
 
     private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
 
-    /** Signs in as Alex and opens Movies as the home's top bar does. */
+    /** Signs in as Alex and opens Movies from the home's top bar. */
     private fun openMovies(): MainViewModel {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         waitFor("Access code")
@@ -79,7 +78,7 @@ class CatalogTest {
         lateinit var vm: MainViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }
         compose.waitUntil(10_000) { vm.uiState.value.screen == ContentType.Home && !vm.uiState.value.busy }
-        vm.openMovies()
+        compose.onNodeWithText("Movies").performClick()
         return vm
     }
 

@@ -24,44 +24,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
-import app.viewer.ContentType
-import app.viewer.DetailRefresher
-import app.viewer.MainViewModel
-import app.viewer.ViewerUtils
-import app.viewer.isCatalogStale
-import app.viewer.loadCatalog
-import kotlinx.coroutines.flow.update
-import navigation.canNavigateTo
-import navigation.withClearedSelections
 import software.brareza.vxplay.data.model.ZenteVelAvatarPreset
 
-// INTERIM, until the home branch merges: the home's top bar pieces and section changes, which the
-// Live screen's top bar (TvScreenHelpers.ViewerTopBar) shares. The home branch brings the same
-// names (app/home/HomeTopBar.kt, HomeActions.kt): delete this file when merging it.
+// The home's top bar pieces (search, section tabs, profile button and its menu) and the plain
+// panel that stands in for artwork that can't load. Focus shows as the light fill, as on the
+// dialog buttons of the home screen.
 
 private val FocusedFill = Color(0xFFF3E8D3)
 private val FocusedText = Color(0xFF101317)
 private val Accent = Color(0xFFB7F56B)
 
-fun MainViewModel.openSearch() = DetailRefresher.startSearch(this)
-fun MainViewModel.openLive() = ViewerUtils.openLiveSection(this)
-fun MainViewModel.openMovies() = openCatalogSection(ContentType.Movies, "vod")
-fun MainViewModel.openSeries() = openCatalogSection(ContentType.Series, "series")
-
-private fun MainViewModel.openCatalogSection(screen: ContentType, type: String) {
-    if (!canNavigateTo(screen)) {
-        return
-    }
-    uiState.update { it.withClearedSelections().copy(screen = screen, errorMessage = null) }
-    if (isCatalogStale(type)) {
-        loadCatalog(type)
-    }
-}
+/** Drawn where a hero image or poster can't load. */
+val ArtworkPlaceholder = ColorPainter(Color(0xFF15181D))
 
 /** The round search button at the start of the bar. */
 @Composable
@@ -162,5 +142,25 @@ fun TopBarProfileButton(
                 fontWeight = FontWeight.SemiBold,
             )
         }
+    }
+}
+
+/** An entry of the profile menu. */
+@Composable
+fun TopBarMenuItem(modifier: Modifier, label: String, onClick: () -> Unit) {
+    val focused = remember { mutableStateOf(false) }
+    Surface(
+        onClick = onClick,
+        modifier = modifier.onFocusChanged { focused.value = it.isFocused },
+        shape = RoundedCornerShape(14.dp),
+        color = if (focused.value) FocusedFill else Color.Transparent,
+    ) {
+        Text(
+            text = label,
+            modifier = Modifier.padding(horizontal = 16.dp, vertical = 9.dp),
+            color = if (focused.value) FocusedText else Color.White,
+            fontSize = 14.sp,
+            fontWeight = FontWeight.Medium,
+        )
     }
 }
