@@ -56,6 +56,8 @@ fun ViewerScreenHost(
             HomeScreen(state, viewModel)
         } else if (state.screen == ContentType.Live) {
             TvScreenHelpers.LiveScreen(state, viewModel)
+        } else if (state.screen == ContentType.Settings) {
+            SettingsScreen(state, viewModel)
         } else if (state.screen == ContentType.Movies) {
             app.ui.catalog.ViewerUtils.MoviesScreen(state, viewModel)
         } else if (state.screen == ContentType.Series) {
