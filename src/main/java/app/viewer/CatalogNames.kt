@@ -12,15 +12,10 @@ import java.util.WeakHashMap
 // The Movies and Series tabs and the category catalogue: their names joined to the source copies,
 // and the pieces that exist only as calls, written from their callers.
 
-// The tab's stored focus: the row, the item, the list index of the row and the item's index.
-typealias CatalogFocus = CatalogFocusRestoreState
+// The tab's stored focus (CatalogFocus on the screens): the row, the item, the list index of the
+// row and the item's index. The screens' other names for app.viewer classes are typealiases in
+// software.brareza.vxplay.ui, the package they import them from.
 val CatalogFocusRestoreState.scrollIndex: Int get() = rowIndex
-
-// A row of the tab (the primary row) is the section value that the item click reads.
-typealias CatalogRowData = CatalogSection
-
-// The tab's section load: the first categories' rows (CategoryPreloadEffect).
-typealias LoadSectionEffect = CategoryPreloadEffect
 
 // The state's fields under the names the catalog screens read them by.
 val ViewerPlayUiState.activeProfile: ZenteVelProfile? get() = currentProfile

@@ -44,14 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import app.home.HeroArtwork
-import app.viewer.CatalogActions
-import app.viewer.CatalogFocus
-import app.viewer.CatalogItems
-import app.viewer.CatalogRowData
-import app.viewer.LoadSectionEffect
 import app.viewer.PlaybackUtils
-import app.viewer.ViewerPlayState
-import app.viewer.ViewerPlayViewModel
 import app.viewer.activeProfile
 import app.viewer.carouselRotationCoroutine
 import app.viewer.focus
@@ -65,6 +58,27 @@ import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
 import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.ui.CatalogActions
+import software.brareza.vxplay.ui.CatalogFocus
+import software.brareza.vxplay.ui.CatalogItems
+import software.brareza.vxplay.ui.CatalogRowContent
+import software.brareza.vxplay.ui.CatalogRowData
+import software.brareza.vxplay.ui.CatalogTab
+import software.brareza.vxplay.ui.CategoryPickerContent
+import software.brareza.vxplay.ui.FocusRequestEffect
+import software.brareza.vxplay.ui.HeroIndexEffect
+import software.brareza.vxplay.ui.InitialFocusEffect
+import software.brareza.vxplay.ui.LoadMoreEffect
+import software.brareza.vxplay.ui.LoadSectionEffect
+import software.brareza.vxplay.ui.PickerFocusEffect
+import software.brareza.vxplay.ui.RestoreFocusEffect
+import software.brareza.vxplay.ui.RowFocusEffect
+import software.brareza.vxplay.ui.ScrollRestoreEffect
+import software.brareza.vxplay.ui.SectionContent
+import software.brareza.vxplay.ui.SortChipContent
+import software.brareza.vxplay.ui.ViewerPlayState
+import software.brareza.vxplay.ui.ViewerPlayViewModel
+import widgets.ButtonContent
 
 abstract class ViewerUtils {
     companion object {
@@ -185,29 +199,29 @@ abstract class ViewerUtils {
                 } else {
                     val heroTitle = heroItem?.title ?: "Hero"
                     HeroArtwork(heroImage, heroTitle)
-                    val overlay = listOf(
+                    val overlay = arrayOf(
                         Color(0xA6000000),
                         Color(0x66000000),
                         Color(0xD9000000),
                         Color(0xFF000000),
                     )
-                    Box(fillMax.background(Brush.verticalGradient(overlay)))
-                    val sideShade = listOf(
+                    Box(fillMax.background(Brush.verticalGradient(overlay.toList())))
+                    val sideShade = arrayOf(
                         Color(0x8C000000),
                         Color.Transparent,
                         Color(0x4D000000),
                     )
-                    Box(fillMax.background(Brush.horizontalGradient(sideShade)))
+                    Box(fillMax.background(Brush.horizontalGradient(sideShade.toList())))
                     heroDrawn = Unit
                 }
                 // Without a hero image a plain gradient background is drawn instead.
                 if (heroDrawn == null) {
-                    val fallback = listOf(
+                    val fallback = arrayOf(
                         Color(0xFF020202),
                         Color(0xFF0A0A0A),
                         Color(0xFF000000),
                     )
-                    Box(fillMax.background(Brush.verticalGradient(fallback)))
+                    Box(fillMax.background(Brush.verticalGradient(fallback.toList())))
                 }
                 // Until ready, only a spinner and a loading line are shown in place of the rows.
                 if (!ready) {
@@ -252,7 +266,7 @@ abstract class ViewerUtils {
             }
             // The category picker is shown while the picker flag is true; dismissing or
             // choosing resets it.
-            if (pickerOpen.value) {
+            if (pickerOpen.value as Boolean) {
                 val pickerTitle = title + " categories"
                 val onDismiss = remember(pickerOpen) { { pickerOpen.value = false } }
                 val onSelect = remember(pickerOpen, viewModel, sectionType) {
@@ -292,9 +306,9 @@ abstract class ViewerUtils {
             autoFocus: Boolean,
             focusRequester: FocusRequester,
             focus: CatalogFocus,
-            artworkUrl: String? = null,
+            artworkUrl: String?,
         ) {
-            val artwork = artworkUrl
+            var artwork = artworkUrl
             val listState = rememberLazyListState()
             val focusKey = focus.itemKey
             // A new focus requester is made when the focused item key changes or the row key

@@ -1,4 +1,4 @@
-package app.ui.catalog
+package software.brareza.vxplay.ui
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -44,9 +44,8 @@ import app.home.openLive
 import app.home.openMovies
 import app.home.openSearch
 import app.home.openSeries
-import app.viewer.CatalogFocus
+import app.ui.catalog.ViewerUtils
 import app.viewer.CatalogItemClickHandler
-import app.viewer.CatalogItems
 import app.viewer.CatalogScreenState
 import app.viewer.CatalogSection
 import app.viewer.CategoryCatalogState
@@ -65,9 +64,18 @@ import kotlinx.coroutines.CoroutineScope
 import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
-// The parts of the Movies and Series tabs and of the category catalogue that the compiled screens
-// in ViewerUtils.kt call but that exist nowhere else, written from those calls: the tab list's
-// content, a row's items, the grid's cells, the picker, the button labels and the effects.
+// The parts of the Movies and Series tabs and of the category catalogue that the screens in
+// app/ui/catalog/ViewerUtils.kt import from this package but that exist nowhere else, written from
+// those calls: the tab list's content, a row's items, the grid's cells, the picker, the chip face
+// and the effects; and the names those screens import from here for app.viewer's classes.
+
+typealias ViewerPlayState = app.viewer.ViewerPlayUiState
+typealias ViewerPlayViewModel = app.viewer.MainViewModel
+typealias CatalogFocus = app.viewer.CatalogFocusRestoreState
+typealias CatalogRowData = app.viewer.CatalogSection
+typealias LoadSectionEffect = app.viewer.CategoryPreloadEffect
+typealias CatalogItems = app.viewer.CatalogItems
+typealias CatalogActions = app.viewer.CatalogActions
 
 /** The tab a catalog section belongs to; its tab in the top bar is the selected one. */
 enum class CatalogTab { Movies, Series }
@@ -191,7 +199,7 @@ class SectionContent(
             @Suppress("UNCHECKED_CAST")
             ViewerUtils.CatalogRow(
                 primaryRow.key, primaryRow.title, primaryRow.items as List<ZenteVelCatalogItem>, onItemClick, null, true,
-                primaryFocus, focus,
+                primaryFocus, focus, null,
             )
         }
         list.itemsIndexed(section.categories, key = { _, category -> "category:${category.id}" }) { index, category ->
@@ -307,17 +315,6 @@ fun CategoryPickerContent(
             }
         }
     }
-}
-
-/** The label of the catalog screens' plain buttons, bright while focused. */
-@Composable
-fun ButtonContent(focused: Boolean, label: String) {
-    Text(
-        text = label,
-        modifier = Modifier.padding(horizontal = 4.dp, vertical = 6.dp),
-        color = Color.White.copy(alpha = if (focused) 1.0f else 0.72f),
-        style = MaterialTheme.typography.labelLarge.copy(fontSize = 15.sp, fontWeight = FontWeight.SemiBold),
-    )
 }
 
 /** A sort chip's face: the accent fill while highlighted. */
