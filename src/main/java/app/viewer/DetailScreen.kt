@@ -64,7 +64,7 @@ import java.util.Locale
 // The movie detail page and the page of a person of its cast, in the look of SeriesDetailScreen.
 
 /**
- * A title's page: backdrop, poster, title, meta, overview, the buttons Play, Favorite and Trailer,
+ * A title's page: backdrop, poster, title, meta, overview, the buttons Play, Favorite, Download and Trailer,
  * and the cast, whose cards open the person's page. Back returns to where the page was opened from.
  */
 @Composable
@@ -120,6 +120,9 @@ fun DetailScreen(state: ViewerPlayUiState, viewModel: ViewerPlayViewModel) {
                     DetailButton("Play", true, Modifier.focusRequester(playRequester)) { viewModel.playCatalogItem(item) }
                     val favorite = item.viewer?.favorite == true
                     DetailButton(if (favorite) "Remove favorite" else "Add favorite", false, Modifier) { viewModel.toggleFavorite(item) }
+                    // Movies can be saved for offline viewing, one download at a time.
+                    val isMovie = item.type.trim().lowercase() in setOf("movie", "movies")
+                    if (isMovie) DetailButton("Download", false, Modifier) { StartDownloadAction(true, item, viewModel).invoke() }
                     // The trailer opens outside the app; without its URL the banner says so.
                     val onTrailer: () -> Unit = { DetailActions(viewModel, trailerUrl, context, 0).invoke() }
                     ViewerComposeLambda(4, detail, onTrailer).invoke()

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
-/** Downloads start as the detail page's Download button does (StartDownloadAction on the UI thread) until that page is merged. */
+/** The first download starts from the detail page's Download button; the refusal cases start it as the button does (StartDownloadAction). */
 @OptIn(ExperimentalTestApi::class)
 @Config(qualifiers = "w960dp-h540dp-land")
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +63,14 @@ class OfflineTest {
     @Test
     fun movieDownloadsShowsInLibraryPlaysFromItsFileAndIsDeleted() {
         enterAlex()
-        download(harbor)
+        // The detail page's Download button, as a user reaches it from a Home poster.
+        val poster = hasContentDescription(harbor.title) and hasClickAction()
+        compose.waitUntilAtLeastOneExists(poster, 10_000)
+        compose.onAllNodes(poster)[0].performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Download") and hasClickAction(), 10_000)
+        compose.onNode(hasText("Download") and hasClickAction()).performClick()
         waitFor("Saved offline.")
+        compose.onNodeWithContentDescription("Back").performClick()
         val file = files().single()
         val entry = OfflineLibrary(app).loadEntries().single()
         assertEquals("movie_101" to file.name, entry.id to entry.localFileName)
