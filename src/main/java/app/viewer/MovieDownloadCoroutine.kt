@@ -7,6 +7,7 @@ import app.offline.OfflineVideoEntry
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
@@ -68,7 +69,7 @@ internal suspend fun movieDownloadCoroutine(
             },
         )
         // The entry's size is taken from the bytes actually on disk.
-        val finished = OfflineVideoEntry.withBytes(pending, destFile.length())
+        val finished = pending.withBytes(destFile.length())
         offlineLib.removeEntry(finished)
         withContext(Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
@@ -77,11 +78,12 @@ internal suspend fun movieDownloadCoroutine(
     } catch (cancelled: CancellationException) {
         // Removes the partial file so a canceled download leaves nothing behind.
         destFile?.delete()
-        withContext(Dispatchers.Main.immediate) {
+        // NonCancellable: the job is canceled already, so a plain withContext would throw at once.
+        withContext(NonCancellable + Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
             ViewerUtils.setStatusMessage(
                 repository,
-                repository.pendingDownloadLabel ?: "Download canceled.",
+                "Download canceled.",
             )
         }
         // Rethrown so coroutine cancellation keeps propagating to the caller.
@@ -91,7 +93,7 @@ internal suspend fun movieDownloadCoroutine(
         destFile?.delete()
         withContext(Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
-            ViewerUtils.setStatusMessage(repository, repository.pendingDownloadLabel ?: "Download failed.")
+            ViewerUtils.setStatusMessage(repository, "Download failed.")
         }
         ViewerUtils.setStatusMessage(repository, downloadError.message ?: "Download failed.")
     } finally {

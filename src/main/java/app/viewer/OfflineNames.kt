@@ -5,6 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -37,14 +39,9 @@ fun ActiveDownloadContent(state: OfflineDownloadUiState) {
     }
 }
 
-/** One saved title: its name and size. */
+/** One saved title: its name and size, Play and Remove. */
 @Composable
 fun OfflineTitleContent(title: OfflineVideoEntry, viewModel: ViewerPlayViewModel) {
-    Row(Modifier.fillMaxWidth().padding(16.dp), verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-        Column(Modifier.weight(1f)) {
-            Text(title.title, color = Color.White, fontWeight = FontWeight.SemiBold)
-            Text("${title.bytes / (1024 * 1024)} MB", color = Color.White.copy(alpha = 0.6f), fontSize = 12.sp)
-        }
-    }
+    // The row is ViewerComposeLambda kind 1; its two actions play (0) and remove (1) the entry.
+    ViewerComposeLambda(1, title, OfflineActions { entry, index -> offlineEntryAction(index, viewModel, entry)() }).invoke()
 }

@@ -42,6 +42,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
@@ -52,15 +53,21 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import app.viewer.ViewerPlayHelpers.Companion.clearPlayback
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.withContext
 import java.net.URL
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
 import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.ui.input.key.KeyEvent as ComposeKeyEvent
 
-/** The player screen and the helpers its pieces share. */
+/**
+ * The player screen, the helpers its pieces share, and the view-model actions that the compiled
+ * code calls as PlaybackUtils members.
+ */
 object PlaybackUtils {
     private val Accent = Color(0xFFB7F56B)
 
@@ -309,6 +316,57 @@ object PlaybackUtils {
     @JvmStatic
     fun selectPlaylistItem(items: List<VideoQualityOption>, height: Int?, bitrate: Int?): VideoQualityOption? =
         items.firstOrNull { it.height == height && it.bitrate == bitrate }
+
+    /**
+     * Starts loading a category's row of the Movies ("vod") or Series tab, unless it has loaded or
+     * is loading; the row's items arrive in the tab's state (loadCatalogPage).
+     */
+    @JvmStatic
+    fun loadCategory(viewModel: MainViewModel, type: String, category: ZenteVelCatalogCategory) {
+        val token = viewModel.authToken ?: return
+        val host = viewModel.uiState.value.host
+        var start = false
+        viewModel.uiState.update { state ->
+            val tab = if (type == "series") state.seriesState else state.moviesState
+            start = category.id !in tab.categoryItems && category.id !in tab.categoryLoading
+            if (!start) {
+                state
+            } else if (type == "series") {
+                state.copy(seriesState = tab.copy(categoryLoading = tab.categoryLoading + category.id))
+            } else {
+                state.copy(moviesState = tab.copy(categoryLoading = tab.categoryLoading + category.id))
+            }
+        }
+        if (start) {
+            viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.loadCatalogPage(host, token, type, category) }
+        }
+    }
+
+    /** The category catalogue in another order ("latest" or "alpha"), from its first page; the grid stays until it arrives. */
+    @JvmStatic
+    fun setSortOrder(viewModel: MainViewModel, sort: String) {
+        val token = viewModel.authToken ?: return
+        val host = viewModel.uiState.value.host
+        val catalog = viewModel.uiState.value.categoryCatalog.copy(sort = sort, loading = true, loadingMore = false)
+        viewModel.uiState.update { it.copy(categoryCatalog = catalog) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { loadCatalogPage(viewModel, host, token, catalog, 1, true) }
+    }
+
+    /**
+     * Remembers the item that was chosen on the Movies ("vod") or Series tab, so that the tab
+     * scrolls back to its row and focuses it again when it shows next.
+     */
+    @JvmStatic
+    fun recordItemSelection(viewModel: MainViewModel, type: String, rowKey: String, itemKey: String, rowIndex: Int, itemIndex: Int) {
+        val focus = CatalogFocusRestoreState(rowKey, itemKey, rowIndex, itemIndex)
+        viewModel.uiState.update {
+            when (type) {
+                "series" -> it.copy(seriesState = it.seriesState.copy(focusRestore = focus))
+                "vod" -> it.copy(moviesState = it.moviesState.copy(focusRestore = focus))
+                else -> it
+            }
+        }
+    }
 
     /** A key hint of the next-episode prompt. */
     @Composable

@@ -66,6 +66,16 @@ fun ViewerScreenHost(
             SeriesDetailScreen(state, viewModel)
         } else if (state.screen == ContentType.Actor) {
             drawActorScreen(state, viewModel)
+        } else if (state.screen == ContentType.OfflineLibrary) {
+            ViewerUtils.OfflineLibraryScreen(state, viewModel)
+        } else if (state.screen == ContentType.Search) {
+            CatalogActions.SearchScreen(state, viewModel)
+        } else if (state.screen == ContentType.Movies) {
+            app.ui.catalog.ViewerUtils.MoviesScreen(state, viewModel)
+        } else if (state.screen == ContentType.Series) {
+            app.ui.catalog.ViewerUtils.SeriesScreen(state, viewModel)
+        } else if (state.screen == ContentType.CategoryCatalog) {
+            app.ui.catalog.ViewerUtils.CategoryCatalogScreen(state, viewModel)
         } else if (state.screen == ContentType.Player) {
             PlaybackUtils.PlayerScreen(state, viewModel)
         }
