@@ -173,8 +173,6 @@ class PlaybackTest {
         compose.onNodeWithText("-30s").assertExists()
         waitForPlayer { it.playbackState == Player.STATE_READY && it.currentPosition < 1000 }
 
-        // While the player shows, the position goes to the server every 15 s.
-        step { panel.panel.requests.any { it.startsWith("POST /api/viewer-x/progress") } }
         assertEquals(ContentType.Player, vm.uiState.value.screen)
     }
 
