@@ -97,6 +97,8 @@ object PlaybackUtils {
         val storedQuality = remember { analytics.loadPlaybackQuality() }
         val trackSelector = remember { DefaultTrackSelector(context) }
         val player = remember { buildPlayer(context, session, trackSelector) }
+        // A cast session takes the title over from the local player (J34).
+        app.ui.catalog.CastSessionEffect(player, session.playbackUrl, session.item?.poster, session.title, true)
 
         val isPlaying = remember { mutableStateOf(false) }
         val playbackState = remember { mutableStateOf(Player.STATE_IDLE) }
