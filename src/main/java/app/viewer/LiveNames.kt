@@ -124,15 +124,7 @@ fun MainViewModel.selectLiveProvider(provider: LiveProviderUiItem) {
                 children = emptyList(),
                 selectedChildId = null,
                 selectedChildName = null,
-                channels = emptyList(),
-                epgMap = emptyMap(),
-                currentPage = 0,
-                totalPages = 0,
-                selectedChannelId = null,
-                selectedEpg = null,
-                previewEnabled = false,
-                previewPlayback = null,
-            ),
+            ).withoutChannels(),
         )
     }
     viewModelScope.launch(Dispatchers.IO) {
@@ -156,15 +148,7 @@ fun MainViewModel.selectLiveChild(child: LiveChildUiItem) {
                 view = LiveScreenView.Channels,
                 selectedChildId = child.id,
                 selectedChildName = child.name,
-                channels = emptyList(),
-                epgMap = emptyMap(),
-                currentPage = 0,
-                totalPages = 0,
-                selectedChannelId = null,
-                selectedEpg = null,
-                previewEnabled = false,
-                previewPlayback = null,
-            ),
+            ).withoutChannels(),
         )
     }
     viewModelScope.launch(Dispatchers.IO) {
@@ -278,3 +262,9 @@ fun MainViewModel.playLiveEntry(channel: ZenteVelCatalogItem, entry: ZenteVelLiv
 
 /** "Switch profile" of the profile menu: the profile list. */
 fun MainViewModel.openProfileSelection() = ViewerUtils.openProfilesSection(this)
+
+/** The live state with no channel page, selection, guide or preview left from before. */
+private fun LiveScreenState.withoutChannels() = copy(
+    channels = emptyList(), epgMap = emptyMap(), currentPage = 0, totalPages = 0,
+    selectedChannelId = null, selectedEpg = null, previewEnabled = false, previewPlayback = null,
+)
