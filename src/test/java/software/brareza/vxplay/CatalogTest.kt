@@ -70,10 +70,7 @@ class CatalogTest {
     /** Signs in as Alex and opens Movies from the home's top bar. */
     private fun openMovies(): MainViewModel {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Access code")
-        compose.onNodeWithText("Code").performTextInput("246810")
-        compose.onNodeWithText("Sign in").performClick()
-        waitFor("Alex")
+        compose.signInWithCode()
         compose.onNodeWithText("Alex").performClick()
         lateinit var vm: MainViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }

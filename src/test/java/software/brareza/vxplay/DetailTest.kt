@@ -50,10 +50,7 @@ class DetailTest {
     /** Signs in, enters Alex and opens [title] from its poster on Home. */
     private fun open(title: String): MainViewModel {
         val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
-        waitFor("Access code")
-        compose.onNodeWithText("Code").performTextInput("246810")
-        compose.onNodeWithText("Sign in").performClick()
-        waitFor("Alex")
+        compose.signInWithCode()
         compose.onNodeWithText("Alex").performClick()
         lateinit var vm: MainViewModel
         scenario.onActivity { vm = ViewModelProvider(it)[MainViewModel::class.java] }

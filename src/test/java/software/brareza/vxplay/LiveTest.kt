@@ -50,10 +50,7 @@ class LiveTest {
     /** Signs in, enters Alex, and opens Live as the top bar's Live tab does. */
     private fun openLive() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
-        waitFor("Access code")
-        compose.onNodeWithText("Code").performTextInput("246810")
-        compose.onNodeWithText("Sign in").performClick()
-        waitFor("Alex")
+        compose.signInWithCode()
         compose.onNodeWithText("Alex").performClick()
         compose.waitUntil(10_000) { viewModel().run { authToken != null && !uiState.value.busy } }
         ViewerUtils.openLiveSection(viewModel())

@@ -48,10 +48,7 @@ class OfflineTest {
     private fun waitFor(text: String) = compose.waitUntilAtLeastOneExists(hasText(text), 10_000)
 
     private fun enterAlex() {
-        waitFor("Access code")
-        compose.onNodeWithText("Code").performTextInput("246810")
-        compose.onNodeWithText("Sign in").performClick()
-        waitFor("Alex")
+        compose.signInWithCode()
         compose.onNodeWithText("Alex").performClick()
         waitFor("Recommended for you")
     }

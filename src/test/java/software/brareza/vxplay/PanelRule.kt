@@ -1,5 +1,11 @@
 package software.brareza.vxplay
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import org.junit.rules.ExternalResource
 import stubs.panel.PanelStandIn
@@ -19,4 +25,13 @@ class PanelRule : ExternalResource() {
     }
 
     override fun after() = panel.stop()
+}
+
+/** Signs in on the sign-in screen with the stand-in's access code; the profile list shows. */
+@OptIn(ExperimentalTestApi::class)
+fun ComposeTestRule.signInWithCode() {
+    waitUntilAtLeastOneExists(hasText("Access code"), 10_000)
+    onNodeWithText("Code").performTextInput("246810")
+    onNodeWithText("Sign in").performClick()
+    waitUntilAtLeastOneExists(hasText("Alex"), 10_000)
 }

@@ -37,10 +37,7 @@ class SearchTest {
     private fun searches() = panel.panel.requests.filter { it.startsWith("GET /api/viewer-x/search") }
 
     private fun openSearch() {
-        waitFor("Access code")
-        compose.onNodeWithText("Code").performTextInput("246810")
-        compose.onNodeWithText("Sign in").performClick()
-        waitFor("Alex")
+        compose.signInWithCode()
         compose.onNodeWithText("Alex").performClick()
         waitFor("Recommended for you")
         compose.onNode(hasContentDescription("Search")).performClick()

@@ -66,10 +66,7 @@ class SettingsTest {
 
     private fun signInToSettings(): MainViewModel {
         val vm = start()
-        waitFor("Access code")
-        compose.onNodeWithText("Code").performTextInput("246810")
-        compose.onNodeWithText("Sign in").performClick()
-        waitFor("Alex")
+        compose.signInWithCode()
         compose.onNodeWithText("Alex").performClick()
         openSettings()
         return vm
