@@ -965,12 +965,15 @@ object TvScreenHelpers {
             ) {
                 itemsIndexed(uniqueEntries) { index, entry ->
                     val replay = hasReplayEntries && isReplayAvailable(entry, catchupEnabled, archiveHours, nowSeconds)
+                    // An ended programme without replay says so; one still to come does nothing.
+                    val past = entry.endTime?.let { it in 1 until nowSeconds } == true
+                    val open = app.viewer.ReplayToastAction(past, replay, context, index != initialIndex && !past, onPlayEntry, entry)
                     EpgActionChip(
                         label = if (replay) "REPLAY" else "",
                         entry = entry,
                         active = index == initialIndex,
                         isCompact = false,
-                        onClick = { if (replay || index == initialIndex) onPlayEntry(entry) },
+                        onClick = { open.invoke() },
                         modifier = Modifier
                             .fillMaxWidth()
                             .then(itemFocusRequesters.getOrNull(index)?.let { Modifier.focusRequester(it) } ?: Modifier)

@@ -1,5 +1,7 @@
 package app.viewer
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -61,6 +63,40 @@ fun ChannelGuideContent(
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {
             channelGuideItems(channels, selectedIndex, focusedChannelId, epgByChannel, itemContent)
+        }
+    }
+}
+
+/**
+ * The guide's rows: each channel with its programme on air; the cursor row ([selectedIndex]) is
+ * highlighted and the channel playing ([focusedChannelId]) marked. A click hands the row's index
+ * and channel id to [itemContent].
+ */
+fun androidx.compose.foundation.lazy.LazyListScope.channelGuideItems(
+    channels: List<ZenteVelCatalogItem>,
+    selectedIndex: Int,
+    focusedChannelId: Int?,
+    epgByChannel: Map<Int, ZenteVelLiveEpgResponse>,
+    itemContent: (Int, Int) -> Unit,
+) {
+    items(channels.size) { index ->
+        val channel = channels[index]
+        val selected = index == selectedIndex
+        val onAir = epgByChannel[channel.id]?.entries?.firstOrNull { it.isLive || it.isAiringNow() }?.title
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .background(if (selected) Color(0xFFB7F56B) else Color.White.copy(alpha = 0.08f))
+                .clickable { itemContent(index, channel.id) }
+                .padding(horizontal = 10.dp, vertical = 6.dp),
+        ) {
+            val textColor = if (selected) Color.Black else Color.White
+            Text(
+                text = if (channel.id == focusedChannelId) "▶ ${channel.title}" else channel.title,
+                color = textColor,
+                style = MaterialTheme.typography.bodyMedium.copy(fontWeight = FontWeight.SemiBold),
+            )
+            if (onAir != null) Text(onAir, color = textColor.copy(alpha = 0.75f), style = MaterialTheme.typography.bodySmall)
         }
     }
 }

@@ -26,8 +26,8 @@ internal suspend fun autoHideControls(
         !showReplayPlayer.value &&
         !playbackErrorAutoplayScheduled.value &&
         !playbackControlsLocked.value &&
-        (playerState.playbackMode === PlaybackMode.Live ||
-                playerState.playbackMode === PlaybackMode.Replay ||
+        (playerState.mode === PlaybackMode.Live ||
+                playerState.mode === PlaybackMode.Replay ||
                 liveWindowReachedState.value) && !previousMediaItemState
     ) {
         // Hides the controls after 4.2 s of inactivity.

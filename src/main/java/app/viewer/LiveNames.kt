@@ -268,3 +268,47 @@ private fun LiveScreenState.withoutChannels() = copy(
     channels = emptyList(), epgMap = emptyMap(), currentPage = 0, totalPages = 0,
     selectedChannelId = null, selectedEpg = null, previewEnabled = false, previewPlayback = null,
 )
+
+/** The kind of playback a channel switch starts is its playback mode. */
+typealias PlaybackKind = PlaybackMode
+
+// The player state under the names the channel switch reads it by.
+val PlayerState.playbackConfig: ContentType get() = returnScreen
+val PlayerState.channels: List<ZenteVelCatalogItem> get() = liveChannels
+val PlayerState.channelLookup: Map<Int, List<ZenteVelLiveEpgEntry>> get() = liveChannelEpg
+
+// The channel switch's requests.
+suspend fun ZenteVelService.getLiveDetail(baseUrl: String?, bearerToken: String?, channelId: Int) =
+    fetchLivePlaybackInfo(baseUrl.orEmpty(), bearerToken.orEmpty(), channelId)
+suspend fun ZenteVelService.getLiveEpg(baseUrl: String?, bearerToken: String?, channelId: Int, from: Long?, to: Long?) =
+    fetchLiveEpg(baseUrl.orEmpty(), bearerToken.orEmpty(), channelId)
+
+/** On air now: started and not yet ended (epoch seconds, both bounds inclusive). */
+fun ZenteVelLiveEpgEntry.isAiringNow(): Boolean {
+    val now = System.currentTimeMillis() / 1000
+    val start = startTime ?: return false
+    val end = endTime ?: return false
+    return start <= now && now <= end
+}
+
+/**
+ * Another channel in the player (SwitchChannelCoroutine): it plays live with the same channel
+ * list, marked as the channel playing, with [statusMessage] on screen.
+ */
+fun startPlayback(
+    viewModel: MainViewModel, resumeStoreKey: String, playback: ZenteVelLivePlaybackInfo, config: ContentType,
+    kind: PlaybackKind, detail: ZenteVelCatalogItem, channels: List<ZenteVelCatalogItem>,
+    channelLookup: Map<Int, List<ZenteVelLiveEpgEntry>>, sourceId: Int, program: ZenteVelLiveEpgEntry?,
+    logoUrl: String?, statusMessage: String?,
+) {
+    with(ViewerPlayHelpers) {
+        viewModel.startPlayback(resumeStoreKey, playback, config, kind, 0L, detail, channels, channelLookup, liveProgram = program, liveLogoUrl = logoUrl)
+    }
+    viewModel.markPlayingChannel(sourceId, statusMessage)
+}
+
+/** The player's channel [channelId] as the one playing, unless the playback did not start. */
+fun MainViewModel.markPlayingChannel(channelId: Int, statusMessage: String? = null) = uiState.update {
+    if (it.screen != ContentType.Player || it.playerState.item?.id != channelId) it
+    else it.copy(playerState = it.playerState.copy(selectedLiveChannelId = channelId, flashMessage = statusMessage))
+}

@@ -26,6 +26,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -98,7 +99,7 @@ object PlaybackUtils {
         val trackSelector = remember { DefaultTrackSelector(context) }
         val player = remember { buildPlayer(context, session, trackSelector) }
         // A cast session takes the title over from the local player (J34).
-        app.ui.catalog.CastSessionEffect(player, session.playbackUrl, session.item?.poster, session.title, true)
+        app.ui.catalog.CastSessionEffect(player, session.playbackUrl, session.item?.poster, session.title, session.mode == PlaybackMode.Live)
 
         val isPlaying = remember { mutableStateOf(false) }
         val playbackState = remember { mutableStateOf(Player.STATE_IDLE) }
@@ -106,7 +107,7 @@ object PlaybackUtils {
         val qualityLevel = remember { mutableStateOf(1) }
         val autoNextCanceled = remember { mutableStateOf(false) }
         val nextEpisodeStarted = remember { mutableStateOf(false) }
-        val statusText = remember { mutableStateOf("") }
+        val statusText = remember { mutableStateOf(session.flashMessage.orEmpty()) }
         val variants = remember { mutableStateOf(emptyList<VideoQualityOption>()) }
         val videoOptions = remember { mutableStateOf(emptyList<VideoQualityOption>()) }
         val preferredHeight = remember { mutableStateOf(storedQuality.manualHeight) }
@@ -181,13 +182,24 @@ object PlaybackUtils {
         val qualities = variants.value.ifEmpty { videoOptions.value }
         val isFavorited = session.item?.viewer?.favorite == true
         val keyHandler = PlayerKeyHandler(
-            trackSelector, qualities, analytics, player, session, catalogEnabled = false, viewModel, liveWindow = false,
+            trackSelector, qualities, analytics, player, session, catalogEnabled = session.mode == PlaybackMode.Live && session.liveChannels.isNotEmpty(), viewModel, liveWindow = false,
             dvrWindowSize = 4, autoNextEnabled = nextPromptShown, isFavorited, seekEnabled = player.isCurrentMediaItemSeekable,
             subtitleMenuOpen, subtitleOptions, subtitleSelection, subtitlePanelVisible, statusText, audioMenuOpen,
             audioOptions, audioSelection, audioPanelVisible, qualityMenuOpen, qualitySelection, qualityPanelVisible,
             qualityMode, qualityLevel, lastQualityChange, preferredBitrate, preferredHeight, catalogMenuOpen, catalogIndex,
             controlsVisible, infoPanelOpen, liveOffsetIndex, autoNextCanceled, nextEpisodeStarted, tracks,
         )
+        // The guide opens on the channel playing; controls of live and replay playback hide after a pause.
+        LaunchedEffect(catalogMenuOpen.value) {
+            if (catalogMenuOpen.value) catalogIndex.intValue = session.liveChannels.indexOfFirst { it.id == session.selectedLiveChannelId }.coerceAtLeast(0)
+        }
+        val never = remember { mutableStateOf(false) }
+        LaunchedEffect(controlsVisible.value, catalogMenuOpen.value, catalogIndex.intValue, liveOffsetIndex.intValue, statusText.value) {
+            autoHideControls(
+                session, catalogMenuOpen.value, controlsVisible, infoPanelOpen, qualityMenuOpen, subtitleMenuOpen, audioMenuOpen,
+                never, never, never, never, never,
+            )
+        }
         // A click on a menu row picks it as OK on that row would.
         val confirm = { keyHandler(ComposeKeyEvent(NativeKeyEvent(NativeKeyEvent.ACTION_DOWN, NativeKeyEvent.KEYCODE_DPAD_CENTER))) }
 
@@ -215,6 +227,8 @@ object PlaybackUtils {
                     Modifier.align(Alignment.BottomCenter),
                 )
             }
+            // The route button picks a receiver for the session that CastSessionEffect follows.
+            if (controlsVisible.value) app.ui.catalog.CastButton(Modifier.align(Alignment.TopEnd).padding(24.dp))
             val menuModifier = Modifier.align(Alignment.CenterEnd).padding(end = 32.dp).width(300.dp)
             if (subtitleMenuOpen.value && subtitleOptions.value.isNotEmpty()) {
                 MenuPanel(menuModifier) {
@@ -245,6 +259,16 @@ object PlaybackUtils {
                         qualities.firstOrNull { it.height == preferredHeight.value && it.bitrate == preferredBitrate.value }?.label.orEmpty(),
                         { option -> qualitySelection.intValue = qualities.indexOf(option) + 1; confirm() },
                     )
+                }
+            }
+            if (keyHandler.catalogEnabled && (controlsVisible.value || catalogMenuOpen.value)) {
+                val guideState = rememberLazyListState()
+                LaunchedEffect(catalogIndex.intValue) { guideState.scrollToItem(catalogIndex.intValue) }
+                MenuPanel(Modifier.align(Alignment.CenterStart).padding(start = 32.dp)) {
+                    ChannelGuideContent(
+                        catalogMenuOpen.value, guideState, session.liveChannels, catalogIndex.intValue,
+                        session.selectedLiveChannelId, viewModel.epgResponses,
+                    ) { index, _ -> catalogMenuOpen.value = true; catalogIndex.intValue = index; confirm() }
                 }
             }
             if (nextPromptShown && nextEpisode != null) {

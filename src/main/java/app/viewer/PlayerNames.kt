@@ -8,7 +8,9 @@ import androidx.media3.common.TrackSelectionOverride
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import app.viewer.ViewerPlayHelpers.Companion.playCatalogItem
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import app.viewer.ViewerPlayHelpers.Companion.resumeEpisode
 import app.viewer.ViewerPlayHelpers.Companion.updateWatchProgress
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
@@ -74,7 +76,11 @@ fun MainViewModel.toggleFavorite() = toggleCurrentFavorite()
 
 /** Switches to another channel of the player's channel list. */
 fun MainViewModel.openCatalogItem(channelId: Int) {
-    uiState.value.playerState.liveChannels.firstOrNull { it.id == channelId }?.let { playCatalogItem(it) }
+    val state = uiState.value.playerState
+    val channel = state.liveChannels.firstOrNull { it.id == channelId } ?: return
+    val token = accessToken ?: return
+    val host = uiState.value.host
+    viewModelScope.launch(Dispatchers.IO) { switchChannelCoroutine(this@openCatalogItem, host, token, channel, state) }
 }
 
 /** The poller reports whole seconds. */

@@ -3,21 +3,25 @@ package app.viewer;
 import android.content.Context;
 import android.widget.Toast;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 import software.brareza.vxplay.data.model.ZenteVelLiveEpgEntry;
 
 /**
  * Click handler for an EPG entry: shows a toast when replay is unavailable, otherwise opens the
  * recording unless $token$delegate blocks it.
  */
-public final class ReplayToastAction implements m5.a_2 {
+public final class ReplayToastAction implements Function0 {
     public final /* synthetic */ Context $context;
-    public final /* synthetic */ m5.c_2 $onOpenRecording;
+    public final /* synthetic */ Function1 $onOpenRecording;
     public final /* synthetic */ boolean $token;
     public final /* synthetic */ boolean $token$delegate;
     public final /* synthetic */ ZenteVelLiveEpgEntry $watching;
     public final /* synthetic */ boolean this$0;
 
-    public /* synthetic */ ReplayToastAction(boolean z, boolean z2, Context context, boolean z3, m5.c_2 function1, ZenteVelLiveEpgEntry zenteVelLiveEpgEntry) {
+    public /* synthetic */ ReplayToastAction(boolean z, boolean z2, Context context, boolean z3, Function1 function1, ZenteVelLiveEpgEntry zenteVelLiveEpgEntry) {
         this.this$0 = z;
         this.$token = z2;
         this.$context = context;
@@ -36,6 +40,6 @@ public final class ReplayToastAction implements m5.a_2 {
             // When $token$delegate is true the click does nothing.
             this.$onOpenRecording.invoke(this.$watching);
         }
-        return a5.p_2.a;
+        return Unit.INSTANCE;
     }
 }

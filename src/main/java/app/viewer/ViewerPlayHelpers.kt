@@ -485,7 +485,12 @@ abstract class ViewerPlayHelpers {
             host: ViewerPlayViewModel, title: String, playbackInfo: ZenteVelLivePlaybackInfo, contentType: ViewerScreen,
             mode: PlaybackMode, catalogItem: ZenteVelCatalogItem, currentProgram: ZenteVelLiveEpgEntry?, epgLogo: String?,
             sourceLabel: String,
-        ) = host.startPlayback(title, playbackInfo, contentType, mode, 0L, catalogItem, liveProgram = currentProgram, liveLogoUrl = epgLogo)
+        ) {
+            // The player's channel guide lists the Live screen's channels when the channel is one of them.
+            val channels = host.uiState.value.liveState.channels.takeIf { list -> list.any { it.id == catalogItem.id } }.orEmpty()
+            host.startPlayback(title, playbackInfo, contentType, mode, 0L, catalogItem, channels, liveProgram = currentProgram, liveLogoUrl = epgLogo)
+            host.markPlayingChannel(catalogItem.id)
+        }
 
         @JvmStatic
         fun ViewerPlayViewModel.resetDetailState() {

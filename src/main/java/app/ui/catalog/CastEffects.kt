@@ -17,10 +17,11 @@ import widgets.CastSessionObserver
 
 /**
  * Source form of ViewerUtils.CastSessionEffect (its compiled form is in src/leftout): follows the
- * cast session for the title that [player] plays.
+ * cast session for the title that [player] plays; [live] (the compiled form's fifth argument) says
+ * whether the receiver gets it as a live stream.
  */
 @Composable
-fun CastSessionEffect(player: Player, playbackUrl: String, imageUrl: String?, title: String, autoPlay: Boolean) {
+fun CastSessionEffect(player: Player, playbackUrl: String, imageUrl: String?, title: String, live: Boolean) {
     val context = LocalContext.current
     // The cast context is unavailable on devices without Play services
     val castContext = remember(context) { runCatching { CastContext.getSharedInstance(context) }.getOrNull() } ?: return
@@ -30,13 +31,13 @@ fun CastSessionEffect(player: Player, playbackUrl: String, imageUrl: String?, ti
     val urlState = rememberUpdatedState(playbackUrl)
     val imageState = rememberUpdatedState(imageUrl)
     val titleState = rememberUpdatedState(title)
-    val autoPlayState = rememberUpdatedState(autoPlay)
+    val liveState = rememberUpdatedState(live)
     val playerState = rememberUpdatedState(player)
     val connected = remember { mutableStateOf(false) }
     // The session observer is registered again when the session manager or the
     // playback URL changes.
     DisposableEffect(sessionManager, playbackUrl) {
-        CastSessionObserver(sessionManager, playerState, connected, urlState, imageState, titleState, autoPlayState)(this)
+        CastSessionObserver(sessionManager, playerState, connected, urlState, imageState, titleState, liveState)(this)
     }
 }
 

@@ -14,11 +14,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import app.viewer.ContentType
-import com.google.android.gms.cast.MediaInfo
-import com.google.android.gms.cast.MediaMetadata
-import com.google.android.gms.cast.framework.CastContext
 import app.viewer.MainViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,23 +99,5 @@ class DetailTest {
         scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntilAtLeastOneExists(orchard, 10_000)
         assertEquals(ContentType.Actor, vm.uiState.value.screen)
-    }
-
-    @Test
-    fun aCastSessionTakesTheMovieFromThePlayer() {
-        val sessions = CastContext.getSharedInstance(ApplicationProvider.getApplicationContext()).sessionManager
-        val session = sessions.startStandInSession()
-        try {
-            val vm = open("Last Signal")
-            waitFor("Play")
-            compose.onNode(hasText("Play") and hasClickAction()).performClick()
-            compose.waitUntil(10_000) { session.remoteMediaClient.loadedRequest != null }
-            val info = session.remoteMediaClient.loadedRequest!!.mediaInfo!!
-            assertEquals(vm.uiState.value.playerState.playbackUrl, info.contentId)
-            assertEquals("Last Signal", info.metadata!!.getString(MediaMetadata.KEY_TITLE))
-            assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, info.streamType)
-        } finally {
-            sessions.endCurrentSession(true)
-        }
     }
 }

@@ -28,7 +28,11 @@ import app.zentevel.ZenteVelService
 import java.time.Duration
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaMetadata
+import com.google.android.gms.cast.framework.CastContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -227,5 +231,25 @@ class PlaybackTest {
         step { true }
         assertEquals(second, vm.uiState.value.playerState.currentEpisode)
         assertTrue(panel.panel.requests.none { it.contains("/episode/${third.id}") })
+    }
+
+    @Test
+    fun aCastSessionTakesThePlayingMovieAtItsPosition() {
+        enterAlex()
+        playFromDetail("Last Signal")
+        waitForPlayer { it.currentPosition >= 1500 }
+        val sessions = CastContext.getSharedInstance(compose.activity).sessionManager
+        val session = compose.runOnUiThread { sessions.startStandInSession() }
+        try {
+            val request = session.remoteMediaClient.loadedRequest!!
+            val info = request.mediaInfo!!
+            assertTrue(info.contentId.endsWith("/media/movie/102.wav"))
+            assertEquals("Last Signal", info.metadata!!.getString(MediaMetadata.KEY_TITLE))
+            assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, info.streamType)
+            assertTrue(request.currentTime >= 1500)
+            assertFalse(player()!!.playWhenReady)
+        } finally {
+            compose.runOnUiThread { sessions.endCurrentSession(true) }
+        }
     }
 }
