@@ -92,7 +92,7 @@ class CatalogTest {
         waitFor("Moon Bakery")
         scrollTo("Comedy")
         waitFor("Double Booked")
-        assertTrue(panel.panel.requests.any { "catalog/vod?categoryId=14" in it && "page=1" in it && "perPage=12" in it })
+        compose.waitUntil(10_000) { panel.panel.requests.any { "catalog/vod?categoryId=14" in it && "page=1" in it && "perPage=12" in it } }
     }
 
     @Test
