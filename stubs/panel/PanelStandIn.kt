@@ -68,6 +68,9 @@ class PanelStandIn(private val seedFile: File = File("stubs/panel/panel-seed.jso
     val requests: MutableList<String> = CopyOnWriteArrayList()
     val port: Int get() = server?.address?.port ?: error("PanelStandIn is not started")
 
+    /** Pause after each 4 KB of a media file (0: sent at once), so that a test can act mid-download. */
+    @Volatile var mediaPieceDelayMs = 0L
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val random = SecureRandom()
     private val lock = Any()
@@ -759,7 +762,10 @@ class PanelStandIn(private val seedFile: File = File("stubs/panel/panel-seed.jso
         if (!name.endsWith(".wav") || id == null || kind !in setOf("movie", "episode", "live", "replay", "trailer"))
             throw HttpError(404, "Not found")
         val bytes = blobs.getOrPut("$kind/$id") { toneWav(3 + id % 4, 220.0 + (id % 7) * 55 + if (kind == "live") 110 else 0) }
-        send(ex, 200, "audio/wav", bytes)
+        if (mediaPieceDelayMs <= 0) return send(ex, 200, "audio/wav", bytes)
+        ex.responseHeaders.set("Content-Type", "audio/wav")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        bytes.asList().chunked(4096).forEach { ex.responseBody.write(it.toByteArray()); ex.responseBody.flush(); Thread.sleep(mediaPieceDelayMs) }
     }
 
     /** /img/<poster|backdrop|logo|person>/<key>.png, no token needed. */

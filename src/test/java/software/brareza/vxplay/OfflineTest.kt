@@ -98,8 +98,9 @@ class OfflineTest {
     }
 
     @Test
-    fun secondDownloadIsRefusedWhileOneRunsAndASavedTitleIsNotDownloadedTwice() {
+    fun secondDownloadIsRefusedWhileOneRunsASavedTitleIsNotDownloadedTwiceAndACancelKeepsNothing() {
         enterAlex()
+        panel.panel.mediaPieceDelayMs = 20
         download(harbor)
         compose.waitUntil(10_000) { vm.uiState.value.offlineDownload != null }
         download(ZenteVelCatalogItem(id = 102, type = "movie", title = "Last Signal"))
@@ -110,5 +111,11 @@ class OfflineTest {
         assertEquals(1, files().size)
         assertFalse(panel.panel.requests.any { it.contains("/102") })
 
+        // Cancel (UiActionRunner kind 2 cancels the stored job): nothing is kept, a new download may start.
+        download(ZenteVelCatalogItem(id = 102, type = "movie", title = "Last Signal"))
+        compose.waitUntil(10_000) { vm.uiState.value.offlineDownload != null }
+        vm.loadJob!!.cancel()
+        waitFor("Download canceled.")
+        assertEquals(null to 1, vm.uiState.value.offlineDownload to files().size)
     }
 }
