@@ -1,6 +1,6 @@
 package app.viewer;
 
-import action.Action;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -10,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that runs exactly one of two listeners, chosen by a boolean captured at creation.
  */
-public final class BranchActionInvoker extends SuspendLambda implements Function2 {
-    public final Action $falseListener;
-    public final Action $trueListener;
+public final class BranchActionInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final FocusRequester $falseListener;
+    public final FocusRequester $trueListener;
     public final boolean $value;
 
-    public BranchActionInvoker(boolean z, Action action, Action action2, Continuation continuation) {
+    public BranchActionInvoker(boolean z, FocusRequester action, FocusRequester action2, Continuation continuation) {
         super(2, continuation);
         this.$value = z;
         this.$trueListener = action;
@@ -23,7 +23,7 @@ public final class BranchActionInvoker extends SuspendLambda implements Function
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BranchActionInvoker(this.$value, this.$trueListener, this.$falseListener, continuation);
     }
 
@@ -35,13 +35,13 @@ public final class BranchActionInvoker extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The choice is fixed when the coroutine is built; a later change to the source value has
         // no effect on this instance.
         if (this.$value) {
-            this.$trueListener.run();
+            this.$trueListener.requestFocus();
         } else {
-            this.$falseListener.run();
+            this.$falseListener.requestFocus();
         }
         return Unit.INSTANCE;
     }

@@ -1,17 +1,20 @@
 package app.viewer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem;
 
 /**
  * Click handler that passes the captured item to the select callback; every class id does the
  * same.
  */
-public final class CatalogItemAction2 implements m5.a_2 {
+public final class CatalogItemAction2 implements Function0 {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ ZenteVelCatalogItem $movie;
-    public final /* synthetic */ m5.c_2 $onSelect;
+    public final /* synthetic */ Function1 $onSelect;
 
-    public /* synthetic */ CatalogItemAction2(m5.c_2 function1, ZenteVelCatalogItem zenteVelCatalogItem, int i) {
+    public /* synthetic */ CatalogItemAction2(Function1 function1, ZenteVelCatalogItem zenteVelCatalogItem, int i) {
         this.$r8$classId = i;
         this.$onSelect = function1;
         this.$movie = zenteVelCatalogItem;
@@ -23,13 +26,13 @@ public final class CatalogItemAction2 implements m5.a_2 {
             case 0:
                 // The item is the one captured when the handler was built, not read at click time.
                 this.$onSelect.invoke(this.$movie);
-                return a5.p_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.$onSelect.invoke(this.$movie);
-                return a5.p_2.a;
+                return Unit.INSTANCE;
             default:
                 this.$onSelect.invoke(this.$movie);
-                return a5.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.viewer;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.focus.FocusRequester;
 import app.tv.TvScreenHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -20,13 +24,13 @@ public final class CatalogItemComposable implements Function2 {
     public final Function0 $onClick;
     public final boolean $isFavourite;
     public final Function1 $onFocusChange;
-    public final j0.o_2 $onSelect;
-    public final j0.o_2 $onTrailer;
-    public final e0.q_2 $modifier;
+    public final FocusRequester $onSelect;
+    public final FocusRequester $onTrailer;
+    public final Modifier $modifier;
     public final int $$changed;
 
     public CatalogItemComposable(ZenteVelCatalogItem item, ZenteVelLiveEpgBatchItem epgBatch, boolean isSelected, boolean hasEpg, Function0 onClick, boolean isFavourite, Function1 onFocusChange,
-            j0.o_2 onSelect, j0.o_2 onTrailer, e0.q_2 modifier, int i) {
+            FocusRequester onSelect, FocusRequester onTrailer, Modifier modifier, int i) {
         this.$item = item;
         this.$epgBatch = epgBatch;
         this.$isSelected = isSelected;
@@ -42,13 +46,13 @@ public final class CatalogItemComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        invoke((S.m_2) obj, ((Integer) obj2).intValue());
+        invoke((Composer) obj, ((Integer) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(S.m_2 genres, int i2) {
+    public final void invoke(Composer genres, int i2) {
         // The argument order here must match LiveChannelCard's parameter list exactly; the
         // composer comes after the modifier, and the mask has its low bit set.
-        TvScreenHelpers.LiveChannelCard(this.$item, this.$epgBatch, this.$isSelected, this.$hasEpg, this.$onClick, this.$isFavourite, this.$onFocusChange, this.$onSelect, this.$onTrailer, this.$modifier, genres, S.d_2.a0(this.$$changed | 1));
+        TvScreenHelpers.INSTANCE.LiveChannelCard(this.$item, this.$epgBatch, this.$isSelected, this.$hasEpg, this.$onClick, this.$isFavourite, this.$onFocusChange, this.$onSelect, this.$onTrailer, this.$modifier, genres, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
     }
 }

@@ -33,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.viewer.AccentColor
 import app.viewer.ViewerPlayUiState
+import app.viewer.statusMessage
 
 /**
  * The click lambda is remembered with no key, so it is built once and keeps the state object

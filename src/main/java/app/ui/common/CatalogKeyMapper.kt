@@ -7,6 +7,9 @@ import com.google.android.gms.cast.framework.CastButtonFactory
 import software.brareza.vxplay.data.model.ZenteVelAvatarPreset
 import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+// The last kind is a library lambda: a coroutine context element cast to a dispatcher.
+import kotlin.coroutines.CoroutineContext.Element as ContextElement
+import kotlinx.coroutines.CoroutineDispatcher as ChildElement
 
 /**
  * Selects one key or value extractor by index.
