@@ -1,18 +1,18 @@
 package app.viewer;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function0;
 
 import software.brareza.vxplay.data.model.ZenteVelCatalogCategory;
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem;
 import software.brareza.vxplay.data.model.ZenteVelSeriesEpisode;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Variant 0 opens the category held in item; any other variant plays the episode in detail under
  * the current navigation selection.
  */
-public final class CategorySelectAction implements Callback {
+public final class CategorySelectAction implements Function0 {
     public final int variant;
     public final MainViewModel viewModel;
     public final Object detail;
@@ -32,7 +32,7 @@ public final class CategorySelectAction implements Callback {
                 ZenteVelCatalogCategory zenteVelCatalogCategory = (ZenteVelCatalogCategory) this.item;
                 // For variant 0, item must be a ZenteVelCatalogCategory and detail must be a
                 // String.
-                EpgFilters.selectCategory(this.viewModel, (String) this.detail, zenteVelCatalogCategory, zenteVelCatalogCategory.getName());
+                HomeNamesKt.openCategory(this.viewModel, (String) this.detail, zenteVelCatalogCategory, zenteVelCatalogCategory.getName());
                 break;
             }
             default: {
@@ -40,7 +40,7 @@ public final class CategorySelectAction implements Callback {
                 // A null catalog item is allowed here and gives a null title.
                 String title = zenteVelCatalogItem != null ? zenteVelCatalogItem.getTitle() : null;
                 MainViewModel mainViewModel = this.viewModel;
-                ViewerPlayHelpers.playEpisode(mainViewModel, (ZenteVelSeriesEpisode) this.detail, title, ((ViewerPlayUiState) mainViewModel.uiState.getValue()).selectedNav);
+                ViewerPlayHelpers.playEpisode(mainViewModel, (ZenteVelSeriesEpisode) this.detail, title, ((ViewerPlayUiState) mainViewModel.getUiState().getValue()).getScreen());
                 break;
             }
         }

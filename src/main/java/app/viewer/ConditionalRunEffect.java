@@ -1,5 +1,7 @@
 package app.viewer;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -11,12 +13,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body for a side effect that runs the callback once per launch, and only when the
  * captured flag is on and the state currently reads true.
  */
-public final class ConditionalRunEffect extends SuspendLambda implements Function2 {
-    public final j0.o_2 $callback;
+public final class ConditionalRunEffect extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final FocusRequester $callback;
     public final boolean $enabled;
-    public final S.c0_2 $state;
+    public final MutableState $state;
 
-    public ConditionalRunEffect(boolean z, j0.o_2 action, S.c0_2 mutableState, Continuation continuation) {
+    public ConditionalRunEffect(boolean z, FocusRequester action, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$enabled = z;
         this.$callback = action;
@@ -37,12 +39,12 @@ public final class ConditionalRunEffect extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried in the resume value before doing any work.
-        ResultUtils.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.$enabled) {
             // The state value is cast to Boolean and unboxed, so it must never hold null or a
             // non-Boolean.
             if ((Boolean) this.$state.getValue()) {
-                this.$callback.b();
+                this.$callback.requestFocus();
             }
         }
         return Unit.INSTANCE;

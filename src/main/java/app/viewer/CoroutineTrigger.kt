@@ -1,15 +1,19 @@
+@file:OptIn(ExperimentalFoundationApi::class)
+
 package app.viewer
 
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.relocation.BringIntoViewRequester
 import kotlinx.coroutines.CoroutineScope
 
 internal class CoroutineTrigger(
-    private val trigger: C.c_2
+    private val trigger: BringIntoViewRequester
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The coroutine scope is not used; the trigger is called once with a null argument.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        trigger.a(null)
+        trigger.bringIntoView(null)
     }
 }
