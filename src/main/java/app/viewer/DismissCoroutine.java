@@ -1,32 +1,41 @@
 package app.viewer;
 
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine that calls b() on the controller once it runs.
  */
-public final class DismissCoroutine extends g5.i implements m5.e {
-    public final /* synthetic */ j0.o_2 $controller;
+public final class DismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final /* synthetic */ FocusRequester $controller;
 
-    public DismissCoroutine(j0.o_2 action, e5.d_2 continuation) {
+    public DismissCoroutine(FocusRequester action, Continuation continuation) {
         super(2, continuation);
         this.$controller = action;
     }
 
     @Override
-    public final e5.d_2 create(Object obj, e5.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DismissCoroutine(this.$controller, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((DismissCoroutine) create((t5.t_2) obj, (e5.d_2) obj2)).invokeSuspend(a5.p_2.a);
+        return ((DismissCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        f5.a_2 coroutineSuspended = f5.a_2.COROUTINE_SUSPENDED;
-        ResultUtils.throwOnFailure(obj);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Runs only after a successful resume; a failure is rethrown first.
-        this.$controller.b();
-        return a5.p_2.a;
+        this.$controller.requestFocus();
+        return Unit.INSTANCE;
     }
 }

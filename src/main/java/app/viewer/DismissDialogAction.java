@@ -1,14 +1,19 @@
 package app.viewer;
 
+import androidx.compose.runtime.MutableState;
+import androidx.compose.ui.focus.FocusRequester;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Hides the dialog and then calls b() on the controller; both class ids behave the same.
  */
-public final class DismissDialogAction implements m5.a_2 {
+public final class DismissDialogAction implements Function0 {
     public final /* synthetic */ int $r8$classId;
-    public final /* synthetic */ j0.o_2 $controller;
-    public final /* synthetic */ S.c0_2 $visible$delegate;
+    public final /* synthetic */ FocusRequester $controller;
+    public final /* synthetic */ MutableState $visible$delegate;
 
-    public /* synthetic */ DismissDialogAction(j0.o_2 action, S.c0_2 mutableState, int i) {
+    public /* synthetic */ DismissDialogAction(FocusRequester action, MutableState mutableState, int i) {
         this.$r8$classId = i;
         this.$visible$delegate = mutableState;
         this.$controller = action;
@@ -21,12 +26,12 @@ public final class DismissDialogAction implements m5.a_2 {
                 // Visibility is cleared before b() runs, so the controller acts with the dialog
                 // already marked hidden.
                 this.$visible$delegate.setValue(Boolean.FALSE);
-                this.$controller.b();
-                return a5.p_2.a;
+                this.$controller.requestFocus();
+                return Unit.INSTANCE;
             default:
                 this.$visible$delegate.setValue(Boolean.FALSE);
-                this.$controller.b();
-                return a5.p_2.a;
+                this.$controller.requestFocus();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -34,13 +34,13 @@ suspend fun CoroutineScope.loadEpgBatches(
         }
 
         val ids = channels.map { it.id }
-            .filter { force || !viewModel.episodesById.containsKey(it) }
+            .filter { force || !viewModel.epgResponses.containsKey(it) }
         // Each fetch has its own runCatching, so one failing channel does not stop the rest; the
         // 120 ms delay spaces the requests out.
         ids.take(6).forEach { streamId ->
             runCatching {
                 val response = viewModel.apiClient.fetchLiveEpg(apiKey, baseUrl, streamId)
-                viewModel.episodesById[streamId] = response
+                viewModel.epgResponses[streamId] = response
                 viewModel.lastContentRefresh = System.currentTimeMillis()
             }
             delay(120)

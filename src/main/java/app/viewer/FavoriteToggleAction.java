@@ -1,14 +1,14 @@
 package app.viewer;
 
-import compose.MutableState;
-import core.Unit;
-import functions.Callback;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Menu action: adds or removes the selected favorite when that is available, otherwise closes the
  * submenus and toggles the main menu.
  */
-public final class FavoriteToggleAction implements Callback {
+public final class FavoriteToggleAction implements Function0 {
     public final boolean favoriteAvailable;
     public final MainViewModel viewModel;
     public final boolean isFavorite;
@@ -36,7 +36,7 @@ public final class FavoriteToggleAction implements Callback {
         MutableState menuOpen = this.menuOpen;
         MutableState controlsVisible = this.controlsVisible;
         if (this.favoriteAvailable) {
-            ViewerPlayHelpers.toggleFavoriteSelected(this.viewModel);
+            FavoriteActionsKt.toggleCurrentFavorite(this.viewModel);
             // isFavorite holds the state before the toggle, so true means the entry was just
             // removed.
             this.message.setValue(this.isFavorite ? "Removed from favorites" : "Added to favorites");

@@ -1,8 +1,8 @@
 package app.viewer;
 
-import S.MutableState;
-import a5.Unit;
-import m5.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The flag chooses between two actions: toggling the favorite and showing a confirmation, or
@@ -47,7 +47,7 @@ public final class FavoriteToggleAction2 implements Function0 {
             MainViewModel viewModel = this.viewModel;
             MutableState message = this.message;
             MutableState messageVisible = this.messageVisible;
-            ViewerPlayHelpers.toggleFavoriteSelected(viewModel);
+            FavoriteActionsKt.toggleCurrentFavorite(viewModel);
             // isFavorite is the state before the toggle, so true produces the "Removed" text.
             message.setValue(isFavorite ? "Removed from favorites" : "Added to favorites");
             menuVisible.setValue(Boolean.FALSE);

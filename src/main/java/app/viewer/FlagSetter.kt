@@ -1,6 +1,7 @@
 package app.viewer
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusState
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 
 // Shared callback writing into a state holder; variant selects which value is written.
@@ -16,18 +17,18 @@ class FlagSetter(
         when (variant) {
             // These variants store true when either b() or a() holds.
             0, 1, 3, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17, 20, 21, 22, 23, 24 -> {
-                val t9 = value as j0.r_2
-                state.value = t9.b() || t9.a()
+                val t9 = value as FocusState
+                state.value = t9.isFocused || t9.hasFocus
             }
-            2, 7 -> state.value = (value as j0.r_2).b()
+            2, 7 -> state.value = (value as FocusState).isFocused
             8 -> state.value = value as ZenteVelCatalogItem
             // Only clears the state when b() is true; false leaves the current value untouched.
-            18, 19 -> if ((value as j0.r_2).b()) {
+            18, 19 -> if ((value as FocusState).isFocused) {
                 state.value = null
             }
             25, 26, 27 -> state.value = value as Boolean
-            28 -> state.value = (value as j0.r_2).a()
-            else -> state.value = (value as j0.r_2).a()
+            28 -> state.value = (value as FocusState).hasFocus
+            else -> state.value = (value as FocusState).hasFocus
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.viewer;
 
-import action.Action;
+import androidx.compose.ui.focus.FocusRequester;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -12,18 +12,18 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that runs the listener only if the captured flag reads true at the moment it
  * executes.
  */
-public final class FlagTriggeredAction extends SuspendLambda implements Function2 {
+public final class FlagTriggeredAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $flag;
-    public final Action $listener;
+    public final FocusRequester $listener;
 
-    public FlagTriggeredAction(Action action, MutableState mutableState, Continuation continuation) {
+    public FlagTriggeredAction(FocusRequester action, MutableState mutableState, Continuation continuation) {
         super(2, continuation);
         this.$listener = action;
         this.$flag = mutableState;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FlagTriggeredAction(this.$listener, this.$flag, continuation);
     }
 
@@ -35,11 +35,11 @@ public final class FlagTriggeredAction extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The flag is read when the coroutine runs, not when it was created, so a later change to
         // the flag is honoured.
         if (((Boolean) this.$flag.getValue()).booleanValue()) {
-            this.$listener.run();
+            this.$listener.requestFocus();
         }
         return Unit.INSTANCE;
     }

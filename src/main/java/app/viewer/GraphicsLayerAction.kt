@@ -9,7 +9,7 @@ private class GraphicsLayerAction(
     override fun invoke(graphicsLayer: GraphicsLayerScope) {
         // On every layer update, the same state value is passed to both calls.
         val scale = alphaState.value
-        graphicsLayer.e(scale)
-        graphicsLayer.f(scale)
+        graphicsLayer.scaleX = scale
+        graphicsLayer.scaleY = scale
     }
 }

@@ -2,11 +2,14 @@ package app.viewer;
 
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Click handler that opens the captured catalog item through ViewerPlayHelpers; every class id
  * does the same.
  */
-public final class ItemDetailAction implements m5.a_2 {
+public final class ItemDetailAction implements Function0 {
     public final /* synthetic */ int $r8$classId;
     public final /* synthetic */ ZenteVelCatalogItem $item;
     public final /* synthetic */ MainViewModel $screenModel;
@@ -23,13 +26,13 @@ public final class ItemDetailAction implements m5.a_2 {
             case 0:
                 // Uses the view model and item captured at construction.
                 ViewerPlayHelpers.openCatalogItem(this.$screenModel, this.$item);
-                return a5.p_2.a;
+                return Unit.INSTANCE;
             case 1:
                 ViewerPlayHelpers.openCatalogItem(this.$screenModel, this.$item);
-                return a5.p_2.a;
+                return Unit.INSTANCE;
             default:
                 ViewerPlayHelpers.openCatalogItem(this.$screenModel, this.$item);
-                return a5.p_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

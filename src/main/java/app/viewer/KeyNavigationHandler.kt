@@ -22,18 +22,18 @@ class KeyNavigationHandler(
         if (keyEvent.type == KeyEventType.KeyDown) {
             val keyCodeValue = keyEvent.key
             when {
-                keyCodeValue == Key.c -> {
+                keyCodeValue == Key.DirectionUp -> {
                     // Stepping back from the first item moves focus to onBack instead of changing
                     // the index.
                     if (index > 0) {
                         indexState.value = index - 1
                         return true
                     } else if (index == 0) {
-                        runCatching { onBack.b() }
+                        runCatching { onBack.requestFocus() }
                         return true
                     }
                 }
-                keyCodeValue == Key.d -> {
+                keyCodeValue == Key.DirectionDown -> {
                     // Stepping forward on the last item is not consumed, so other handlers can act
                     // on it.
                     if (index < items.lastIndex) {
