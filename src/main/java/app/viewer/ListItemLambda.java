@@ -1,7 +1,10 @@
 package app.viewer;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -9,15 +12,15 @@ import kotlin.jvm.functions.Function2;
  * of the arguments is what counts.
  */
 public final class ListItemLambda implements Function2 {
-    public final m5.c_2 $avatarContent;
-    public final m5.c_2 $bindInput;
+    public final Function1 $avatarContent;
+    public final Function1 $bindInput;
     public final Function0 $onActorClick;
     public final Function0 $onChildClick;
     public final String $posterUrl;
     public final String $release;
     public final int $$changed;
 
-    public ListItemLambda(String posterUrl, String release, m5.c_2 avatarContent, m5.c_2 bindInput, Function0 onActorClick, Function0 onChildClick, int changed) {
+    public ListItemLambda(String posterUrl, String release, Function1 avatarContent, Function1 bindInput, Function0 onActorClick, Function0 onChildClick, int changed) {
         this.$posterUrl = posterUrl;
         this.$release = release;
         this.$avatarContent = avatarContent;
@@ -32,7 +35,7 @@ public final class ListItemLambda implements Function2 {
         ((Number) p2).intValue();
         // The two slot contents and the two callbacks are passed in the order given to the
         // constructor; swapping two values of the same type would still compile.
-        ViewerScreensKt.drawLoginFields(this.$posterUrl, this.$release, this.$avatarContent, this.$bindInput, this.$onActorClick, this.$onChildClick, (S.m_2) p1, S.d_2.a0(this.$$changed | 1));
+        ViewerScreensKt.drawLoginFields(this.$posterUrl, this.$release, this.$avatarContent, this.$bindInput, this.$onActorClick, this.$onChildClick, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,16 @@
 package app.viewer
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
 
 class LivePreviewStopCoroutine(
     private val viewModel: ViewerPlayUiState,
     private val uiState: LiveScreenState,
-    private val focusController: j0.g_2,
-    private val player: j0.o_2,
+    private val focusController: FocusManager,
+    private val player: FocusRequester,
     private val visibleState: MutableState<ZenteVelLivePlaybackInfo?>,
 ) {
     suspend operator fun invoke() {
@@ -22,13 +24,13 @@ class LivePreviewStopCoroutine(
         // Clears the visible playback info before moving focus, so no stale preview stays shown
         // during the delay.
         visibleState.value = null
-        (focusController as j0.i).a(8, true, true)
+        focusController.clearFocus(true)
         delay(120L)
         // After the delay the call runs only if channels exist, and any failure it throws is
         // ignored.
         if (!uiState.channels.isEmpty()) {
             runCatching {
-                player.b()
+                player.requestFocus()
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.viewer;
 
-import action.Action;
+import androidx.compose.ui.focus.FocusRequester;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,18 +11,18 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that runs the listener only when the captured list has at least one element.
  */
-public final class NonEmptyListAction extends SuspendLambda implements Function2 {
+public final class NonEmptyListAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List $items;
-    public final Action $listener;
+    public final FocusRequester $listener;
 
-    public NonEmptyListAction(List list, Action action, Continuation continuation) {
+    public NonEmptyListAction(List list, FocusRequester action, Continuation continuation) {
         super(2, continuation);
         this.$items = list;
         this.$listener = action;
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NonEmptyListAction(this.$items, this.$listener, continuation);
     }
 
@@ -34,10 +34,10 @@ public final class NonEmptyListAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // An empty list is a no-op, so the listener never sees an empty batch.
         if (!this.$items.isEmpty()) {
-            this.$listener.run();
+            this.$listener.requestFocus();
         }
         return Unit.INSTANCE;
     }

@@ -16,8 +16,8 @@ suspend fun loadPlaybackInfo(
             // kept and not requested again.
             if (existing?.href.isNullOrBlank()) {
                 val info = viewModel.apiClient.fetchLivePlaybackInfo(
-                    providerId = providerId,
-                    sourceKey = sourceKey,
+                    baseUrl = providerId,
+                    token = sourceKey,
                     channelId = channelId,
                 )
                 viewModel.streamsById[channelId] = info

@@ -16,6 +16,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.image.AsyncImageUtil
 
 // List item shown while the named section is still loading.
 fun loadingItemContent(label: String): @Composable LazyItemScope.() -> Unit = {
@@ -45,5 +46,5 @@ fun loadingItemContent(label: String): @Composable LazyItemScope.() -> Unit = {
 
 // Full-size image for the given URL, described by the label.
 fun posterImageContent(label: String): @Composable (String) -> Unit = { imageUrl ->
-    PosterImage(imageUrl, label, Modifier.fillMaxSize(), ContentScale.Crop, false)
+    AsyncImageUtil.asyncImage(imageUrl, label, Modifier.fillMaxSize(), ContentScale.Crop, false)
 }
