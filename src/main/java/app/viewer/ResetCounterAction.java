@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body that puts the captured counter state back to 0 when the effect runs.
  */
-public final class ResetCounterAction extends SuspendLambda implements Function2 {
+public final class ResetCounterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $counter;
 
     public ResetCounterAction(MutableState mutableState, Continuation continuation) {
@@ -19,7 +19,7 @@ public final class ResetCounterAction extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ResetCounterAction(this.$counter, continuation);
     }
 
@@ -31,7 +31,7 @@ public final class ResetCounterAction extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultUtils.throwIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The value is stored boxed as an Integer, so readers of this state must expect Integer.
         this.$counter.setValue(Integer.valueOf(0));
         return Unit.INSTANCE;
