@@ -12,7 +12,7 @@ internal class StateSetterAction(
             // Each mode casts input to a fixed type, so an input of another type throws
             // ClassCastException.
             1, 9 -> {
-                state.value = (input as j0.r_2).a()
+                state.value = (input as androidx.compose.ui.focus.FocusState).hasFocus
             }
             2 -> {
                 state.value = input as String
@@ -28,8 +28,8 @@ internal class StateSetterAction(
             }
             else -> {
                 // Modes other than 1 to 4 and 9 store the logical or of b() and a().
-                val focusState = input as j0.r_2
-                state.value = focusState.b() || focusState.a()
+                val focusState = input as androidx.compose.ui.focus.FocusState
+                state.value = focusState.isFocused || focusState.hasFocus
             }
         }
     }

@@ -1,5 +1,8 @@
 package app.viewer;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -10,7 +13,7 @@ import kotlin.jvm.functions.Function2;
 public final class TextFieldLambda implements Function2 {
     public final Function0 $action;
     public final String $buttonText;
-    public final e0.q_2 $cursorModifier;
+    public final Modifier $cursorModifier;
     public final boolean $isMobile;
     public final int $$changed;
     public final int $$changed1;
@@ -19,7 +22,7 @@ public final class TextFieldLambda implements Function2 {
      * The constructor takes the flag words first, unlike the order of the call; the callers must
      * follow this signature.
      */
-    public TextFieldLambda(int changed, int changed1, e0.q_2 cursorModifier, String buttonText, Function0 action, boolean isMobile) {
+    public TextFieldLambda(int changed, int changed1, Modifier cursorModifier, String buttonText, Function0 action, boolean isMobile) {
         this.$buttonText = buttonText;
         this.$cursorModifier = cursorModifier;
         this.$isMobile = isMobile;
@@ -32,7 +35,7 @@ public final class TextFieldLambda implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
         // Only the first flags word gets bit 0 set; the second is passed as captured.
-        ViewerScreensKt.drawExitDialogButton(this.$buttonText, this.$cursorModifier, this.$isMobile, this.$action, (S.m_2) p1, S.d_2.a0(this.$$changed | 1), this.$$changed1);
+        ViewerScreensKt.drawExitDialogButton(this.$buttonText, this.$cursorModifier, this.$isMobile, this.$action, (Composer) p1, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$changed1);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.viewer;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -31,13 +33,13 @@ public final class ToggleOptionComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        invoke((S.m_2) obj, ((Integer) obj2).intValue());
+        invoke((Composer) obj, ((Integer) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(S.m_2 composer, int t) {
+    public final void invoke(Composer composer, int t) {
         // The change mask gets its low bit set, while the defaults mask is passed through
         // unchanged.
-        ViewerPlayHelpers.EditDialog(this.$label, this.$description, this.$onLeft, this.$onSelectTile, this.$onSelectTab, this.$isV, composer, S.d_2.a0(this.$$changed | 1), this.$$default);
+        ViewerPlayHelpers.TextInputDialog(this.$label, this.$description, this.$onLeft, this.$onSelectTile, this.$onSelectTab, this.$isV, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
     }
 }

@@ -1,11 +1,13 @@
 package app.viewer;
 
-import S.Composer;
-import a5.Unit;
-import e0.Modifier;
-import m5.Function0;
-import m5.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import app.viewer.ViewerScreensKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.tv.TvScreenHelpers;
 
 /**
  * Replays the same provider arguments as a card for variant 0 and as a row for any other variant.
@@ -35,19 +37,19 @@ public final class ViewerNavLambda implements Function2 {
                 {
                     Composer composer = (Composer) composerArg;
                     // The low bit is forced on before the flags are forwarded.
-                    int flags = S.d_2.a0(changed | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     boolean selected = this.selected;
                     Modifier modifier = this.modifier;
-                    ViewerScreensKt.LiveProviderCard(provider, onClick, selected, modifier, composer, flags);
+                    TvScreenHelpers.INSTANCE.ProviderCard(provider, onClick, selected, modifier, composer, flags, 0);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
-                    int flags = S.d_2.a0(changed | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     boolean selected = this.selected;
                     Modifier modifier = this.modifier;
-                    ViewerScreensKt.LiveProviderRow(provider, onClick, selected, modifier, composer, flags);
+                    TvScreenHelpers.INSTANCE.ProviderListRow(provider, onClick, selected, modifier, composer, flags);
                     return Unit.INSTANCE;
                 }
         }

@@ -5,9 +5,9 @@ public abstract class ViewerScreenSwitchMap {
 
     static {
         // Maps ViewerScreen ordinals to switch case numbers. Only slot 5 is assigned case 1.
-        int[] is = new int[ViewerScreen.values().length];
+        int[] is = new int[ContentType.values().length];
         try {
-            ViewerScreen screen = ViewerScreen.Auth;
+            ContentType screen = ContentType.Auth;
             is[5] = 1;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$app$viewer$ViewerScreen = is;

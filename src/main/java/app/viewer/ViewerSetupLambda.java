@@ -2,13 +2,15 @@ package app.viewer;
 
 import java.util.List;
 
-import S.Composer;
-import a5.Unit;
-import e0.Modifier;
-import m5.Function0;
-import m5.Function1;
-import m5.Function2;
+import androidx.compose.runtime.Composer;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.viewer.ViewerScreensKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import app.tv.TvScreenHelpers;
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem;
 import software.brareza.vxplay.data.model.ZenteVelLiveEpgEntry;
 import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo;
@@ -55,26 +57,26 @@ public final class ViewerSetupLambda implements Function2 {
                     Composer composer = (Composer) composerArg;
                     // changed | 1 sets the low bit before the flags are passed on. The same
                     // pattern appears in every replay below.
-                    int flags = S.d_2.a0(changed | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     String label = this.label;
                     Function0 onClick = this.onClick;
                     Modifier modifier = this.modifier;
                     // The casts depend on the variant-0 constructor having stored these exact
                     // types. A mismatched variant throws ClassCastException.
-                    ViewerScreensKt.ViewerSetupContent(label, (String) primary, (List) secondary, checked, this.expanded,
+                    TvScreenHelpers.INSTANCE.SubCategoriesPanel(label, (String) primary, (List) secondary, checked, this.expanded,
                             (Function1) tertiary, onClick, modifier, composer, flags);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerArg;
-                    int flags = S.d_2.a0(changed | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                     String label = this.label;
                     boolean expanded = this.expanded;
                     Modifier modifier = this.modifier;
                     // In variant 1 primary, secondary and tertiary hold the catalog item, EPG
                     // entry and playback info, so the argument order differs from variant 0.
-                    ViewerScreensKt.LivePlaybackPanel((ZenteVelCatalogItem) primary, (ZenteVelLiveEpgEntry) secondary,
+                    TvScreenHelpers.INSTANCE.LivePreviewCard((ZenteVelCatalogItem) primary, (ZenteVelLiveEpgEntry) secondary,
                             (ZenteVelLivePlaybackInfo) tertiary, label, checked, this.onClick, expanded, modifier,
                             composer, flags);
                     return Unit.INSTANCE;
