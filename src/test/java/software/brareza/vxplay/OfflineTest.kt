@@ -100,7 +100,7 @@ class OfflineTest {
     @Test
     fun secondDownloadIsRefusedWhileOneRunsASavedTitleIsNotDownloadedTwiceAndACancelKeepsNothing() {
         enterAlex()
-        panel.panel.mediaPieceDelayMs = 20
+        panel.panel.mediaPieceDelayMs = 100
         download(harbor)
         compose.waitUntil(10_000) { vm.uiState.value.offlineDownload != null }
         download(ZenteVelCatalogItem(id = 102, type = "movie", title = "Last Signal"))
