@@ -3,6 +3,7 @@ package software.brareza.vxplay
 import android.view.KeyEvent as NativeKeyEvent
 import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyDescendant
@@ -125,8 +126,8 @@ class LiveTest {
         openNews()
         // The selected channel, chosen again, plays full screen, live.
         compose.onAllNodesWithText(programme(news, 30)).onFirst().performClick()
-        compose.waitUntil(10_000) { viewModel().uiState.value.run { screen == ContentType.Player && playerState.mode == PlaybackMode.Live } }
-        assertEquals(301, viewModel().uiState.value.playerState.selectedLiveChannelId)
+        compose.waitUntil(10_000) { viewModel().uiState.value.run { screen == ContentType.Player && playerState.selectedLiveChannelId == 301 } }
+        assertEquals(PlaybackMode.Live, viewModel().uiState.value.playerState.mode)
         // A cast session started now takes the channel as a live stream.
         compose.waitForIdle()
         val sessions = CastContext.getSharedInstance(ApplicationProvider.getApplicationContext()).sessionManager
@@ -157,22 +158,22 @@ class LiveTest {
             hasClickAction() and hasText("${hhmm.format(Instant.ofEpochSecond(slotNo * len))} - ${hhmm.format(Instant.ofEpochSecond((slotNo + 1) * len))}")
         }
         val guide = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText(" - ", substring = true)))
+        // The guide shows the batch's now/next until the channel's whole guide has come.
+        fun scrollGuideTo(chip: SemanticsMatcher) = compose.waitUntil(10_000) { runCatching { guide.performScrollToNode(chip) }.isSuccess }
 
         // World Report keeps no recordings: an ended programme only says so.
         val world = listOf("World Today", "Global Business", "Documentary Hour")
         compose.onNodeWithText(programme(world, 60)).performClick()
-        waitFor(programme(world, 60, ahead = 1))
         val lastHour = System.currentTimeMillis() / 1000 / 3600 - 2
-        guide.performScrollToNode(chip(lastHour, 60))
+        scrollGuideTo(chip(lastHour, 60))
         compose.onNode(chip(lastHour, 60)).performClick()
         compose.waitForIdle()
         assertEquals("Replay not available for this programme.", ShadowToast.getTextOfLatestToast())
 
         // City News 24 keeps its ended programmes, except every fourth slot.
         compose.onAllNodesWithText(programme(news, 30)).onFirst().performClick()
-        waitFor(programme(news, 30, ahead = 1))
         val withReplay = (2..5).map { System.currentTimeMillis() / 1000 / 1800 - it }.first { it % 4 != 3L }
-        guide.performScrollToNode(chip(withReplay, 30))
+        scrollGuideTo(chip(withReplay, 30))
         compose.onNode(chip(withReplay, 30) and hasText("REPLAY")).performClick()
         compose.waitUntil(10_000) { viewModel().uiState.value.playerState.mode == PlaybackMode.Replay }
         assertEquals(news[(withReplay % news.size).toInt()], viewModel().uiState.value.playerState.title)

@@ -1,5 +1,6 @@
 package software.brareza.vxplay
 
+import android.os.Looper
 import android.app.Application
 import android.net.Uri
 import androidx.compose.ui.test.ExperimentalTestApi
@@ -25,6 +26,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -113,7 +115,8 @@ class OfflineTest {
 
         // Cancel (UiActionRunner kind 2 cancels the stored job): nothing is kept, a new download may start.
         download(ZenteVelCatalogItem(id = 102, type = "movie", title = "Last Signal"))
-        compose.waitUntil(10_000) { vm.uiState.value.offlineDownload != null }
+        // The download posts to the main thread before it asks for the file: the wait runs the main looper.
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); panel.panel.requests.any { "/media/movie/102.wav" in it } }
         vm.loadJob!!.cancel()
         waitFor("Download canceled.")
         assertEquals(null to 1, vm.uiState.value.offlineDownload to files().size)
