@@ -89,6 +89,8 @@ class SettingsTest {
         assertEquals(RefreshSettingsState(360, 15), vm.uiState.value.refreshSettings)
         assertTrue(vm.uiState.value.autoInstallUpdates)
         compose.onNodeWithText("6 h").assertIsSelected()
+        // The start's restore has finished before the logout.
+        compose.waitUntil(10_000) { !vm.uiState.value.busy }
         compose.onNodeWithText("Logout").performScrollTo().performClick()
         waitFor("Access code")
     }
