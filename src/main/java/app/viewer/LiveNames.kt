@@ -280,7 +280,7 @@ val PlayerState.channelLookup: Map<Int, List<ZenteVelLiveEpgEntry>> get() = live
 // The channel switch's requests.
 suspend fun ZenteVelService.getLiveDetail(baseUrl: String?, bearerToken: String?, channelId: Int) =
     fetchLivePlaybackInfo(baseUrl.orEmpty(), bearerToken.orEmpty(), channelId)
-suspend fun ZenteVelService.getLiveEpg(baseUrl: String?, bearerToken: String?, channelId: Int, from: Long?, to: Long?) =
+suspend fun ZenteVelService.getLiveEpg(baseUrl: String?, bearerToken: String?, channelId: Int, from: Long? = null, to: Long? = null) =
     fetchLiveEpg(baseUrl.orEmpty(), bearerToken.orEmpty(), channelId)
 
 /** On air now: started and not yet ended (epoch seconds, both bounds inclusive). */

@@ -529,13 +529,8 @@ abstract class ViewerUtils {
         @JvmStatic
         @Composable
         fun CategoriesButton(label: String = "Categories", onClick: () -> Unit, modifier: Modifier = Modifier) {
-            val focused = remember { mutableStateOf(false) }
-            val buttonModifier = modifier.onFocusChanged { focused.value = it.isFocused }
-            val transparent = Color.Transparent
-            val zero = 0f
-            Surface(onClick, buttonModifier, color = transparent, tonalElevation = zero.dp, shadowElevation = zero.dp) {
-                ButtonContent(focused.value, label)
-            }
+            // The same button as DetailsButton under another default label.
+            DetailsButton(label, onClick, modifier)
         }
 
         @JvmStatic
