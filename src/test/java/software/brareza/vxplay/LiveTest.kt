@@ -1,14 +1,11 @@
 package software.brareza.vxplay
 
 import android.view.KeyEvent as NativeKeyEvent
-import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.performKeyPress
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -116,11 +113,6 @@ class LiveTest {
         compose.waitUntil(10_000) { viewModel().uiState.value.liveState.previewPlayback != null }
     }
 
-    private fun press(keyCode: Int) {
-        compose.onRoot().performKeyPress(KeyEvent(NativeKeyEvent(NativeKeyEvent.ACTION_DOWN, keyCode)))
-        compose.waitForIdle()
-    }
-
     @Test
     fun theSelectedChannelPlaysFullScreenAndItsGuideSwitchesChannel() {
         openNews()
@@ -139,11 +131,11 @@ class LiveTest {
         assertEquals(MediaInfo.STREAM_TYPE_LIVE, info.streamType)
         assertEquals("City News 24", info.metadata!!.getString(MediaMetadata.KEY_TITLE))
         // RIGHT then OK on the live control row opens the guide; DOWN and OK switch to the next channel.
-        press(NativeKeyEvent.KEYCODE_DPAD_RIGHT)
-        press(NativeKeyEvent.KEYCODE_DPAD_CENTER)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_RIGHT)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_CENTER)
         waitFor("UP/DOWN browse • OK switch • LEFT close")
-        press(NativeKeyEvent.KEYCODE_DPAD_DOWN)
-        press(NativeKeyEvent.KEYCODE_DPAD_CENTER)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_DOWN)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_CENTER)
         compose.waitUntil(10_000) { viewModel().uiState.value.playerState.selectedLiveChannelId == 302 }
         waitFor("Channel switched")
         assertEquals("World Report", viewModel().uiState.value.playerState.title)

@@ -1,10 +1,14 @@
 package software.brareza.vxplay
 
+import android.view.KeyEvent as NativeKeyEvent
+import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyPress
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import org.junit.rules.ExternalResource
@@ -35,3 +39,6 @@ fun ComposeTestRule.signInWithCode() {
     onNodeWithText("Sign in").performClick()
     waitUntilAtLeastOneExists(hasText("Alex"), 10_000)
 }
+
+/** A remote key ([keyCode], pressed down) to the focused element of the screen. */
+fun ComposeTestRule.press(keyCode: Int) = onRoot().performKeyPress(KeyEvent(NativeKeyEvent(NativeKeyEvent.ACTION_DOWN, keyCode)))

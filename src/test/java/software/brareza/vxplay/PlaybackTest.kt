@@ -7,7 +7,6 @@ import android.os.SystemClock
 import android.view.KeyEvent as NativeKeyEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.input.key.KeyEvent
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -15,9 +14,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performKeyPress
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.media3.common.Player
@@ -142,9 +139,6 @@ class PlaybackTest {
 
     private fun waitForPlayer(condition: (Player) -> Boolean) = step { player()?.let(condition) == true }
 
-    private fun press(keyCode: Int) =
-        compose.onRoot().performKeyPress(KeyEvent(NativeKeyEvent(NativeKeyEvent.ACTION_DOWN, keyCode)))
-
     private fun back() = compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
 
     private fun continueWatching(token: String) =
@@ -171,9 +165,9 @@ class PlaybackTest {
         assertTrue(panel.panel.requests.any { it.startsWith("GET /media/movie/103.wav") && it.endsWith("auth=Bearer ${vm.authToken}") })
 
         waitForPlayer { it.currentPosition >= 1000 }
-        press(NativeKeyEvent.KEYCODE_DPAD_RIGHT)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_RIGHT)
         waitForPlayer { it.playbackState == Player.STATE_ENDED && it.currentPosition == 6000L }
-        press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
         compose.onNodeWithText("-30s").assertExists()
         waitForPlayer { it.playbackState == Player.STATE_READY && it.currentPosition < 1000 }
 
@@ -225,7 +219,7 @@ class PlaybackTest {
 
         val third = vm.uiState.value.playerState.nextEpisode!!
         step(::nextEpisodePromptShown)
-        press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
+        compose.press(NativeKeyEvent.KEYCODE_DPAD_LEFT)
         compose.onNodeWithText("Auto-next canceled").assertExists()
         waitForPlayer { it.playbackState == Player.STATE_ENDED }
         step { true }
