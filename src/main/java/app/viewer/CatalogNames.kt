@@ -8,6 +8,8 @@ import kotlinx.coroutines.sync.Mutex
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelProfile
 import java.util.WeakHashMap
+import app.zentevel.ZenteVelService
+import software.brareza.vxplay.data.model.ZenteVelCatalogCollectionResponse
 
 // The Movies and Series tabs and the category catalogue: their names joined to the source copies,
 // and the pieces that exist only as calls, written from their callers.
@@ -64,3 +66,10 @@ fun ViewerPlayHelpers.Companion.openCatalogItem(viewModel: MainViewModel, item: 
 
 fun ViewerPlayHelpers.Companion.playCatalogItem(viewModel: MainViewModel, item: ZenteVelCatalogItem) =
     with(ViewerPlayHelpers) { viewModel.playCatalogItem(item) }
+
+/**
+ * fetchFavorites under the argument names CatalogCollectionFetch gives them: [authToken] is the
+ * base URL, [userPassword] the token and [page] the limit.
+ */
+suspend fun ZenteVelService.fetchFavorites(authToken: String, userPassword: String, page: Int): ZenteVelCatalogCollectionResponse =
+    fetchFavorites(authToken, userPassword, page)

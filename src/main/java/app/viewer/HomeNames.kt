@@ -95,3 +95,6 @@ class ProgressRemover(private val viewModel: MainViewModel) {
         viewModel.apiClient.removeProgress(contentId, viewModel.authToken.orEmpty(), itemType, playbackId)
     }
 }
+
+/** loadBackdropCoroutine names the image prefetch (app/image/ImageLoadCoroutine.kt) ImageLoaderCoroutine. */
+internal typealias ImageLoaderCoroutine = app.image.ImageLoadCoroutine

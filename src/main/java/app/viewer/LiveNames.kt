@@ -312,3 +312,9 @@ fun MainViewModel.markPlayingChannel(channelId: Int, statusMessage: String? = nu
     if (it.screen != ContentType.Player || it.playerState.item?.id != channelId) it
     else it.copy(playerState = it.playerState.copy(selectedLiveChannelId = channelId, flashMessage = statusMessage))
 }
+
+/** The provider that SeriesHeaderContent draws is the Live screen's provider item. */
+typealias ViewerLiveProviderChannel = LiveProviderUiItem
+
+/** SeriesHeaderContent reads the provider's logo URL as `logo`. */
+val LiveProviderUiItem.logo: String? get() = logoUrl

@@ -171,3 +171,7 @@ fun SubtitleOptionRow(label: String, selected: Boolean, focused: Boolean, onClic
 
 @Composable
 fun hintLabel(text: String) = PlaybackUtils.HintLabel(text)
+
+// The player state under the names the live indicator (LivePlaybackLoader.kt) reads it by.
+val PlayerState.liveUrl: String get() = playbackUrl
+val PlayerState.type: PlaybackMode get() = mode

@@ -9,6 +9,7 @@ import androidx.compose.ui.unit.Dp
 import kotlinx.coroutines.flow.update
 import software.brareza.vxplay.data.model.ZenteVelAvatarPreset
 import theme.ViewerTheme
+import app.zentevel.ZenteVelService
 
 // The profile editor state under the names the create form and its save call it by.
 typealias ProfileForm = ProfileEditorState
@@ -127,3 +128,6 @@ fun StatusChip(text: String) = ViewerPlayHelpers.ProfileBadge(text)
 @Composable
 fun SettingRow(title: String, value: String, modifier: Modifier, onClick: () -> Unit) =
     ViewerPlayHelpers.SettingsValueRow(title, value, modifier, onClick)
+
+/** The continue-watching list under the name the profile loaders call it by (the first [limit] titles). */
+suspend fun ZenteVelService.fetchCatalogItems(baseUrl: String, token: String, limit: Int) = continueWatching(baseUrl, token, limit)

@@ -197,3 +197,6 @@ suspend fun MainViewModel.loadActorContent(serverUrl: String, authToken: String,
         if (it.actorState.personId == person.personId) it.copy(actorState = it.actorState.copy(items = items, loading = false)) else it
     }
 }
+
+/** The banner message (what setStatusMessage sets), as LoadingState (app/ui/common/ActionContent.kt) reads it. */
+val ViewerPlayUiState.statusMessage: String? get() = errorMessage

@@ -573,8 +573,8 @@ import java.util.Collections
 
     abstract fun decodeBuffer(buffer: C2.a_2, data: ByteBuffer): F_2?
 
-// ---- Cast (issue 15), not library code: CastSessionEffect and CastButton in compiled form, left out
-// for the Cast work (issue 15) to bring in, on the Cast stand-in in stubs/. They were members of
+// ---- Cast, not library code: CastSessionEffect and CastButton in compiled form, left out; their
+// source forms are app/ui/catalog/CastEffects.kt, on the Cast stand-in in stubs/. They were members of
 // ViewerUtils.Companion between MoviesScreen and DetailsButton; their imports follow.
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import androidx.media3.exoplayer.ExoPlayer
