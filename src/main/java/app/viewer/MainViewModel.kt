@@ -55,7 +55,7 @@ class MainViewModel(
     var authorizedApiClient: software.brareza.vxplay.data.network.ZenteVelApi? = null
     /** The running update download, so two never run at once, and the file a check found. */
     var updateJob: Job? = null
-    var pendingUpdateUrl: String? = null
+    var pendingUpdateDownload: software.brareza.vxplay.data.model.ZenteVelUpdateDownloadResponse? = null
     var sessionStatus: String? = null
 
     /**

@@ -93,10 +93,12 @@ fun openInstallPermissionSettings(viewModel: MainViewModel) {
 fun logout(viewModel: MainViewModel) =
     viewModel.launchTask(null) { LogoutSession(viewModel, viewModel.sessionToken, viewModel.uiState.value.host).run() }
 
-/** The silent check keeps the found build's download link for the auto-install. */
+/** The silent check keeps the found build's download-token response (link, file name, version) for the auto-install. */
 fun MainViewModel.applyUpdateDownload(response: ZenteVelUpdateDownloadResponse) {
-    pendingUpdateUrl = response.downloadUrl
+    pendingUpdateDownload = response
 }
+
+val MainViewModel.pendingUpdateUrl: String? get() = pendingUpdateDownload?.downloadUrl
 
 /** The silent check's last step: with auto-install on, the found build downloads and installs. */
 class UpdateDownloadMainStep(private val viewModel: MainViewModel) : suspend (CoroutineScope) -> Unit {

@@ -18,14 +18,20 @@ fun checkForUpdates(
         // Read after the update, so the version fields come from current state.
         val state = viewModel.uiState.value
         // The update key combines the application id with the version name and code.
-        val response = viewModel.apiClient.checkUpdates(
+        val response = runCatching { viewModel.apiClient.checkUpdates(
             platform,
             appVersion,
             state.versionName,
             state.versionCode,
             "football.bestream.vxplay-" + state.versionName + "-" + state.versionCode,
             "football.bestream.vxplay"
-        )
+        ) }.getOrElse { error ->
+            // A failed check ends the loading and shows its message in the panel.
+            viewModel.uiState.update {
+                it.copy(updatePanel = it.updatePanel.copy(loading = false, error = error.message ?: "Update check failed"))
+            }
+            return@launch
+        }
         // Download state is reset so progress from an earlier payload is not shown against the new
         // one.
         viewModel.uiState.update {

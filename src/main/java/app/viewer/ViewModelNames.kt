@@ -65,13 +65,11 @@ fun MainViewModel.setStatusMessage(message: String?) = ViewerUtils.notifyNewStat
 
 fun MainViewModel.dismissError() = setStatusMessage(null)
 
-/** Runs a task with the loading card showing [message]; a failure shows in the banner. */
+/** Runs a task under [message] as launchWithStatus does (an ended session is restored or sent back to sign-in). */
 fun MainViewModel.runTask(message: String, action: AppAccessLoader) {
     viewModelScope.launch(Dispatchers.IO) {
-        uiState.update { it.copy(busy = true, loadingMessage = message) }
-        runCatching { action.run() }.onFailure { error -> setStatusMessage(error.message ?: "Request failed") }
-            .onSuccess { startSilentUpdateCheck() }
-        uiState.update { it.copy(initialized = true, busy = false, loadingMessage = null) }
+        SessionRefreshCoroutine(this@runTask, message) { action.run(); startSilentUpdateCheck() }
+        uiState.update { it.copy(initialized = true) }
     }
 }
 
@@ -131,8 +129,7 @@ typealias FeaturedDetails = FeaturedHeroState
 fun MainViewModel.isCatalogStale(type: String): Boolean {
     val state = if (type == "series") uiState.value.seriesState else uiState.value.moviesState
     if (state.loading) return false
-    return state.categories.isEmpty() ||
-        (contentRefreshMillis > 0 && System.currentTimeMillis() - lastContentRefresh > contentRefreshMillis)
+    return state.categories.isEmpty() || isContentStale(lastContentRefresh)
 }
 
 /** Loads a tab's categories and latest items ("vod" or "series") with the profile token. */
@@ -156,9 +153,9 @@ fun MainViewModel.loadCatalog(type: String) {
     }
 }
 
-/** Downloads the update file at [url] and opens the installer for it. */
+/** Downloads the update that the check found, at [url], and opens the installer for it. */
 fun MainViewModel.installUpdate(url: String) {
-    downloadUpdate(software.brareza.vxplay.data.model.ZenteVelUpdateDownloadResponse(ok = true, fileName = "", buildId = "", downloadUrl = url))
+    downloadUpdate(pendingUpdateDownload?.copy(downloadUrl = url) ?: return)
     installDownloadedUpdate()
 }
 
@@ -198,5 +195,5 @@ suspend fun MainViewModel.loadActorContent(serverUrl: String, authToken: String,
     }
 }
 
-/** The banner message (what setStatusMessage sets), as LoadingState (app/ui/common/ActionContent.kt) reads it. */
-val ViewerPlayUiState.statusMessage: String? get() = errorMessage
+/** The working label of the loading card, as LoadingState (app/ui/common/ActionContent.kt) reads it. */
+val ViewerPlayUiState.statusMessage: String? get() = loadingMessage

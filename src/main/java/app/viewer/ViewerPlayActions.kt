@@ -85,12 +85,13 @@ internal fun MainViewModel.launchTask(
     block: suspend () -> Unit,
 ) {
     viewModelScope.launch(Dispatchers.IO) {
-        progressMessage?.let { setStatusMessage(it) }
+        progressMessage?.let { message -> uiState.update { it.copy(busy = true, loadingMessage = message) } }
         runCatching {
             block()
         }.onFailure { error ->
             setStatusMessage(error.message ?: "Request failed")
         }
+        progressMessage?.let { uiState.update { it.copy(busy = false, loadingMessage = null) } }
     }
 }
 

@@ -240,6 +240,7 @@ class PlaybackTest {
             assertTrue(info.contentId.endsWith("/media/movie/102.wav"))
             assertEquals("Last Signal", info.metadata!!.getString(MediaMetadata.KEY_TITLE))
             assertEquals(MediaInfo.STREAM_TYPE_BUFFERED, info.streamType)
+            assertEquals("audio/wav", info.contentType)
             assertTrue(request.currentTime >= 1500)
             assertFalse(player()!!.playWhenReady)
         } finally {

@@ -82,6 +82,12 @@ class SettingsTest {
         compose.onNodeWithText("Install updates automatically", substring = true).performScrollTo().performClick()
         compose.onNodeWithText("6 h").performScrollTo().performClick()
         compose.onNodeWithText("15 min").performScrollTo().performClick()
+        // A catalogue loaded longer ago than the chosen interval reloads when its tab opens.
+        first.lastContentRefresh -= 7 * 3_600_000L
+        val loads = panel.panel.requests.count { "categories/vod" in it }
+        compose.onNodeWithText("Back").performClick()
+        compose.onNodeWithText("Movies").performClick()
+        compose.waitUntil(10_000) { compose.runOnIdle { panel.panel.requests.count { "categories/vod" in it } > loads } }
         scenarios.removeAt(0).close()
 
         val vm = start()
@@ -104,6 +110,7 @@ class SettingsTest {
 
         compose.onNodeWithText("Update").performScrollTo().performClick()
         waitFor("Downloaded")
+        compose.onNodeWithText("Preparing update download").assertDoesNotExist()
         val apk = File(app.getExternalFilesDir("updates"), "update-1.3.0.apk")
         assertTrue(apk.isFile)
         val shadowApp = shadowOf(app)
@@ -122,14 +129,23 @@ class SettingsTest {
         assertEquals("application/vnd.android.package-archive", install.type)
         assertEquals("software.brareza.vxplay.fileprovider", install.data?.authority)
         assertTrue(install.dataString!!.endsWith("/update-1.3.0.apk"))
+
+        // With the panel gone, the check ends with its error.
+        panel.panel.stop()
+        compose.onNodeWithText("Check updates").performScrollTo().performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Failed to connect", substring = true), 10_000)
+        compose.onNodeWithText("Checking remote manifest...").assertDoesNotExist()
     }
 
     @Test
-    fun silentCheckKeepsTheFoundBuildsDownloadLink() {
+    fun silentCheckKeepsTheFoundBuildAndAutoInstallSavesItUnderItsName() {
         val vm = signInToSettings()
+        compose.onNodeWithText("Install updates automatically", substring = true).performScrollTo().performClick()
         vm.viewModelScope.launch(Dispatchers.IO) { UpdateCheckCoroutine2(vm, vm.sessionToken!!).invoke(this) }
-        compose.waitUntil(10_000) { vm.pendingUpdateUrl != null }
-        assertTrue(vm.pendingUpdateUrl!!.startsWith("/updates/download/"))
+        compose.waitUntil(10_000) { vm.pendingUpdateDownload != null }
+        assertTrue(vm.pendingUpdateDownload!!.downloadUrl.startsWith("/updates/download/"))
         assertEquals(370, vm.uiState.value.updatePanel.payload?.latest?.versionCode)
+        waitFor("Downloaded")
+        assertTrue(File(app.getExternalFilesDir("updates"), "update-1.3.0.apk").isFile)
     }
 }

@@ -1,15 +1,22 @@
 package software.brareza.vxplay
 
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.printToString
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import app.session.ProviderSessionStore
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule(order = 0)
@@ -39,5 +46,17 @@ class StartTest {
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.onNodeWithText("Exit").performClick()
         compose.runOnIdle { assert(compose.activity.isFinishing) }
+    }
+
+    @Test
+    fun aSavedSessionThePanelRefusesLeadsBackToSignIn() {
+        val store = ProviderSessionStore(ApplicationProvider.getApplicationContext())
+        store.saveLineSession(BuildConfig.DEFAULT_HOST, "refused-token", null)
+        compose.activityRule.scenario.close()
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitUntilAtLeastOneExists(hasText("Session expired. Sign in again."), 10_000)
+            compose.onNodeWithText("Access code").assertExists()
+            assertNull(store.loadLineSession())
+        }
     }
 }
