@@ -1,5 +1,7 @@
 package app.viewer;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -22,11 +24,11 @@ public final class ButtonComposable implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        invoke((S.m_2) obj, ((Integer) obj2).intValue());
+        invoke((Composer) obj, ((Integer) obj2).intValue());
         return Unit.INSTANCE;
     }
 
-    public final void invoke(S.m_2 composer, int t) {
-        ViewerPlayHelpers.SwitchRow(this.$label, this.$checked, this.$onCheckedChange, composer, S.d_2.a0(this.$$changed | 1));
+    public final void invoke(Composer composer, int t) {
+        ViewerPlayHelpers.ToggleRow(this.$label, this.$checked, this.$onCheckedChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
     }
 }

@@ -8,5 +8,5 @@ suspend fun EnterProfileCoroutine(
     response: ZenteVelEnterProfileResponse,
 ): Any {
     // The auth token comes from an earlier enter-profile response.
-    return repository.apiClient.enterProfile(profileId, response.authToken)
+    return repository.apiClient.enterProfile(repository.uiState.value.host, response.authToken, profileId.toInt())
 }

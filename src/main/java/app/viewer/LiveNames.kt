@@ -318,3 +318,10 @@ typealias ViewerLiveProviderChannel = LiveProviderUiItem
 
 /** SeriesHeaderContent reads the provider's logo URL as `logo`. */
 val LiveProviderUiItem.logo: String? get() = logoUrl
+
+// A live item's playback and guide loads (with the host and the token) under the names that
+// loadPlaybackAndEpg calls them by.
+suspend fun fetchPlaybackInfo(viewModel: MainViewModel, host: String, token: String, item: ZenteVelCatalogItem) =
+    livePlaybackLoader3(viewModel, host, token, item)
+suspend fun fetchEpgInfo(viewModel: MainViewModel, host: String, token: String, item: ZenteVelCatalogItem) =
+    LiveEpgCoroutine(viewModel, item, host, token)

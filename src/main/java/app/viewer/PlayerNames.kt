@@ -14,6 +14,7 @@ import kotlinx.coroutines.launch
 import app.viewer.ViewerPlayHelpers.Companion.resumeEpisode
 import app.viewer.ViewerPlayHelpers.Companion.updateWatchProgress
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
 
 // The player's pieces under the names they call each other by.
 
@@ -175,3 +176,19 @@ fun hintLabel(text: String) = PlaybackUtils.HintLabel(text)
 // The player state under the names the live indicator (LivePlaybackLoader.kt) reads it by.
 val PlayerState.liveUrl: String get() = playbackUrl
 val PlayerState.type: PlaybackMode get() = mode
+
+// The quality menu's click handlers (QualityPicker.kt, ManualQualitySelect.kt): their `Player` is
+// the track selector a quality applies to, and a stream loads on the ExoPlayer as the key
+// handler's quality choice loads it.
+typealias Player = DefaultTrackSelector
+@JvmName("applyQualityLevelOf")
+fun applyQualityLevel(selector: DefaultTrackSelector, level: Int) = selector.applyQualityLevel(level)
+fun applyQualityOption(selector: DefaultTrackSelector, option: QualityOption) = selector.selectQuality(option)
+fun loadStream(player: ExoPlayer, url: String, mimeType: String?) = PlaybackUtils.playStream(player, url, null, false)
+
+/** A movie's start under the argument names MoviePlaybackLauncher gives it. */
+fun ViewerPlayHelpers.Companion.startPlayback(
+    host: MainViewModel, title: String, playbackInfo: ZenteVelLivePlaybackInfo, contentType: ViewerScreen,
+    mode: PlaybackMode, startOffsetMillis: Long, catalogItem: ZenteVelCatalogItem,
+) = startPlayback(viewModel = host, title = title, playbackInfo = playbackInfo, returnScreen = contentType,
+    mode = mode, initialPositionMs = startOffsetMillis, watchedItem = catalogItem)

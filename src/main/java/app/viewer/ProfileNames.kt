@@ -131,3 +131,8 @@ fun SettingRow(title: String, value: String, modifier: Modifier, onClick: () -> 
 
 /** The continue-watching list under the name the profile loaders call it by (the first [limit] titles). */
 suspend fun ZenteVelService.fetchCatalogItems(baseUrl: String, token: String, limit: Int) = continueWatching(baseUrl, token, limit)
+
+/** The avatar grid's item key: the key mapper's key of item [index] (LazyGridContentAction). */
+@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+fun IndexedItemMapper(variant: Int, keyMapper: (Any?) -> Any?, items: List<*>): (Int) -> Any =
+    { index: Int -> keyMapper(items[index]) } as (Int) -> Any

@@ -1,14 +1,14 @@
 package app.viewer;
 
-import functions.Function1;
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Passes a fixed profile type to onSelect: "standard" for variant 0, "kids" for any other value.
  */
-public final class ProfileSelectAction implements Callback {
+public final class ProfileSelectAction implements Function0 {
     public final int variant;
     public final Function1 onSelect;
 
