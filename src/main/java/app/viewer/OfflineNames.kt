@@ -9,6 +9,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -27,15 +28,16 @@ fun MainViewModel.refreshOfflineLibrary() = uiState.update { it.copy(offlineEntr
 
 fun MainViewModel.closeOfflineLibrary() = uiState.update { it.copy(screen = it.offlineLibraryReturnScreen) }
 
-/** The running download: its title and progress. */
+/** The running download: its title, progress and Cancel, which cancels the job that StartDownloadAction stored. */
 @Composable
-fun ActiveDownloadContent(state: OfflineDownloadUiState) {
+fun ActiveDownloadContent(state: OfflineDownloadUiState, viewModel: ViewerPlayViewModel) {
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text("Downloading ${state.title}", color = Color.White, fontSize = 14.sp)
         LinearProgressIndicator(
             progress = { state.progressPercent / 100f }, modifier = Modifier.fillMaxWidth(),
             color = Color(0xFFB7F56B), trackColor = Color.White.copy(alpha = 0.12f),
         )
+        TextButton(onClick = { viewModel.loadJob?.cancel() }) { Text("Cancel", color = Color(0xFFB7F56B)) }
     }
 }
 

@@ -251,7 +251,7 @@ abstract class ViewerUtils {
                             shape = RoundedCornerShape(16.dp),
                             color = Color(0xFF171B20),
                         ) {
-                            ActiveDownloadContent(activeDownload)
+                            ActiveDownloadContent(activeDownload, viewModel)
                         }
                     }
                     // The empty message shows only when there is neither a title nor an active

@@ -113,11 +113,14 @@ class OfflineTest {
         assertEquals(1, files().size)
         assertFalse(panel.panel.requests.any { it.contains("/102") })
 
-        // Cancel (UiActionRunner kind 2 cancels the stored job): nothing is kept, a new download may start.
+        // Cancel on the library's progress row: nothing is kept, a new download may start.
+        compose.onNode(hasText("Alex") and hasClickAction()).performClick()
+        compose.onNodeWithText("Settings").performClick()
+        compose.onNodeWithText("Download & offline library").performScrollTo().performClick()
         download(ZenteVelCatalogItem(id = 102, type = "movie", title = "Last Signal"))
         // The download posts to the main thread before it asks for the file: the wait runs the main looper.
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); panel.panel.requests.any { "/media/movie/102.wav" in it } }
-        vm.loadJob!!.cancel()
+        compose.onNode(hasText("Cancel") and hasClickAction()).performClick()
         waitFor("Download canceled.")
         assertEquals(null to 1, vm.uiState.value.offlineDownload to files().size)
     }
