@@ -7,6 +7,8 @@ import android.view.View
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -661,7 +663,7 @@ abstract class ViewerPlayHelpers {
                     )
                 )
                 Column(
-                    Modifier.fillMaxSize()
+                    Modifier.fillMaxSize().verticalScroll(rememberScrollState())
                         .padding(horizontal = 34.dp, vertical = 18.dp)
                         .windowInsetsPadding(WindowInsets.safeDrawing),
                     verticalArrangement = Arrangement.spacedBy(22.dp),

@@ -1,8 +1,11 @@
 package software.brareza.vxplay
 
 import android.app.Application
+import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +122,7 @@ class ProfilesTest {
     }
 
     @Test
+    @Config(qualifiers = "w1280dp-h720dp")
     fun editorRenamesAndDeletesAProfile() {
         startOnProfiles()
         enter("Alex", 1)
@@ -131,7 +136,9 @@ class ProfilesTest {
 
         enter("Alexa", 1)
         compose.runOnIdle { vm.routeActor(ViewerRoute.Profiles(true)) }
-        compose.onNodeWithText("Delete profile").performSemanticsAction(SemanticsActions.OnClick)
+        // The remote goes down the editor, which scrolls on a TV window, to Delete.
+        repeat(20) { compose.press(KeyEvent.KEYCODE_DPAD_DOWN) }
+        compose.onNodeWithText("Delete profile").assertIsFocused().assertIsDisplayed().performClick()
         waitFor("Who is watching?")
         waitUntil { vm.uiState.value.profiles.map { it.name } == listOf("Kids", "Robin") }
         assert(sawRequest("DELETE /api/viewer-x/profiles/1 "))
