@@ -8,4 +8,6 @@ data class ActorContentState(
     val personName: String = "",
     val items: List<Any> = emptyList(),
     val loading: Boolean = false,
+    // The page of the title that the person page was opened from; Back shows it again.
+    val returnDetail: ContentDetailState = ContentDetailState(),
 )

@@ -34,7 +34,7 @@ class AvatarEditAction(private val kind: Int, private val first: Any?, private v
                         it.copy(
                             screen = ContentType.Actor,
                             errorMessage = null,
-                            actorState = ActorContent(person.personId, person.name, list, list.isEmpty()),
+                            actorState = ActorContent(person.personId, person.name, list, list.isEmpty(), it.detailState),
                         )
                     }
                     // Nothing cached for this person yet: load it in the background.

@@ -500,6 +500,7 @@ abstract class ViewerPlayHelpers {
                 it.copy(
                     screen = ViewerScreen.Detail,
                     errorMessage = null,
+                    detailState = it.actorState.returnDetail,
                     actorState = ActorContentState()
                 )
             }

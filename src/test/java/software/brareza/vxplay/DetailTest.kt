@@ -99,5 +99,9 @@ class DetailTest {
         scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitUntilAtLeastOneExists(orchard, 10_000)
         assertEquals(ContentType.Actor, vm.uiState.value.screen)
+        // Back again: the page of the title that the person page was opened from.
+        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitFor("Trailer")
+        assertEquals("Iron Harbor", vm.uiState.value.detailState.item?.title)
     }
 }
