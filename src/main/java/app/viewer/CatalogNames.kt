@@ -40,11 +40,9 @@ object CatalogItems {
 }
 
 object CatalogActions {
-    /** Back from the category catalogue: to the tab of its type, the only origin the state keeps. */
+    /** Back from the category catalogue: to the screen it was opened from (Home, or the Movies or Series tab). */
     fun closeCategoryCatalog(viewModel: MainViewModel) {
-        viewModel.uiState.update {
-            it.copy(screen = if (it.categoryCatalog.type == "series") ContentType.Series else ContentType.Movies)
-        }
+        viewModel.uiState.update { it.copy(screen = it.categoryCatalog.returnScreen) }
     }
 }
 

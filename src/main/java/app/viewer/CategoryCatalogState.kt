@@ -15,4 +15,6 @@ data class CategoryCatalogState(
     val totalPages: Int = 1,
     val loading: Boolean = false,
     val loadingMore: Boolean = false,
+    // The screen the catalogue was opened from, where Back returns.
+    val returnScreen: ViewerScreen = ViewerScreen.Home,
 )

@@ -75,7 +75,9 @@ private fun MainViewModel.openCatalogSection(screen: ContentType, type: String) 
 fun openCategory(viewModel: MainViewModel, catalogType: String, category: ZenteVelCatalogCategory, categoryName: String) {
     val token = viewModel.authToken ?: return
     val host = viewModel.uiState.value.host
-    val catalog = CategoryCatalogState(type = catalogType, category = category.copy(name = categoryName), loading = true)
+    val catalog = CategoryCatalogState(
+        type = catalogType, category = category.copy(name = categoryName), loading = true, returnScreen = viewModel.uiState.value.screen,
+    )
     viewModel.uiState.update { prepareScreenChange(it).copy(screen = ContentType.CategoryCatalog, categoryCatalog = catalog) }
     viewModel.viewModelScope.launch(Dispatchers.IO) { loadCatalogPage(viewModel, host, token, catalog, 1, true) }
 }

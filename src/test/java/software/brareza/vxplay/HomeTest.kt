@@ -1,6 +1,7 @@
 package software.brareza.vxplay
 
 import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
@@ -9,13 +10,16 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.requestFocus
 import androidx.lifecycle.ViewModelProvider
+import app.viewer.ContentType
 import app.viewer.MainViewModel
 import app.viewer.toggleFavorite
 import app.zentevel.ZenteVelService
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -91,6 +95,12 @@ class HomeTest {
         waitFor("Last added")
         compose.onNodeWithText("Movies").assertDoesNotExist()
         compose.onNodeWithText("Live").assertDoesNotExist()
+        // a category rail's "View all" grid goes back to the home it was opened from
+        compose.onNode(hasText("View all") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        waitFor("Latest")
+        compose.onNodeWithText("Back").performClick()
+        waitFor("Last added")
+        assertEquals(ContentType.Home, vm.uiState.value.screen)
     }
 
     @Test
