@@ -9,6 +9,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
 import android.view.autofill.AutofillId
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
@@ -118,6 +119,8 @@ fun SeriesDetailScreen(state: ViewerUiState, viewModel: ViewerPlayViewModel) {
             val backRequester = remember { FocusRequester() }
             val metaRequester = remember { FocusRequester() }
             val episodeRequester = remember { FocusRequester() }
+            // The remote's Back does what the close button does.
+            BackHandler(onBack = viewModel::closeSeriesDetail)
 
             // Focus goes back to the close button whenever the series or its favourite state
             // changes.

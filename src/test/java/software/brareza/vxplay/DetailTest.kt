@@ -92,7 +92,12 @@ class DetailTest {
         compose.onNodeWithText("Mara Quill").performClick()
         val orchard = hasContentDescription("The Quiet Orchard") and hasClickAction()
         compose.waitUntilAtLeastOneExists(orchard, 10_000)
-        compose.onNode(hasContentDescription("Harbor Lights") and hasClickAction()).assertExists()
+        // the person's series: the remote's Back returns here, as the series page's back arrow does
+        compose.onNode(hasContentDescription("Harbor Lights") and hasClickAction()).performClick()
+        waitFor("S2")
+        scenarios.last().onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.waitUntilAtLeastOneExists(orchard, 10_000)
+        assertEquals(ContentType.Actor, vm.uiState.value.screen)
         compose.onNode(orchard).performClick()
         waitFor("June Okafor")
         // the remote's Back, as the activity's dispatcher gets it
