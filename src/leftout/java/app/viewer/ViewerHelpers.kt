@@ -53,8 +53,12 @@ fun fitPolynomial(
         }
         val norm = sqrt(dotProduct(basisOrtho, basisOrtho))
         // When xs repeat, a column can be nearly dependent on earlier ones, e.g. all xs equal at
-        // degree 1; the clamp keeps the scale finite.
-        val safeNorm = if (norm < 1e-6f) 1e-6f else norm
+        // degree 1; such input has no solution and is rejected.
+        val safeNorm = if (norm < 1e-6f) {
+            throw IllegalArgumentException("Vectors are linearly dependent or zero so no solution")
+        } else {
+            norm
+        }
         val scale = 1f / safeNorm
         for (k in 0 until size) {
             basisOrtho[k] *= scale
