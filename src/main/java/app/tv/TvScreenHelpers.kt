@@ -47,6 +47,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -497,7 +498,7 @@ object TvScreenHelpers {
         }
         LaunchedEffect(
             gridState,
-            live.channels.size,
+            live.channels.firstOrNull()?.id,
             live.loading,
             state.currentScreen,
         ) {
@@ -841,11 +842,10 @@ object TvScreenHelpers {
                 }
             }
         }
-        // Focus is tracked before focusable so the chip's own focus changes update its colours.
+        // Focus is tracked before clickable so the chip's own focus changes update its colours.
         Box(
             modifier = modifier
                 .onFocusChanged { focused = it.isFocused }
-                .focusable(true)
                 .clip(RoundedCornerShape(8.dp))
                 .background(background, RectangleShape)
                 .clickable { onClick() },
@@ -1051,12 +1051,14 @@ object TvScreenHelpers {
         ) {
             Box(Modifier.fillMaxSize().background(backgroundColor)) {
                 if (player != null) {
-                    AndroidView(
-                        factory = { viewContext ->
-                            SurfaceView(viewContext).also { view -> player.setVideoSurfaceView(view) }
-                        },
-                        modifier = Modifier.fillMaxSize(),
-                    )
+                    key(player) {
+                        AndroidView(
+                            factory = { viewContext ->
+                                SurfaceView(viewContext).also { view -> player.setVideoSurfaceView(view) }
+                            },
+                            modifier = Modifier.fillMaxSize(),
+                        )
+                    }
                 } else if (loading) {
                     CircularProgressIndicator(Modifier.size(indicatorSize).align(Alignment.Center))
                 }
