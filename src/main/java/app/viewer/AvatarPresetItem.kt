@@ -42,9 +42,9 @@ class AvatarPresetItem(
     @Composable
     operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val preset = presets[index]
-        // Focus is reset to false whenever the preset or the current selection changes, because
+        // Focus is reset to false whenever the preset changes, because
         // remember drops the old state on a key change.
-        val focused = remember(preset.id, selectedPresetId.value) { mutableStateOf(false) }
+        val focused = remember(preset.id) { mutableStateOf(false) }
         // Invalid accent strings fall back to the app accent color.
         val accent = runCatching { ComposeColor(Color.parseColor(preset.accent)) }.getOrDefault(ViewerAccentColor)
         val selected = selectedPresetId.value == preset.id
