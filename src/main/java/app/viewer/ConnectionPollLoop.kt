@@ -39,7 +39,7 @@ class ConnectionPollLoop(
                             // another 5000 ms have passed.
                             lastRefreshTime.longValue = jCurrentTimeMillis
                             connectionState.value
-                            retryCounter.longValue
+                            retryCounter.longValue += 1L
                         }
                     }
                 }
