@@ -1,5 +1,6 @@
 package app.viewer
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
@@ -76,6 +77,7 @@ class LiveChannelLoader(
                 selectedChannelId,
             )
         }.onFailure { error ->
+            if (error is CancellationException) throw error
             viewModel.mutableUiState.update { state ->
                 state.copy(
                     errorMessage = error.message ?: "Unable to load channels for this provider.",
