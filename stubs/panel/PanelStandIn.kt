@@ -71,6 +71,9 @@ class PanelStandIn(private val seedFile: File = File("stubs/panel/panel-seed.jso
     /** Pause after each 4 KB of a media file (0: sent at once), so that a test can act mid-download. */
     @Volatile var mediaPieceDelayMs = 0L
 
+    /** While set, media files answer 503, so that a test can make playback fail. */
+    @Volatile var mediaUnavailable = false
+
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val random = SecureRandom()
     private val lock = Any()
@@ -761,6 +764,7 @@ class PanelStandIn(private val seedFile: File = File("stubs/panel/panel-seed.jso
         val id = name.removeSuffix(".wav").substringBefore('-').toIntOrNull()
         if (!name.endsWith(".wav") || id == null || kind !in setOf("movie", "episode", "live", "replay", "trailer"))
             throw HttpError(404, "Not found")
+        if (mediaUnavailable) throw HttpError(503, "Media unavailable")
         val bytes = blobs.getOrPut("$kind/$id") { toneWav(3 + id % 4, 220.0 + (id % 7) * 55 + if (kind == "live") 110 else 0) }
         if (mediaPieceDelayMs <= 0) return send(ex, 200, "audio/wav", bytes)
         ex.responseHeaders.set("Content-Type", "audio/wav")

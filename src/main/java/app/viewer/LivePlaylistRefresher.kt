@@ -66,6 +66,7 @@ internal suspend fun LivePlaylistRefresher(
         PlaybackUtils.updateTimestamp(lastSeen, now)
         PlaybackUtils.applyBitrateLevel(bitrateSetter, retriesLeft.value)
         refreshTime.longValue = now
+        PlaybackUtils.playStream(player, url, playlistUrl, isLive)
         return
     }
 

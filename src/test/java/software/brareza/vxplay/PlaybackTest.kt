@@ -175,6 +175,16 @@ class PlaybackTest {
     }
 
     @Test
+    fun aStreamThatFailsToLoadIsLoadedAgain() {
+        enterAlex()
+        panel.panel.mediaUnavailable = true
+        playFromDetail("The Quiet Orchard")
+        waitForPlayer { it.playerError != null }
+        panel.panel.mediaUnavailable = false
+        waitForPlayer { it.playbackState == Player.STATE_READY && it.playerError == null }
+    }
+
+    @Test
     fun backReportsProgressThatHomeShowsInContinueWatchingAndPlayResumesThere() {
         val vm = enterAlex()
         val token = vm.authToken!!
