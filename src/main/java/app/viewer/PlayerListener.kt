@@ -144,7 +144,8 @@ class PlayerListener(
 
         val videoGroups = trackGroupInfos.filter { it.type == C.TRACK_TYPE_VIDEO }
         val allOptions = videoGroups.flatMap { groupInfo ->
-            (0 until groupInfo.length).map { index ->
+            (0 until groupInfo.length).mapNotNull { index ->
+                if (!groupInfo.isTrackSupported(index)) return@mapNotNull null
                 val format = groupInfo.getTrackFormat(index)
                 VideoQualityOption(
                     label = videoQualityLabel(format.height, format.bitrate),
