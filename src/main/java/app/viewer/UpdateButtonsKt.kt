@@ -451,7 +451,7 @@ fun UpdateCheckResult(
             val notes = latest.notes
             // Blank notes are hidden like missing ones.
             if (notes != null && notes.isNotBlank()) {
-                Text(latest.notes, color = Color.White.copy(alpha = 0.74f))
+                Text(notes, color = Color.White.copy(alpha = 0.74f))
             }
         } else {
             Text("No remote manifest available yet.", color = Color.White.copy(alpha = 0.72f))
