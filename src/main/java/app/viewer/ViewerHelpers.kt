@@ -325,7 +325,7 @@ fun SeriesDetailScreen(state: ViewerUiState, viewModel: ViewerPlayViewModel) {
                                 ) {
                                     itemsIndexed(episodes) { index, episode ->
                                         toggleButton(
-                                            text = "Episode",
+                                            text = "Episode ${index + 1}",
                                             selected = false,
                                             modifier =
                                                 if (index == 0) {

@@ -6,8 +6,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -72,15 +70,17 @@ class DetailTest {
     fun seriesShowsItsSeasonsSwitchesSeasonAndPlaysAnEpisode() {
         val vm = open("Harbor Lights")
         waitFor("S2")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size == 4 }
+        // Each episode button says which episode it plays.
+        waitFor("Episode 4")
         compose.onNodeWithText("S2").performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size == 3 }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Episode 4").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Episode 3").assertExists()
         assertEquals(2, vm.uiState.value.seriesDetail.selectedSeason)
         // The last episode of season 2 is not out yet: it carries no playback, so it is asked for.
-        compose.onAllNodesWithText("Episode").onLast().performClick()
+        compose.onNodeWithText("Episode 3").performClick()
         waitFor("Episode not available yet.")
         assertTrue(panel.panel.requests.any { it.startsWith("GET ") && "/play/episode/201203" in it })
-        compose.onAllNodesWithText("Episode").onFirst().performClick()
+        compose.onNodeWithText("Episode 1").performClick()
         compose.waitUntil(5_000) { vm.uiState.value.screen == ContentType.Player }
         assertTrue(vm.uiState.value.playerState.playbackUrl.endsWith("/media/episode/201201.wav"))
     }

@@ -12,7 +12,6 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -218,8 +217,8 @@ class PlaybackTest {
     fun anEpisodesEndStartsTheNextUnlessCanceled() {
         val vm = enterAlex()
         openFromHome("Harbor Lights")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Episode").fetchSemanticsNodes().size >= 3 }
-        compose.onAllNodesWithText("Episode")[0].performClick()
+        compose.waitUntilAtLeastOneExists(hasText("Episode 1"), 10_000)
+        compose.onNodeWithText("Episode 1").performClick()
         step(::nextEpisodePromptShown)
         val second = vm.uiState.value.playerState.nextEpisode!!
         compose.onNodeWithText(second.title).assertExists()
