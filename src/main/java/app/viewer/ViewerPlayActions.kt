@@ -102,7 +102,11 @@ internal fun MainViewModel.reopenProfiles() {
     val token = sessionToken
     viewModelScope.launch(Dispatchers.IO) {
         if (token != null) {
-            loadProfiles(host, token, true)
+            runCatching {
+                loadProfiles(host, token, true)
+            }.onFailure { error ->
+                setStatusMessage(error.message ?: "Request failed")
+            }
         }
     }
 }
@@ -176,17 +180,17 @@ internal suspend fun MainViewModel.loadProfiles(
                     putAvatarSet("heroes", "upstream", 22, "Upstream")
                 },
             categoryCatalog = CategoryCatalogState(),
-            currentProfile = null,
-            continueWatching = emptyList(),
-            favorites = emptyList(),
-            liveState = LiveScreenState(),
-            seriesDetail = SeriesDetailState(),
-            home = null,
-            detailState = ContentDetailState(),
-            actorState = ActorContentState(),
-            updatePanel = UpdatePanelState(),
-            updateDownload = UpdateDownloadState(),
-            pendingInstallApkPath = null,
+            currentProfile = if (showProfiles) null else it.currentProfile,
+            continueWatching = if (showProfiles) emptyList() else it.continueWatching,
+            favorites = if (showProfiles) emptyList() else it.favorites,
+            liveState = if (showProfiles) LiveScreenState() else it.liveState,
+            seriesDetail = if (showProfiles) SeriesDetailState() else it.seriesDetail,
+            home = if (showProfiles) null else it.home,
+            detailState = if (showProfiles) ContentDetailState() else it.detailState,
+            actorState = if (showProfiles) ActorContentState() else it.actorState,
+            updatePanel = if (showProfiles) UpdatePanelState() else it.updatePanel,
+            updateDownload = if (showProfiles) UpdateDownloadState() else it.updateDownload,
+            pendingInstallApkPath = if (showProfiles) null else it.pendingInstallApkPath,
             offlineDownload = null,
         )
     }
@@ -388,6 +392,7 @@ internal fun MainViewModel.downloadUpdate(response: ZenteVelUpdateDownloadRespon
             pendingInstallApkPath = null,
         )
     }
+    try {
     client.newCall(request).execute().use { httpResponse ->
         if (!httpResponse.isSuccessful) {
             throw IllegalStateException("Update download failed with HTTP ${httpResponse.code}")
@@ -426,6 +431,10 @@ internal fun MainViewModel.downloadUpdate(response: ZenteVelUpdateDownloadRespon
                 output.flush()
             }
         }
+    }
+    } catch (error: Exception) {
+        uiState.update { it.copy(updateDownload = it.updateDownload.copy(visible = false, running = false)) }
+        throw error
     }
     uiState.update {
         it.copy(
