@@ -377,6 +377,7 @@ abstract class ViewerUtils {
                     moviesState = CatalogScreenState(),
                     seriesState = CatalogScreenState(),
                     searchState = SearchState(),
+                    liveState = it.liveState.copy(channels = emptyList()),
                 )
             }
         }

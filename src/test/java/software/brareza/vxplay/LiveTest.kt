@@ -5,6 +5,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
@@ -111,6 +112,20 @@ class LiveTest {
         compose.onNodeWithText("News").performClick()
         waitFor(programme(news, 30, ahead = 1))
         compose.waitUntil(10_000) { viewModel().uiState.value.liveState.previewPlayback != null }
+    }
+
+    @Test
+    fun anotherProfileLoadsItsOwnChannelsNotThoseOfTheProfileBefore() {
+        openNews()
+        ViewerUtils.openProfilesSection(viewModel())
+        compose.onNodeWithText("Robin").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("1234")
+        compose.onNodeWithText("Enter").performClick()
+        compose.waitUntil(10_000) { viewModel().uiState.value.run { currentProfile?.name == "Robin" && !busy } }
+        ViewerUtils.openLiveSection(viewModel())
+        val token = viewModel().authToken!!
+        compose.waitUntil(10_000) { panel.panel.requests.any { "view=providers" in it && token in it } }
+        waitFor("Harbor Media")
     }
 
     @Test
