@@ -9,7 +9,7 @@ class LongList(capacity: Int = 32) {
 
     fun add(element: Long) {
         if (size == elements.size) {
-            elements = elements.copyOf(size * 2)
+            elements = elements.copyOf(maxOf(size + 1, size * 2))
         }
         elements[size++] = element
     }
