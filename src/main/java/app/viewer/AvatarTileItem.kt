@@ -41,9 +41,8 @@ class AvatarTileItem(
     @Composable
     operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val preset = presets[index]
-        // Despite the name, this flag follows focus; it resets whenever the preset or the selected
-        // id changes.
-        val pressed = remember(preset.id, selection.selectedId) { mutableStateOf(false) }
+        // Despite the name, this flag follows focus; it resets whenever the preset changes.
+        val pressed = remember(preset.id) { mutableStateOf(false) }
         val fallbackColor = MaterialTheme.colorScheme.primary
         // Invalid accent strings fall back to the theme's primary color.
         val accent = remember(preset.accent) {
