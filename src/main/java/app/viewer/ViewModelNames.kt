@@ -155,7 +155,8 @@ fun MainViewModel.loadCatalog(type: String) {
 
 /** Downloads the update that the check found, at [url], and opens the installer for it. */
 fun MainViewModel.installUpdate(url: String) {
-    downloadUpdate(pendingUpdateDownload?.copy(downloadUrl = url) ?: return)
+    runCatching { downloadUpdate(pendingUpdateDownload?.copy(downloadUrl = url) ?: return) }
+        .onFailure { error -> return setStatusMessage(error.message ?: "Request failed") }
     installDownloadedUpdate()
 }
 

@@ -18,11 +18,13 @@ import androidx.test.core.app.ApplicationProvider
 import app.viewer.MainViewModel
 import app.viewer.RefreshSettingsState
 import app.viewer.UpdateCheckCoroutine2
+import app.viewer.UpdateDownloadMainStep
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -147,5 +149,10 @@ class SettingsTest {
         assertEquals(370, vm.uiState.value.updatePanel.payload?.latest?.versionCode)
         waitFor("Downloaded")
         assertTrue(File(app.getExternalFilesDir("updates"), "update-1.3.0.apk").isFile)
+
+        // The kept link is for one download: a second auto-install fails, says so and leaves no running download.
+        vm.viewModelScope.launch(Dispatchers.IO) { UpdateDownloadMainStep(vm).invoke(this) }
+        compose.waitUntil(10_000) { vm.uiState.value.errorMessage == "Update download failed with HTTP 404" }
+        assertFalse(vm.uiState.value.updateDownload.running)
     }
 }
