@@ -98,7 +98,7 @@ object PlaybackUtils {
         val storedQuality = remember { analytics.loadPlaybackQuality() }
         val trackSelector = remember { DefaultTrackSelector(context) }
         val player = remember { buildPlayer(context, session, trackSelector) }
-        // A cast session takes the title over from the local player (J34).
+        // A cast session takes the title over from the local player.
         app.ui.catalog.CastSessionEffect(player, session.playbackUrl, session.item?.poster, session.title, session.mode == PlaybackMode.Live)
 
         val isPlaying = remember { mutableStateOf(false) }

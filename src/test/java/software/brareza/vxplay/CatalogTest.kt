@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import stubs.panel.PanelStandIn
 import java.io.File
 
-/** The Movies tab (J11) and a category's grid (J12), on a seed with 34 more comedies (36: two pages of 32). */
+/** The Movies tab and a category's grid, on a seed with 34 more comedies (36: two pages of 32). */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp")
