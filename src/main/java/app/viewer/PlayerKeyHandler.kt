@@ -46,8 +46,8 @@ class PlayerKeyHandler(
     val catalogVisible: MutableState<Boolean>,
     val infoPanelOpen: MutableState<Boolean>,
     val liveOffsetIndex: MutableState<Int>,
-    val autoNextPending: MutableState<Boolean>,
-    val autoNextStarted: MutableState<Boolean>,
+    val autoNextCanceled: MutableState<Boolean>,
+    val nextEpisodeStarted: MutableState<Boolean>,
     val trackInfoState: MutableState<Tracks?>
 ) : (KeyEvent) -> Boolean {
 
@@ -379,7 +379,7 @@ class PlayerKeyHandler(
                         // When auto-next is on, this key cancels it before any seeking takes
                         // place.
                         if (autoNextEnabled) {
-                            autoNextPending.value = true
+                            autoNextCanceled.value = true
                             catalogVisible.value = true
                             statusText.value = "Auto-next canceled"
                             return true
@@ -488,8 +488,8 @@ class PlayerKeyHandler(
                         // Confirming during a pending episode switch starts the next episode right
                         // away. This only happens when a next episode exists.
                         if (autoNextEnabled && contentType == ConnectionInfo.Episode && mediaState.nextEpisode != null) {
-                            autoNextStarted.value = true
-                            autoNextPending.value = false
+                            nextEpisodeStarted.value = true
+                            autoNextCanceled.value = false
                             statusText.value = "Starting next episode"
                             favorites.playNextEpisode()
                             return true

@@ -14,11 +14,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class PlayerListener(
-    val autoPlayEnabled: MutableState<Boolean>,
+    val isPlaying: MutableState<Boolean>,
     val playbackState: MutableState<Int>,
     val selectionMode: MutableState<String>,
     val retryCount: MutableState<Int>,
-    val isEpisodeEnding: MutableState<Boolean>,
+    val autoNextCanceled: MutableState<Boolean>,
     val nextEpisodeStarted: MutableState<Boolean>,
     val statusMessage: MutableState<String>,
     val selectedVideoOptions: MutableState<List<VideoQualityOption>>,
@@ -49,7 +49,7 @@ class PlayerListener(
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
-        autoPlayEnabled.value = isPlaying
+        this.isPlaying.value = isPlaying
         state.mode.name
     }
 
@@ -217,7 +217,7 @@ class PlayerListener(
         if (playbackState == Player.STATE_ENDED &&
             state.mode == PlaybackMode.Episode &&
             state.nextEpisode != null &&
-            isEpisodeEnding.value != true &&
+            autoNextCanceled.value != true &&
             nextEpisodeStarted.value != true
         ) {
             nextEpisodeStarted.value = true
