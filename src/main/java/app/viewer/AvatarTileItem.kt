@@ -41,8 +41,8 @@ class AvatarTileItem(
     @Composable
     operator fun invoke(itemScope: LazyGridItemScope, index: Int) {
         val preset = presets[index]
-        // Despite the name, this flag follows focus; it resets whenever the preset changes.
-        val pressed = remember(preset.id) { mutableStateOf(false) }
+        // The flag follows focus; it resets whenever the preset changes.
+        val focused = remember(preset.id) { mutableStateOf(false) }
         val fallbackColor = MaterialTheme.colorScheme.primary
         // Invalid accent strings fall back to the theme's primary color.
         val accent = remember(preset.accent) {
@@ -53,18 +53,18 @@ class AvatarTileItem(
         val selected = selection.selectedId == preset.id
         // Widths in dp: 5 when focused and compact, 1 when neither focused nor selected, otherwise
         // 3.
-        val borderWidth = if (pressed.value && compact) 5 else if (!pressed.value && !selected) 1 else 3
+        val borderWidth = if (focused.value && compact) 5 else if (!focused.value && !selected) 1 else 3
         // A focused non-compact tile uses the preset accent, the same as a selected one.
-        val borderColor = if (pressed.value && compact) {
+        val borderColor = if (focused.value && compact) {
             ViewerAccentColor
-        } else if (!pressed.value && !selected) {
+        } else if (!focused.value && !selected) {
             ComposeColor.White.copy(alpha = 0.12f)
         } else {
             accent
         }
         // Focus tint is stronger than the selection tint, 0.26 or 0.2 against 0.16, so the focused
         // tile stands out.
-        val containerColor = if (pressed.value) {
+        val containerColor = if (focused.value) {
             accent.copy(alpha = if (compact) 0.26f else 0.2f)
         } else if (selected) {
             accent.copy(alpha = 0.16f)
@@ -80,11 +80,11 @@ class AvatarTileItem(
                 .widthIn(min = if (compact) 128.dp else 108.dp)
                 .graphicsLayer {
                     // Scales only the drawn layer, so the grid layout is not disturbed.
-                    val scale = if (pressed.value && compact) 1.06f else 1f
+                    val scale = if (focused.value && compact) 1.06f else 1f
                     scaleX = scale
                     scaleY = scale
                 }
-                .onFocusChanged { pressed.value = it.isFocused }
+                .onFocusChanged { focused.value = it.isFocused }
                 .clip(RoundedCornerShape(18.dp))
                 .border(BorderStroke(borderWidth.dp, borderColor), RoundedCornerShape(18.dp)),
             shape = RoundedCornerShape(18.dp),
@@ -116,7 +116,7 @@ class AvatarTileItem(
                         text = preset.name,
                         style = MaterialTheme.typography.labelSmall,
                         textAlign = TextAlign.Center,
-                        color = if (pressed.value) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurfaceVariant,
+                        color = if (focused.value) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurfaceVariant,
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                     )
