@@ -35,7 +35,7 @@ class OfflineLibrary(application: Application) {
      * calls on this instance.
      */
     @Synchronized
-    fun removeEntry(entry: OfflineVideoEntry) {
+    fun saveEntry(entry: OfflineVideoEntry) {
         val all = loadEntries().filter { it.id != entry.id }.toMutableList()
         all.add(entry)
         saveEntries(all)

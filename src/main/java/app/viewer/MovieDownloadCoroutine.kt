@@ -70,7 +70,7 @@ internal suspend fun movieDownloadCoroutine(
         )
         // The entry's size is taken from the bytes actually on disk.
         val finished = pending.withBytes(destFile.length())
-        offlineLib.removeEntry(finished)
+        offlineLib.saveEntry(finished)
         withContext(Dispatchers.Main.immediate) {
             repository.download = DownloadUiState()
             ViewerUtils.setStatusMessage(repository, "Saved offline.")
