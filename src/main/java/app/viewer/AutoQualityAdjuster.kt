@@ -36,7 +36,6 @@ suspend fun autoQualityAdjuster(
                 levelState.value--
                 stableSince.resetSince(now)
                 player.applyLevel(levelState.value)
-                levelState.value
             }
             // The cooldown restarts even when already at level 0.
             lastUpgradeTime.value = now

@@ -41,25 +41,16 @@ class PlayerListener(
     val scope: CoroutineScope
 ) : Player.Listener {
     override fun onEvents(player: Player, events: Player.Events) {
-        if (events.contains(Player.EVENT_IS_PLAYING_CHANGED) || events.contains(Player.EVENT_PLAYBACK_STATE_CHANGED)) {
-            player.isPlaying
-            player.playbackState
-            player.playWhenReady
-        }
     }
 
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         this.isPlaying.value = isPlaying
-        state.mode.name
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
     }
 
     override fun onRenderedFirstFrame() {
-        val mode = state.mode
-        exoPlayer.playWhenReady
-        mode.name
     }
 
     override fun onTracksChanged(trackGroups: Tracks) {
@@ -180,20 +171,10 @@ class PlayerListener(
                 applyVideoSelection(selectionSink, safeOption)
             }
         }
-
-        // Number of track groups with at least one selected track
-        val selectedGroupsCount = trackGroupInfos.count { group ->
-            (0 until group.length).any { index -> group.isTrackSelected(index) }
-        }
-
-        state.mode.name
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
         this.playbackState.value = playbackState
-        exoPlayer.playWhenReady
-        exoPlayer.isLoading
-        state.mode.name
         when (playbackState) {
             Player.STATE_READY -> {
                 // Reaching READY ends any stall: the start is cleared and the end time recorded.
@@ -209,7 +190,6 @@ class PlayerListener(
                 retryCount.value -= 1
                 updateTimestamp(lastRetryTime, stallStart.longValue)
                 applyAutoRetryLevel(selectionSink, retryCount.value)
-                retryCount.value
             }
         }
         // Auto-advance happens only once per ending. nextEpisodeStarted is set before
@@ -227,7 +207,6 @@ class PlayerListener(
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        state.mode.name
         val errorHandler = PlayerErrorHandler(
             state = state,
             error = error,

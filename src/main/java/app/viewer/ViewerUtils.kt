@@ -96,7 +96,6 @@ abstract class ViewerUtils {
                 launch { favorites = viewModel.apiClient.fetchFavorites(serverUrl, response.authToken, 60).items }
                 launch { userPreferences = viewModel.apiClient.fetchUserPreferences(serverUrl, response.authToken) }
             }
-            System.currentTimeMillis()
             viewModel.uiState.update { state ->
                 val featuredDetails = FeaturedDetails(
                     home.featured?.heroImageUrl(),
