@@ -2,10 +2,10 @@ package app.viewer
 
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import androidx.media3.exoplayer.trackselection.DefaultTrackSelector as PlaybackPreferences
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 suspend fun AutoQualityCoroutine(
-    preferences: PlaybackPreferences,
+    preferences: DefaultTrackSelector,
     qualityMode: MutableState<String>,
     selectedIndex: MutableState<Int>,
     lastSeenTime: MutableLongState,

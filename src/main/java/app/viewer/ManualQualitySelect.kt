@@ -1,6 +1,7 @@
 package app.viewer
 
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 import androidx.compose.runtime.MutableState
 
 /**
@@ -10,7 +11,7 @@ import androidx.compose.runtime.MutableState
 class SelectManualQuality(val analytics: AnalyticsLogger,
                 val exoPlayer: ExoPlayer,
                 val stream: StreamInfo,
-                val player: Player,
+                val player: DefaultTrackSelector,
                 val qualityMode: MutableState<String?>,
                 val selectedHeight: MutableState<Int?>,
                 val selectedBitrate: MutableState<Int?>,

@@ -177,10 +177,9 @@ fun hintLabel(text: String) = PlaybackUtils.HintLabel(text)
 val PlayerState.liveUrl: String get() = playbackUrl
 val PlayerState.type: PlaybackMode get() = mode
 
-// The quality menu's click handlers (QualityPicker.kt, ManualQualitySelect.kt): their `Player` is
-// the track selector a quality applies to, and a stream loads on the ExoPlayer as the key
-// handler's quality choice loads it.
-typealias Player = DefaultTrackSelector
+// The quality menu's click handlers (QualityPicker.kt, ManualQualitySelect.kt): a quality applies
+// to the track selector, and a stream loads on the ExoPlayer as the key handler's quality choice
+// loads it.
 @JvmName("applyQualityLevelOf")
 fun applyQualityLevel(selector: DefaultTrackSelector, level: Int) = selector.applyQualityLevel(level)
 fun applyQualityOption(selector: DefaultTrackSelector, option: QualityOption) = selector.selectQuality(option)

@@ -3,6 +3,7 @@ package app.viewer
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 /**
  * Opens the quality menu as the only visible overlay and highlights the entry matching the current
@@ -50,7 +51,7 @@ class ShowQualityOptions(val options: List<QualityOption>,
  * own URL.
  */
 class SelectAutoQuality(val analytics: AnalyticsLogger,
-                val player: Player,
+                val player: DefaultTrackSelector,
                 val exoPlayer: ExoPlayer,
                 val stream: StreamInfo,
                 val qualityMode: MutableState<String?>,

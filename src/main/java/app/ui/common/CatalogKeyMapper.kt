@@ -8,8 +8,8 @@ import software.brareza.vxplay.data.model.ZenteVelAvatarPreset
 import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
 import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 // The last kind is a library lambda: a coroutine context element cast to a dispatcher.
-import kotlin.coroutines.CoroutineContext.Element as ContextElement
-import kotlinx.coroutines.CoroutineDispatcher as ChildElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Selects one key or value extractor by index.
@@ -32,7 +32,7 @@ class CatalogKeyMapper(val index: Int) : (Any?) -> Any? {
             9 -> (value as ZenteVelCatalogItem).title
             10 -> value == null
             11 -> value
-            else -> (value as ContextElement) as? ChildElement
+            else -> (value as CoroutineContext.Element) as? CoroutineDispatcher
         }
     }
 }

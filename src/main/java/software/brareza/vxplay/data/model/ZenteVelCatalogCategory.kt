@@ -1,9 +1,9 @@
 package software.brareza.vxplay.data.model
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The b_2 annotation on sortOrder takes the value from "sort_order" or any of three alternate
+ * The SerializedName annotation on sortOrder takes the value from "sort_order" or any of three alternate
  * keys; when none of them is present, sortOrder stays 0.
  */
 data class ZenteVelCatalogCategory(
@@ -17,6 +17,6 @@ data class ZenteVelCatalogCategory(
     val childrenCount: Int = 0,
     val isProvider: Boolean = false,
     val contentCount: Int = 0,
-    @field:b_2(value = "sort_order", alternate = ["sortOrder", "displayOrder", "position"])
+    @field:SerializedName(value = "sort_order", alternate = ["sortOrder", "displayOrder", "position"])
     val sortOrder: Int = 0
 )
