@@ -1,6 +1,6 @@
 package app.viewer
 
-import software.brareza.vxplay.data.model.DoNotInlineOptionCall
+import software.brareza.vxplay.data.model.ZenteVelCastPerson
 
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +12,7 @@ import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
 // Fetches whatever part of the detail screen is still missing (cast and/or payload) in parallel
 // and merges the results into the UI state while the same item is still shown.
 internal suspend fun CoroutineScope.loadContentDetail(
-    cast: List<DoNotInlineOptionCall>,
+    cast: List<ZenteVelCastPerson>,
     payload: ZenteVelContentDetailResponse?,
     viewModel: MainViewModel,
     seriesId: String,

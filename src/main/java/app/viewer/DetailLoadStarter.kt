@@ -1,6 +1,6 @@
 package app.viewer
 
-import software.brareza.vxplay.data.model.DoNotInlineOptionCall
+import software.brareza.vxplay.data.model.ZenteVelCastPerson
 
 import android.app.Application
 import kotlinx.coroutines.coroutineScope
@@ -8,7 +8,7 @@ import software.brareza.vxplay.data.model.ZenteVelCatalogItem
 import software.brareza.vxplay.data.model.ZenteVelContentDetailResponse
 
 internal suspend fun launchNewTopLevelPlayback(
-    cast: List<DoNotInlineOptionCall>,
+    cast: List<ZenteVelCastPerson>,
     payload: ZenteVelContentDetailResponse?,
     viewModel: MainViewModel,
     seriesId: String,

@@ -13,6 +13,12 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.sync.Semaphore
 import java.util.LinkedHashMap
 import software.brareza.vxplay.BuildConfig
+import software.brareza.vxplay.data.model.ZenteVelCastPerson
+import software.brareza.vxplay.data.model.ZenteVelCatalogCategory
+import software.brareza.vxplay.data.model.ZenteVelCatalogItem
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgResponse
+import software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
 
 /**
  * Holds the in-memory catalog caches and the single UI state flow that every loader updates.
@@ -61,13 +67,13 @@ class MainViewModel(
     /**
      * Linked maps keep insertion order, so iteration follows the order items were loaded in.
      */
-    val categoriesById = LinkedHashMap<Int, ZenteVelCategory>()
-    val channelsById = linkedMapOf<Int, ZenteVelChannel>()
-    val episodesById = linkedMapOf<String, ZenteVelEpisode>()
-    val seriesById = linkedMapOf<String, ZenteVelSeries>()
-    val moviesById = linkedMapOf<Int, ZenteVelMovie>()
-    val streamsById = linkedMapOf<Int, ZenteVelStream>()
-    val playlistsById = linkedMapOf<Int, ZenteVelPlaylist>()
+    val categoriesById = LinkedHashMap<Int, ZenteVelCatalogCategory>()
+    val channelsById = linkedMapOf<Int, ZenteVelLiveEpgBatchItem>()
+    val episodesById = linkedMapOf<String, List<ZenteVelCastPerson>>()
+    val seriesById = linkedMapOf<String, List<ZenteVelCatalogItem>>()
+    val moviesById = linkedMapOf<Int, ZenteVelLiveEpgResponse>()
+    val streamsById = linkedMapOf<Int, ZenteVelLivePlaybackInfo>()
+    val playlistsById = linkedMapOf<Int, ZenteVelLiveEpgBatchItem>()
     val favoriteIds = linkedSetOf<String>()
     /** Full detail answers by item key, and the cast photos already fetched. */
     val contentDetailCache = linkedMapOf<String, software.brareza.vxplay.data.model.ZenteVelContentDetailResponse>()

@@ -18,16 +18,6 @@ import software.brareza.vxplay.data.model.ZenteVelProfile
 typealias ViewerPlayViewModel = MainViewModel
 typealias LiveTvViewModel = MainViewModel
 
-// The view model's caches, under the names it declares them with.
-typealias ZenteVelCategory = software.brareza.vxplay.data.model.ZenteVelCatalogCategory
-typealias ZenteVelChannel = software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem
-// cast of a title by item key; a person's titles by "id:name"; a channel's EPG by stream id
-typealias ZenteVelEpisode = List<software.brareza.vxplay.data.model.ZenteVelCastPerson>
-typealias ZenteVelSeries = List<software.brareza.vxplay.data.model.ZenteVelCatalogItem>
-typealias ZenteVelMovie = software.brareza.vxplay.data.model.ZenteVelLiveEpgResponse
-typealias ZenteVelStream = software.brareza.vxplay.data.model.ZenteVelLivePlaybackInfo
-typealias ZenteVelPlaylist = software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem
-
 // Other names of the session store's members and of the stored line session.
 val ProviderSessionStore.prefs: SharedPreferences get() = playSessionPrefs
 val ProviderSessionStore.preferences: SharedPreferences get() = playSessionPrefs

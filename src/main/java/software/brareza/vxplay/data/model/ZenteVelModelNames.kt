@@ -1,8 +1,7 @@
 package software.brareza.vxplay.data.model
 
-// Other names under which the code uses the catalog item, the episode and the cast person.
+// Other names under which the code uses the catalog item and the episode.
 typealias ZenteVelMediaItem = ZenteVelCatalogItem
 typealias ZenteVelContentItem = ZenteVelCatalogItem
 typealias ZenteVelLiveChannel = ZenteVelCatalogItem
 typealias ZenteVelSeriesEpisodeDto = ZenteVelSeriesEpisode
-typealias DoNotInlineOptionCall = ZenteVelCastPerson
