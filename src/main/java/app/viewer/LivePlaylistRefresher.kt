@@ -20,8 +20,8 @@ internal suspend fun LivePlaylistRefresher(
     lastSeen: MutableLongState,
     items: MutableState<List<PlaybackPlaylistItem>>,
     fallbackItems: MutableState<List<PlaybackPlaylistItem>>,
-    selectedIndex: MutableState<Int?>,
-    fallbackIndex: MutableState<Int?>,
+    preferredHeight: MutableState<Int?>,
+    preferredBitrate: MutableState<Int?>,
 ) {
 
     val mediaItem = state.info
@@ -74,7 +74,7 @@ internal suspend fun LivePlaylistRefresher(
     refreshTime.longValue = now
     // An empty primary list falls back to the fallback items.
     val activeItems = items.value.let { if (it.isEmpty()) fallbackItems.value else it }
-    val selectedItem = PlaybackUtils.selectPlaylistItem(activeItems, selectedIndex.value, fallbackIndex.value)
+    val selectedItem = PlaybackUtils.selectPlaylistItem(activeItems, preferredHeight.value, preferredBitrate.value)
     var finalUrl = url
 
     // Only manual mode overrides the URL, and an item without a playlist URL keeps the original.

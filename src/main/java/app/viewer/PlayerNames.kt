@@ -161,7 +161,7 @@ class PlayerErrorHandler(
     suspend fun handleError() = LivePlaylistRefresher(
         state, error, exoPlayer, selectionSink, errorState, lastErrorTime, stallStart, statusText = statusMessage,
         selectionMode = selectionMode, retriesLeft = retryCount, lastSeen = lastRetryTime, items = selectedVideoOptions,
-        fallbackItems = videoOptions, selectedIndex = preferredHeight, fallbackIndex = preferredBitrate,
+        fallbackItems = videoOptions, preferredHeight = preferredHeight, preferredBitrate = preferredBitrate,
     )
 }
 
