@@ -15,14 +15,14 @@ class FlagSetter(
         // caller actually passes.
         val state = target as MutableState<Any?>
         when (variant) {
-            // These variants store true when either b() or a() holds.
+            // These variants store true when either isFocused or hasFocus holds.
             0, 1, 3, 4, 5, 6, 9, 10, 11, 12, 13, 14, 15, 16, 17, 20, 21, 22, 23, 24 -> {
-                val t9 = value as FocusState
-                state.value = t9.isFocused || t9.hasFocus
+                val focusState = value as FocusState
+                state.value = focusState.isFocused || focusState.hasFocus
             }
             2, 7 -> state.value = (value as FocusState).isFocused
             8 -> state.value = value as ZenteVelCatalogItem
-            // Only clears the state when b() is true; false leaves the current value untouched.
+            // Only clears the state when isFocused is true; false leaves the current value untouched.
             18, 19 -> if ((value as FocusState).isFocused) {
                 state.value = null
             }
