@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Hides the dialog and then calls b() on the controller; both class ids behave the same.
+ * Hides the dialog and then calls requestFocus() on the controller; both class ids behave the same.
  */
 public final class DismissDialogAction implements Function0 {
     public final /* synthetic */ int $r8$classId;
@@ -23,7 +23,7 @@ public final class DismissDialogAction implements Function0 {
     public final Object invoke() {
         switch (this.$r8$classId) {
             case 0:
-                // Visibility is cleared before b() runs, so the controller acts with the dialog
+                // Visibility is cleared before requestFocus() runs, so the controller acts with the dialog
                 // already marked hidden.
                 this.$visible$delegate.setValue(Boolean.FALSE);
                 this.$controller.requestFocus();

@@ -27,7 +27,7 @@ internal class StateSetterAction(
                 state.value = input as Boolean
             }
             else -> {
-                // Modes other than 1 to 4 and 9 store the logical or of b() and a().
+                // Modes other than 1 to 4 and 9 store the logical or of isFocused and hasFocus.
                 val focusState = input as androidx.compose.ui.focus.FocusState
                 state.value = focusState.isFocused || focusState.hasFocus
             }

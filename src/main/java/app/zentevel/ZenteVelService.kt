@@ -527,17 +527,18 @@ public class ZenteVelService(@JvmField public val kind: Int) : SubtitleParser.Fa
     }
 
     /**
-     * The MIME types here must stay in step with e() and h(). Each type maps to 2 or 1, and any
-     * other type, including null, throws, so callers should check h() first.
+     * The MIME types here must stay in step with create() and supportsFormat(). Each type maps to
+     * REPLACE or MERGE, and any other type, including null, throws, so callers should check
+     * supportsFormat() first.
      */
     override fun getCueReplacementBehavior(format: Format): Int {
         val mimeType = format.sampleMimeType
         if (mimeType != null) {
             when (mimeType) {
-                "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return 2
-                "text/vtt" -> return 1
-                "application/x-quicktime-tx3g" -> return 2
-                "text/x-ssa", "application/x-subrip", "application/ttml+xml" -> return 1
+                "application/dvbsubs", "application/pgs", "application/x-mp4-vtt" -> return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
+                "text/vtt" -> return Format.CUE_REPLACEMENT_BEHAVIOR_MERGE
+                "application/x-quicktime-tx3g" -> return Format.CUE_REPLACEMENT_BEHAVIOR_REPLACE
+                "text/x-ssa", "application/x-subrip", "application/ttml+xml" -> return Format.CUE_REPLACEMENT_BEHAVIOR_MERGE
             }
         }
         throw IllegalArgumentException("Unsupported MIME type: $mimeType")
