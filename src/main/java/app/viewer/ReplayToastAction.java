@@ -11,34 +11,33 @@ import software.brareza.vxplay.data.model.ZenteVelLiveEpgEntry;
 
 /**
  * Click handler for an EPG entry: shows a toast when replay is unavailable, otherwise opens the
- * recording unless $token$delegate blocks it.
+ * recording unless isFuture blocks it.
  */
 public final class ReplayToastAction implements Function0 {
-    public final /* synthetic */ Context $context;
-    public final /* synthetic */ Function1 $onOpenRecording;
-    public final /* synthetic */ boolean $token;
-    public final /* synthetic */ boolean $token$delegate;
-    public final /* synthetic */ ZenteVelLiveEpgEntry $watching;
-    public final /* synthetic */ boolean this$0;
+    public final /* synthetic */ Context context;
+    public final /* synthetic */ Function1 onOpenRecording;
+    public final /* synthetic */ boolean hasReplay;
+    public final /* synthetic */ boolean isFuture;
+    public final /* synthetic */ ZenteVelLiveEpgEntry entry;
+    public final /* synthetic */ boolean isPast;
 
-    public /* synthetic */ ReplayToastAction(boolean z, boolean z2, Context context, boolean z3, Function1 function1, ZenteVelLiveEpgEntry zenteVelLiveEpgEntry) {
-        this.this$0 = z;
-        this.$token = z2;
-        this.$context = context;
-        this.$token$delegate = z3;
-        this.$onOpenRecording = function1;
-        this.$watching = zenteVelLiveEpgEntry;
+    public /* synthetic */ ReplayToastAction(boolean isPast, boolean hasReplay, Context context, boolean isFuture, Function1 onOpenRecording, ZenteVelLiveEpgEntry entry) {
+        this.isPast = isPast;
+        this.hasReplay = hasReplay;
+        this.context = context;
+        this.isFuture = isFuture;
+        this.onOpenRecording = onOpenRecording;
+        this.entry = entry;
     }
 
     @Override
     public final Object invoke() {
-        // The toast case wins; the open callback runs only when this$0 is false or $token is true.
-        if (this.this$0 && !this.$token) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.$context, "Replay not available for this programme.", 0).show();
-        } else if (!this.$token$delegate) {
-            // When $token$delegate is true the click does nothing.
-            this.$onOpenRecording.invoke(this.$watching);
+        // The toast case wins; the open callback runs only when isPast is false or hasReplay is true.
+        if (this.isPast && !this.hasReplay) {
+            Toast.makeText(this.context, "Replay not available for this programme.", Toast.LENGTH_SHORT).show();
+        } else if (!this.isFuture) {
+            // When isFuture is true the click does nothing.
+            this.onOpenRecording.invoke(this.entry);
         }
         return Unit.INSTANCE;
     }
