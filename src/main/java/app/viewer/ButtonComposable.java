@@ -7,19 +7,19 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that replays SwitchRow with the captured label, checked state and change handler.
+ * Restart lambda that replays ToggleRow with the captured label, checked state and change handler.
  */
 public final class ButtonComposable implements Function2 {
-    public final String $label;
-    public final boolean $checked;
-    public final Function1 $onCheckedChange;
-    public final int $$changed;
+    public final String label;
+    public final boolean checked;
+    public final Function1 onCheckedChange;
+    public final int changed;
 
-    public ButtonComposable(String str, boolean z, Function1 function1, int i) {
-        this.$label = str;
-        this.$checked = z;
-        this.$onCheckedChange = function1;
-        this.$$changed = i;
+    public ButtonComposable(String label, boolean checked, Function1 onCheckedChange, int changed) {
+        this.label = label;
+        this.checked = checked;
+        this.onCheckedChange = onCheckedChange;
+        this.changed = changed;
     }
 
     @Override
@@ -29,6 +29,6 @@ public final class ButtonComposable implements Function2 {
     }
 
     public final void invoke(Composer composer, int t) {
-        ViewerPlayHelpers.ToggleRow(this.$label, this.$checked, this.$onCheckedChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1));
+        ViewerPlayHelpers.ToggleRow(this.label, this.checked, this.onCheckedChange, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
     }
 }
