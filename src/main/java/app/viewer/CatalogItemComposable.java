@@ -17,31 +17,31 @@ import software.brareza.vxplay.data.model.ZenteVelLiveEpgBatchItem;
  * card sees the same item, EPG batch, flags and callbacks as the original call.
  */
 public final class CatalogItemComposable implements Function2 {
-    public final ZenteVelCatalogItem $item;
-    public final ZenteVelLiveEpgBatchItem $epgBatch;
-    public final boolean $isSelected;
-    public final boolean $hasEpg;
-    public final Function0 $onClick;
-    public final boolean $isFavourite;
-    public final Function1 $onFocusChange;
-    public final FocusRequester $onSelect;
-    public final FocusRequester $onTrailer;
-    public final Modifier $modifier;
-    public final int $$changed;
+    public final ZenteVelCatalogItem item;
+    public final ZenteVelLiveEpgBatchItem epg;
+    public final boolean selected;
+    public final boolean compact;
+    public final Function0 onClick;
+    public final boolean focused;
+    public final Function1 onFocusChanged;
+    public final FocusRequester upFocusRequester;
+    public final FocusRequester rightFocusRequester;
+    public final Modifier modifier;
+    public final int changed;
 
-    public CatalogItemComposable(ZenteVelCatalogItem item, ZenteVelLiveEpgBatchItem epgBatch, boolean isSelected, boolean hasEpg, Function0 onClick, boolean isFavourite, Function1 onFocusChange,
-            FocusRequester onSelect, FocusRequester onTrailer, Modifier modifier, int i) {
-        this.$item = item;
-        this.$epgBatch = epgBatch;
-        this.$isSelected = isSelected;
-        this.$hasEpg = hasEpg;
-        this.$onClick = onClick;
-        this.$isFavourite = isFavourite;
-        this.$onFocusChange = onFocusChange;
-        this.$onSelect = onSelect;
-        this.$onTrailer = onTrailer;
-        this.$modifier = modifier;
-        this.$$changed = i;
+    public CatalogItemComposable(ZenteVelCatalogItem item, ZenteVelLiveEpgBatchItem epg, boolean selected, boolean compact, Function0 onClick, boolean focused, Function1 onFocusChanged,
+            FocusRequester upFocusRequester, FocusRequester rightFocusRequester, Modifier modifier, int changed) {
+        this.item = item;
+        this.epg = epg;
+        this.selected = selected;
+        this.compact = compact;
+        this.onClick = onClick;
+        this.focused = focused;
+        this.onFocusChanged = onFocusChanged;
+        this.upFocusRequester = upFocusRequester;
+        this.rightFocusRequester = rightFocusRequester;
+        this.modifier = modifier;
+        this.changed = changed;
     }
 
     @Override
@@ -50,9 +50,9 @@ public final class CatalogItemComposable implements Function2 {
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Composer genres, int i2) {
+    public final void invoke(Composer composer, int t) {
         // The argument order here must match LiveChannelCard's parameter list exactly; the
         // composer comes after the modifier, and the mask has its low bit set.
-        TvScreenHelpers.INSTANCE.LiveChannelCard(this.$item, this.$epgBatch, this.$isSelected, this.$hasEpg, this.$onClick, this.$isFavourite, this.$onFocusChange, this.$onSelect, this.$onTrailer, this.$modifier, genres, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), 0);
+        TvScreenHelpers.INSTANCE.LiveChannelCard(this.item, this.epg, this.selected, this.compact, this.onClick, this.focused, this.onFocusChanged, this.upFocusRequester, this.rightFocusRequester, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), 0);
     }
 }

@@ -8,27 +8,27 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Restart lambda that replays EditDialog with the captured texts, three callbacks and flag.
+ * Restart lambda that replays TextInputDialog with the captured texts, three callbacks and flag.
  */
 public final class ToggleOptionComposable implements Function2 {
-    public final String $label;
-    public final String $description;
-    public final Function1 $onLeft;
-    public final Function0 $onSelectTile;
-    public final Function0 $onSelectTab;
-    public final boolean $isV;
-    public final int $$changed;
-    public final int $$default;
+    public final String title;
+    public final String value;
+    public final Function1 onValueChange;
+    public final Function0 onConfirm;
+    public final Function0 onDismiss;
+    public final boolean isSecret;
+    public final int changed;
+    public final int defaults;
 
-    public ToggleOptionComposable(String str, String str2, Function1 callback, Function0 callback2, Function0 callback3, boolean z, int i, int i2) {
-        this.$label = str;
-        this.$description = str2;
-        this.$onLeft = callback;
-        this.$onSelectTile = callback2;
-        this.$onSelectTab = callback3;
-        this.$isV = z;
-        this.$$changed = i;
-        this.$$default = i2;
+    public ToggleOptionComposable(String title, String value, Function1 onValueChange, Function0 onConfirm, Function0 onDismiss, boolean isSecret, int changed, int defaults) {
+        this.title = title;
+        this.value = value;
+        this.onValueChange = onValueChange;
+        this.onConfirm = onConfirm;
+        this.onDismiss = onDismiss;
+        this.isSecret = isSecret;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class ToggleOptionComposable implements Function2 {
     public final void invoke(Composer composer, int t) {
         // The change mask gets its low bit set, while the defaults mask is passed through
         // unchanged.
-        ViewerPlayHelpers.TextInputDialog(this.$label, this.$description, this.$onLeft, this.$onSelectTile, this.$onSelectTab, this.$isV, composer, RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1), this.$$default);
+        ViewerPlayHelpers.TextInputDialog(this.title, this.value, this.onValueChange, this.onConfirm, this.onDismiss, this.isSecret, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
     }
 }
