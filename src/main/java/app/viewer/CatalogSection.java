@@ -11,10 +11,10 @@ public final class CatalogSection {
     public final String title;
     public final ArrayList items;
 
-    public CatalogSection(String str, String str2, ArrayList arrayList) {
-        this.key = str;
-        this.title = str2;
-        this.items = arrayList;
+    public CatalogSection(String key, String title, ArrayList items) {
+        this.key = key;
+        this.title = title;
+        this.items = items;
     }
 
     public final boolean equals(Object obj) {

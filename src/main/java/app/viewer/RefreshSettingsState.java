@@ -7,9 +7,9 @@ public final class RefreshSettingsState {
     public final int contentRefreshMinutes;
     public final int epgRefreshMinutes;
 
-    public RefreshSettingsState(int i, int i2) {
-        this.contentRefreshMinutes = i;
-        this.epgRefreshMinutes = i2;
+    public RefreshSettingsState(int contentRefreshMinutes, int epgRefreshMinutes) {
+        this.contentRefreshMinutes = contentRefreshMinutes;
+        this.epgRefreshMinutes = epgRefreshMinutes;
     }
 
     @Override
