@@ -8,23 +8,24 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Coroutine body that runs exactly one of two listeners, chosen by a boolean captured at creation.
+ * Coroutine body that requests focus on exactly one of two focus requesters, chosen by a boolean
+ * captured at creation.
  */
 public final class BranchActionInvoker extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final FocusRequester $falseListener;
-    public final FocusRequester $trueListener;
-    public final boolean $value;
+    public final FocusRequester focusIfFalse;
+    public final FocusRequester focusIfTrue;
+    public final boolean value;
 
-    public BranchActionInvoker(boolean z, FocusRequester action, FocusRequester action2, Continuation continuation) {
+    public BranchActionInvoker(boolean value, FocusRequester focusIfTrue, FocusRequester focusIfFalse, Continuation continuation) {
         super(2, continuation);
-        this.$value = z;
-        this.$trueListener = action;
-        this.$falseListener = action2;
+        this.value = value;
+        this.focusIfTrue = focusIfTrue;
+        this.focusIfFalse = focusIfFalse;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new BranchActionInvoker(this.$value, this.$trueListener, this.$falseListener, continuation);
+        return new BranchActionInvoker(this.value, this.focusIfTrue, this.focusIfFalse, continuation);
     }
 
     @Override
@@ -38,10 +39,10 @@ public final class BranchActionInvoker extends SuspendLambda implements Function
         kotlin.ResultKt.throwOnFailure(obj);
         // The choice is fixed when the coroutine is built; a later change to the source value has
         // no effect on this instance.
-        if (this.$value) {
-            this.$trueListener.requestFocus();
+        if (this.value) {
+            this.focusIfTrue.requestFocus();
         } else {
-            this.$falseListener.requestFocus();
+            this.focusIfFalse.requestFocus();
         }
         return Unit.INSTANCE;
     }

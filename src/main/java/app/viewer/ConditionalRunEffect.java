@@ -10,24 +10,24 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body for a side effect that runs the callback once per launch, and only when the
+ * Coroutine body for a side effect that requests focus once per launch, and only when the
  * captured flag is on and the state currently reads true.
  */
 public final class ConditionalRunEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final FocusRequester $callback;
-    public final boolean $enabled;
-    public final MutableState $state;
+    public final FocusRequester focusRequester;
+    public final boolean enabled;
+    public final MutableState state;
 
-    public ConditionalRunEffect(boolean z, FocusRequester action, MutableState mutableState, Continuation continuation) {
+    public ConditionalRunEffect(boolean enabled, FocusRequester focusRequester, MutableState state, Continuation continuation) {
         super(2, continuation);
-        this.$enabled = z;
-        this.$callback = action;
-        this.$state = mutableState;
+        this.enabled = enabled;
+        this.focusRequester = focusRequester;
+        this.state = state;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ConditionalRunEffect(this.$enabled, this.$callback, this.$state, continuation);
+        return new ConditionalRunEffect(this.enabled, this.focusRequester, this.state, continuation);
     }
 
     @Override
@@ -40,11 +40,11 @@ public final class ConditionalRunEffect extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a failure carried in the resume value before doing any work.
         kotlin.ResultKt.throwOnFailure(obj);
-        if (this.$enabled) {
+        if (this.enabled) {
             // The state value is cast to Boolean and unboxed, so it must never hold null or a
             // non-Boolean.
-            if ((Boolean) this.$state.getValue()) {
-                this.$callback.requestFocus();
+            if ((Boolean) this.state.getValue()) {
+                this.focusRequester.requestFocus();
             }
         }
         return Unit.INSTANCE;

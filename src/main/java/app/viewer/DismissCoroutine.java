@@ -10,19 +10,19 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine that calls b() on the controller once it runs.
+ * Coroutine that calls requestFocus() on the focus requester once it runs.
  */
 public final class DismissCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final /* synthetic */ FocusRequester $controller;
+    public final /* synthetic */ FocusRequester focusRequester;
 
-    public DismissCoroutine(FocusRequester action, Continuation continuation) {
+    public DismissCoroutine(FocusRequester focusRequester, Continuation continuation) {
         super(2, continuation);
-        this.$controller = action;
+        this.focusRequester = focusRequester;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new DismissCoroutine(this.$controller, continuation);
+        return new DismissCoroutine(this.focusRequester, continuation);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class DismissCoroutine extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // Runs only after a successful resume; a failure is rethrown first.
-        this.$controller.requestFocus();
+        this.focusRequester.requestFocus();
         return Unit.INSTANCE;
     }
 }

@@ -9,22 +9,22 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Coroutine body that runs the listener only if the captured flag reads true at the moment it
+ * Coroutine body that requests focus only if the captured flag reads true at the moment it
  * executes.
  */
 public final class FlagTriggeredAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState $flag;
-    public final FocusRequester $listener;
+    public final MutableState flag;
+    public final FocusRequester focusRequester;
 
-    public FlagTriggeredAction(FocusRequester action, MutableState mutableState, Continuation continuation) {
+    public FlagTriggeredAction(FocusRequester focusRequester, MutableState flag, Continuation continuation) {
         super(2, continuation);
-        this.$listener = action;
-        this.$flag = mutableState;
+        this.focusRequester = focusRequester;
+        this.flag = flag;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new FlagTriggeredAction(this.$listener, this.$flag, continuation);
+        return new FlagTriggeredAction(this.focusRequester, this.flag, continuation);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class FlagTriggeredAction extends SuspendLambda implements Function
         kotlin.ResultKt.throwOnFailure(obj);
         // The flag is read when the coroutine runs, not when it was created, so a later change to
         // the flag is honoured.
-        if (((Boolean) this.$flag.getValue()).booleanValue()) {
-            this.$listener.requestFocus();
+        if (((Boolean) this.flag.getValue()).booleanValue()) {
+            this.focusRequester.requestFocus();
         }
         return Unit.INSTANCE;
     }

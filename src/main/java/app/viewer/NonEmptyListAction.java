@@ -9,21 +9,21 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Coroutine body that runs the listener only when the captured list has at least one element.
+ * Coroutine body that requests focus only when the captured list has at least one element.
  */
 public final class NonEmptyListAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final List $items;
-    public final FocusRequester $listener;
+    public final List items;
+    public final FocusRequester focusRequester;
 
-    public NonEmptyListAction(List list, FocusRequester action, Continuation continuation) {
+    public NonEmptyListAction(List items, FocusRequester focusRequester, Continuation continuation) {
         super(2, continuation);
-        this.$items = list;
-        this.$listener = action;
+        this.items = items;
+        this.focusRequester = focusRequester;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new NonEmptyListAction(this.$items, this.$listener, continuation);
+        return new NonEmptyListAction(this.items, this.focusRequester, continuation);
     }
 
     @Override
@@ -35,9 +35,9 @@ public final class NonEmptyListAction extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // An empty list is a no-op, so the listener never sees an empty batch.
-        if (!this.$items.isEmpty()) {
-            this.$listener.requestFocus();
+        // An empty list is a no-op, so focus is never requested for an empty batch.
+        if (!this.items.isEmpty()) {
+            this.focusRequester.requestFocus();
         }
         return Unit.INSTANCE;
     }
