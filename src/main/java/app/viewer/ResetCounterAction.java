@@ -11,16 +11,16 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body that puts the captured counter state back to 0 when the effect runs.
  */
 public final class ResetCounterAction extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final MutableState $counter;
+    public final MutableState counter;
 
-    public ResetCounterAction(MutableState mutableState, Continuation continuation) {
+    public ResetCounterAction(MutableState counter, Continuation continuation) {
         super(2, continuation);
-        this.$counter = mutableState;
+        this.counter = counter;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation<?> continuation) {
-        return new ResetCounterAction(this.$counter, continuation);
+        return new ResetCounterAction(this.counter, continuation);
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class ResetCounterAction extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         // The value is stored boxed as an Integer, so readers of this state must expect Integer.
-        this.$counter.setValue(Integer.valueOf(0));
+        this.counter.setValue(Integer.valueOf(0));
         return Unit.INSTANCE;
     }
 }

@@ -13,18 +13,18 @@ import kotlinx.coroutines.CoroutineScope;
  * flag alone.
  */
 public final class ResetFlagCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final /* synthetic */ boolean $consentGiven;
-    public final /* synthetic */ MutableState $hasError$delegate;
+    public final /* synthetic */ boolean consentGiven;
+    public final /* synthetic */ MutableState hasError;
 
-    public ResetFlagCoroutine(boolean z, MutableState mutableState, Continuation continuation) {
+    public ResetFlagCoroutine(boolean consentGiven, MutableState hasError, Continuation continuation) {
         super(2, continuation);
-        this.$consentGiven = z;
-        this.$hasError$delegate = mutableState;
+        this.consentGiven = consentGiven;
+        this.hasError = hasError;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ResetFlagCoroutine(this.$consentGiven, this.$hasError$delegate, continuation);
+        return new ResetFlagCoroutine(this.consentGiven, this.hasError, continuation);
     }
 
     @Override
@@ -38,8 +38,8 @@ public final class ResetFlagCoroutine extends SuspendLambda implements Function2
         // Rethrows a failed resume before any state is touched.
         kotlin.ResultKt.throwOnFailure(obj);
         // Only the no-consent case writes, and it always writes false.
-        if (!this.$consentGiven) {
-            this.$hasError$delegate.setValue(Boolean.FALSE);
+        if (!this.consentGiven) {
+            this.hasError.setValue(Boolean.FALSE);
         }
         return Unit.INSTANCE;
     }
