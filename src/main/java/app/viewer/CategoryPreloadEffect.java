@@ -14,20 +14,20 @@ import software.brareza.vxplay.data.model.ZenteVelCatalogCategory;
  * type.
  */
 public final class CategoryPreloadEffect extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final CatalogScreenState $data;
-    public final String $type;
-    public final MainViewModel $vm;
+    public final CatalogScreenState section;
+    public final String sectionType;
+    public final MainViewModel viewModel;
 
-    public CategoryPreloadEffect(CatalogScreenState catalogScreenState, MainViewModel mainViewModel, String str, Continuation continuation) {
+    public CategoryPreloadEffect(CatalogScreenState section, MainViewModel viewModel, String sectionType, Continuation continuation) {
         super(2, continuation);
-        this.$data = catalogScreenState;
-        this.$vm = mainViewModel;
-        this.$type = str;
+        this.section = section;
+        this.viewModel = viewModel;
+        this.sectionType = sectionType;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new CategoryPreloadEffect(this.$data, this.$vm, this.$type, continuation);
+        return new CategoryPreloadEffect(this.section, this.viewModel, this.sectionType, continuation);
     }
 
     @Override
@@ -41,14 +41,14 @@ public final class CategoryPreloadEffect extends SuspendLambda implements Functi
         kotlin.ResultKt.throwOnFailure(obj);
         // The list is read once when the effect runs; categories added later are not picked up by
         // this run.
-        List list = this.$data.getCategories();
+        List list = this.section.getCategories();
         // Only the first six categories are loaded up front.
         int iMin = Math.min(list.size(), 6);
         // With an empty list nothing is loaded; with three categories only three load, and with
         // ten only indices zero to five load.
         for (int i = 0; i < iMin; i++) {
             ZenteVelCatalogCategory zenteVelCatalogCategory = (ZenteVelCatalogCategory) list.get(i);
-            PlaybackUtils.loadCategory(this.$vm, this.$type, zenteVelCatalogCategory);
+            PlaybackUtils.loadCategory(this.viewModel, this.sectionType, zenteVelCatalogCategory);
         }
         return Unit.INSTANCE;
     }
