@@ -18,11 +18,11 @@ public final class CategorySelectAction implements Function0 {
     public final Object detail;
     public final Object item;
 
-    public CategorySelectAction(MainViewModel mainViewModel, Object obj, Object obj2, int i) {
-        this.variant = i;
-        this.viewModel = mainViewModel;
-        this.detail = obj;
-        this.item = obj2;
+    public CategorySelectAction(MainViewModel viewModel, Object detail, Object item, int variant) {
+        this.variant = variant;
+        this.viewModel = viewModel;
+        this.detail = detail;
+        this.item = item;
     }
 
     @Override

@@ -19,16 +19,16 @@ public final class FavoriteToggleAction implements Function0 {
     public final MutableState tracksOpen;
     public final MutableState focusIndex;
 
-    public FavoriteToggleAction(boolean z, MainViewModel mainViewModel, boolean z2, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6) {
-        this.favoriteAvailable = z;
-        this.viewModel = mainViewModel;
-        this.isFavorite = z2;
-        this.message = mutableState;
-        this.menuOpen = mutableState2;
-        this.controlsVisible = mutableState3;
-        this.optionsOpen = mutableState4;
-        this.tracksOpen = mutableState5;
-        this.focusIndex = mutableState6;
+    public FavoriteToggleAction(boolean favoriteAvailable, MainViewModel viewModel, boolean isFavorite, MutableState message, MutableState menuOpen, MutableState controlsVisible, MutableState optionsOpen, MutableState tracksOpen, MutableState focusIndex) {
+        this.favoriteAvailable = favoriteAvailable;
+        this.viewModel = viewModel;
+        this.isFavorite = isFavorite;
+        this.message = message;
+        this.menuOpen = menuOpen;
+        this.controlsVisible = controlsVisible;
+        this.optionsOpen = optionsOpen;
+        this.tracksOpen = tracksOpen;
+        this.focusIndex = focusIndex;
     }
 
     @Override
