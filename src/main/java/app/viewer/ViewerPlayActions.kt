@@ -157,7 +157,22 @@ internal suspend fun MainViewModel.loadProfiles(
     playlistsById.clear()
     hiddenIds.clear()
     uiState.update {
-        it.copy(
+        // Only a switch to the profile list drops the current profile's data; a refresh in the
+        // background keeps it.
+        val state = if (!showProfiles) it else it.copy(
+            currentProfile = null,
+            continueWatching = emptyList(),
+            favorites = emptyList(),
+            liveState = LiveScreenState(),
+            seriesDetail = SeriesDetailState(),
+            home = null,
+            detailState = ContentDetailState(),
+            actorState = ActorContentState(),
+            updatePanel = UpdatePanelState(),
+            updateDownload = UpdateDownloadState(),
+            pendingInstallApkPath = null,
+        )
+        state.copy(
             initialized = true,
             screen = if (showProfiles) ContentType.Profiles else it.screen,
             host = host,
@@ -180,17 +195,6 @@ internal suspend fun MainViewModel.loadProfiles(
                     putAvatarSet("heroes", "upstream", 22, "Upstream")
                 },
             categoryCatalog = CategoryCatalogState(),
-            currentProfile = if (showProfiles) null else it.currentProfile,
-            continueWatching = if (showProfiles) emptyList() else it.continueWatching,
-            favorites = if (showProfiles) emptyList() else it.favorites,
-            liveState = if (showProfiles) LiveScreenState() else it.liveState,
-            seriesDetail = if (showProfiles) SeriesDetailState() else it.seriesDetail,
-            home = if (showProfiles) null else it.home,
-            detailState = if (showProfiles) ContentDetailState() else it.detailState,
-            actorState = if (showProfiles) ActorContentState() else it.actorState,
-            updatePanel = if (showProfiles) UpdatePanelState() else it.updatePanel,
-            updateDownload = if (showProfiles) UpdateDownloadState() else it.updateDownload,
-            pendingInstallApkPath = if (showProfiles) null else it.pendingInstallApkPath,
             offlineDownload = null,
         )
     }
