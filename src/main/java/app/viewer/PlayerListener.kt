@@ -40,17 +40,11 @@ class PlayerListener(
     val selectionSink: DefaultTrackSelector,
     val scope: CoroutineScope
 ) : Player.Listener {
-    override fun onEvents(player: Player, events: Player.Events) {
-    }
-
     override fun onIsPlayingChanged(isPlaying: Boolean) {
         this.isPlaying.value = isPlaying
     }
 
     override fun onVideoSizeChanged(videoSize: VideoSize) {
-    }
-
-    override fun onRenderedFirstFrame() {
     }
 
     override fun onTracksChanged(trackGroups: Tracks) {
