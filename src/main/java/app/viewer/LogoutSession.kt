@@ -15,6 +15,8 @@ class LogoutSession(
         // In-memory session data and every stored preference are cleared even if the server call
         // failed.
         viewModel.sessionToken = null
+        viewModel.authToken = null
+        viewModel.authorizedApiClient = null
         viewModel.sessionStatus = null
         viewModel.categoriesById.clear()
         viewModel.channelsById.clear()
@@ -24,6 +26,9 @@ class LogoutSession(
         viewModel.streamsById.clear()
         viewModel.playlistsById.clear()
         viewModel.hiddenIds.clear()
+        viewModel.favoriteIds.clear()
+        viewModel.contentDetailCache.clear()
+        viewModel.loadedCastImages.clear()
         viewModel.sessionStore.preferences.edit().clear().apply()
         // State is rebuilt from defaults on the auth screen, keeping only host, delivery and
         // config-version fields, with watch history off.

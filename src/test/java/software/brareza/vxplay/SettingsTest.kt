@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -101,6 +102,8 @@ class SettingsTest {
         compose.waitUntil(10_000) { !vm.uiState.value.busy }
         compose.onNodeWithText("Logout").performScrollTo().performClick()
         waitFor("Access code")
+        // The entered profile's token goes with the session.
+        assertNull(vm.authToken)
     }
 
     @Test
