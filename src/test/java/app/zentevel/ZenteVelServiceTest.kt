@@ -1,6 +1,7 @@
 package app.zentevel
 
 import app.viewer.DetailRefresher
+import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import software.brareza.vxplay.BuildConfig
 import software.brareza.vxplay.PanelRule
+import software.brareza.vxplay.data.model.ZenteVelLiveEpgResponse
 import zentevel.ZenteVelException
 
 /** The app's own API client against the stand-in panel. */
@@ -51,5 +53,12 @@ class ZenteVelServiceTest {
         val line = runBlocking { service.codeLogin(host, "246810", "dev", "TV", null, null).authToken }
         runBlocking { DetailRefresher.createApi(host).logout(ZenteVelService.bearerHeader(line)) }
         assertTrue(refused { service.fetchProfiles(host, line) }.startsWith("Not authenticated"))
+    }
+
+    @Test
+    fun aGuideAnswerWithoutEntriesReadsAsAnEmptyGuide() {
+        val epg = Gson().fromJson("""{"stream":{"id":7,"title":"News"}}""", ZenteVelLiveEpgResponse::class.java)
+        assertEquals(7, epg.stream.id)
+        assertEquals(emptyList<Any>(), epg.entries)
     }
 }
