@@ -34,7 +34,7 @@ class CatalogGridContent(
                 selectedIndexState,
                 onFocus,
                 onClick,
-            )
+            )(this, index)
         }
     }
 }
