@@ -21,15 +21,15 @@ class CastSession internal constructor() : Session() {
 }
 
 interface SessionManagerListener<T : Session> {
-    fun onSessionStarting(session: T) {}
-    fun onSessionStarted(session: T, sessionId: String) {}
-    fun onSessionStartFailed(session: T, error: Int) {}
-    fun onSessionEnding(session: T) {}
-    fun onSessionEnded(session: T, error: Int) {}
-    fun onSessionResuming(session: T, sessionId: String) {}
-    fun onSessionResumed(session: T, wasSuspended: Boolean) {}
-    fun onSessionResumeFailed(session: T, error: Int) {}
-    fun onSessionSuspended(session: T, reason: Int) {}
+    fun onSessionStarting(session: T)
+    fun onSessionStarted(session: T, sessionId: String)
+    fun onSessionStartFailed(session: T, error: Int)
+    fun onSessionEnding(session: T)
+    fun onSessionEnded(session: T, error: Int)
+    fun onSessionResuming(session: T, sessionId: String)
+    fun onSessionResumed(session: T, wasSuspended: Boolean)
+    fun onSessionResumeFailed(session: T, error: Int)
+    fun onSessionSuspended(session: T, reason: Int)
 }
 
 class SessionManager internal constructor() {
