@@ -107,10 +107,10 @@ import kotlin.jvm.internal.Ref
                                     pendingDeadKey,
                                     handler.selectionState
                                 )
-                                val text = dpadState.text
-                                // The command mutates dpadState in place; text was read beforehand
-                                // so the change can be detected.
+                                // The command mutates dpadState in place; its text is read
+                                // afterwards so the change can be detected.
                                 updatedState.invoke(dpadState)
+                                val text = dpadState.text
                                 // onValueChange is called only on a real change in text or
                                 // selection, avoiding redundant updates.
                                 if (!SelectionRange.isSame(dpadState.selection, sourceState.selection) || text != sourceState.text) {
