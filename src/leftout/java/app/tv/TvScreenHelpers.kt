@@ -2,6 +2,53 @@
 // the served library instead. See README, "Left out of the build".
 package app.tv
 
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.view.ViewGroup
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList
+import androidx.compose.foundation.lazy.layout.findIndexByKey
+import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.currentCompositeKeyHash
+import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
+import androidx.compose.runtime.saveable.SaveableHolder
+import androidx.compose.runtime.saveable.Saver
+import androidx.compose.runtime.saveable.autoSaver
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.path
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.layout.findRootCoordinates
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.exifinterface.media.ExifInterface
+import androidx.media3.common.ParserException
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.video.spherical.Projection
+import app.http.CookieDatePatterns
+import app.http.HttpUtil
+import app.transition.LayoutSuppression
+import com.google.android.gms.internal.cast.m_2
+import java.io.ByteArrayInputStream
+import java.io.IOException
+import java.util.GregorianCalendar
+import java.util.Locale
+import java.util.zip.Inflater
+import kotlin.math.ceil
+import kotlin.math.ln
+
     @JvmField
     var cachedIcon: ImageVector? = null
 
@@ -290,13 +337,14 @@ package app.tv
         }
     }
     /**
-     * Both corners of the root bounds are mapped through localToWindow. The result is in window
-     * coordinates, not root coordinates.
+     * Both corners of the root bounds are mapped through the root's localToWindow. The result is
+     * in window coordinates, not root coordinates.
      */
     fun computeBoundsRect(coordinates: LayoutCoordinates): Rect {
         val bounds = coordinates.boundsInRoot()
-        val topLeft = coordinates.localToWindow(Offset(bounds.left, bounds.top))
-        val bottomRight = coordinates.localToWindow(Offset(bounds.right, bounds.bottom))
+        val root = coordinates.findRootCoordinates()
+        val topLeft = root.localToWindow(Offset(bounds.left, bounds.top))
+        val bottomRight = root.localToWindow(Offset(bounds.right, bounds.bottom))
         return Rect(
             topLeft.x,
             topLeft.y,
@@ -510,48 +558,3 @@ package app.tv
         val start = value.selection.min
         return text.subSequence(maxOf(0, start - maxChars), start)
     }
-import android.content.Context
-import android.content.pm.PackageManager
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Matrix
-import android.graphics.drawable.Drawable
-import android.os.Build
-import android.view.ViewGroup
-import androidx.appcompat.widget.ResourceManagerInternal
-import androidx.compose.foundation.lazy.layout.LazyLayoutBeyondBoundsInfo
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
-import androidx.compose.foundation.lazy.layout.LazyLayoutPinnedItemList
-import androidx.compose.foundation.lazy.layout.findIndexByKey
-import androidx.compose.runtime.SideEffect
-import androidx.compose.runtime.currentCompositeKeyHash
-import androidx.compose.runtime.saveable.LocalSaveableStateRegistry
-import androidx.compose.runtime.saveable.SaveableHolder
-import androidx.compose.runtime.saveable.Saver
-import androidx.compose.runtime.saveable.autoSaver
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.SolidColor
-import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.graphics.vector.path
-import androidx.compose.ui.layout.LayoutCoordinates
-import androidx.compose.ui.layout.boundsInRoot
-import androidx.compose.ui.text.AnnotatedString
-import androidx.compose.ui.text.input.TextFieldValue
-import androidx.exifinterface.media.ExifInterface
-import androidx.media3.common.ParserException
-import androidx.media3.common.util.ParsableBitArray
-import androidx.media3.common.util.ParsableByteArray
-import androidx.media3.common.util.Util
-import androidx.media3.exoplayer.video.spherical.Projection
-import app.http.CookieDatePatterns
-import app.http.HttpUtil
-import app.transition.LayoutSuppression
-import com.google.android.gms.internal.cast.m_2
-import java.io.ByteArrayInputStream
-import java.io.IOException
-import java.util.GregorianCalendar
-import java.util.Locale
-import java.util.zip.Inflater
-import kotlin.math.ceil
-import kotlin.math.ln
