@@ -9,6 +9,7 @@ import dialog.DialogHost
 import dialog.DialogMeasurePolicy
 import loaderror.TrackFallbackOptions
 import textlayout.LinesConstrainer
+import androidx.compose.foundation.rememberOverscrollEffect
 @JvmField
 var cachedArrowBackIcon: ImageVector? = null
 
@@ -510,4 +511,3 @@ internal fun insetsTypeIndex(type: Int): Int =
         256 -> 8
         else -> throw IllegalArgumentException("type needs to be >= FIRST and <= LAST, type=$type")
     }
-import androidx.compose.foundation.rememberOverscrollEffect

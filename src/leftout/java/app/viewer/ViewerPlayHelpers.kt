@@ -2,6 +2,8 @@
 // the served library instead. See README, "Left out of the build".
 package app.viewer
 
+import androidx.compose.foundation.BorderModifierNodeElement
+
     abstract fun select(key: String, items: List<*>): List<*>
         @JvmField
         var cachedIcon: ImageVector? = null
@@ -188,4 +190,3 @@ package app.viewer
                 else -> throw IOException("Unexpected protocol: $protocol")
             }
         }
-import androidx.compose.foundation.BorderModifierNodeElement

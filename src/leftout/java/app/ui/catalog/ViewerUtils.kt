@@ -36,6 +36,12 @@ import java.nio.ByteBuffer
 import java.nio.MappedByteBuffer
 import java.util.Arrays
 import java.util.Collections
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.media3.exoplayer.ExoPlayer
+import widgets.CastButtonFactory
+import widgets.CastButtonRestart
+import widgets.CastEffectRestart
+import widgets.CastSessionObserver
         @JvmField
         var sharedImage: l0.h_2? = null
 
@@ -575,13 +581,7 @@ import java.util.Collections
 
 // ---- Cast, not library code: CastSessionEffect and CastButton in compiled form, left out; their
 // source forms are app/ui/catalog/CastEffects.kt, on the Cast stand-in in stubs/. They were members of
-// ViewerUtils.Companion between MoviesScreen and DetailsButton; their imports follow.
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import androidx.media3.exoplayer.ExoPlayer
-import widgets.CastButtonFactory
-import widgets.CastButtonRestart
-import widgets.CastEffectRestart
-import widgets.CastSessionObserver
+// ViewerUtils.Companion between MoviesScreen and DetailsButton; their imports are at the top.
         @JvmStatic
         fun CastSessionEffect(
             player: ExoPlayer,
