@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import software.brareza.vxplay.data.model.ZenteVelProfile
 
 // The view model is known under these names too.
@@ -143,11 +144,11 @@ fun MainViewModel.loadCatalog(type: String) {
     }
 }
 
-/** Downloads the update that the check found, at [url], and opens the installer for it. */
-fun MainViewModel.installUpdate(url: String) {
+/** Downloads the update that the check found, at [url], and opens the installer for it on the main thread. */
+suspend fun MainViewModel.installUpdate(url: String) {
     runCatching { downloadUpdate(pendingUpdateDownload?.copy(downloadUrl = url) ?: return) }
         .onFailure { error -> return setStatusMessage(error.message ?: "Request failed") }
-    installDownloadedUpdate()
+    withContext(Dispatchers.Main) { installDownloadedUpdate() }
 }
 
 /** Enters [profile] with the line token; a protected profile takes its PIN. */

@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Settings through MainActivity against the stand-in, opened from Alex's home. */
@@ -93,6 +94,7 @@ class SettingsTest {
         compose.waitUntil(10_000) { compose.runOnIdle { panel.panel.requests.count { "categories/vod" in it } > loads } }
         scenarios.removeAt(0).close()
 
+        shadowOf(app.packageManager).setCanRequestPackageInstalls(false)
         val vm = start()
         openSettings()
         assertEquals(RefreshSettingsState(360, 15), vm.uiState.value.refreshSettings)
@@ -100,6 +102,9 @@ class SettingsTest {
         compose.onNodeWithText("6 h").assertIsSelected()
         // The start's restore has finished before the logout.
         compose.waitUntil(10_000) { !vm.uiState.value.busy }
+        // With auto-install on and no install permission, the start's check downloads the found build and shows the unknown-sources hint.
+        compose.waitUntil(10_000) { vm.updateJob?.isCompleted == true }
+        assertEquals(1, ShadowToast.shownToastCount())
         compose.onNodeWithText("Logout").performScrollTo().performClick()
         waitFor("Access code")
         // The entered profile's token goes with the session.
